@@ -1,0 +1,98 @@
+package com.velroto.app.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.velroto.app.R;
+import com.velroto.widget.wheelview.view.WheelView;
+
+public final class DialogTargetYearBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final View center;
+
+  @NonNull
+  public final TextView confirm;
+
+  @NonNull
+  public final TextView yearTip;
+
+  @NonNull
+  public final WheelView yearWheel;
+
+  private DialogTargetYearBinding(@NonNull ConstraintLayout rootView, @NonNull View center,
+      @NonNull TextView confirm, @NonNull TextView yearTip, @NonNull WheelView yearWheel) {
+    this.rootView = rootView;
+    this.center = center;
+    this.confirm = confirm;
+    this.yearTip = yearTip;
+    this.yearWheel = yearWheel;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static DialogTargetYearBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static DialogTargetYearBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.dialog_target_year, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static DialogTargetYearBinding bind(@NonNull View rootView) {
+    // The body of this method is generated in a way you would not otherwise write.
+    int id;
+    missingId: {
+      id = R.id.center;
+      View center = ViewBindings.findChildViewById(rootView, id);
+      if (center == null) {
+        break missingId;
+      }
+
+      id = R.id.confirm;
+      TextView confirm = ViewBindings.findChildViewById(rootView, id);
+      if (confirm == null) {
+        break missingId;
+      }
+
+      id = R.id.year_tip;
+      TextView yearTip = ViewBindings.findChildViewById(rootView, id);
+      if (yearTip == null) {
+        break missingId;
+      }
+
+      id = R.id.year_wheel;
+      WheelView yearWheel = ViewBindings.findChildViewById(rootView, id);
+      if (yearWheel == null) {
+        break missingId;
+      }
+
+      return new DialogTargetYearBinding((ConstraintLayout) rootView, center, confirm, yearTip,
+          yearWheel);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

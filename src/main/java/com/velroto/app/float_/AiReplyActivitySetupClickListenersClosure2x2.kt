@@ -1,0 +1,10 @@
+package com.velroto.app.float_
+
+/** 首次积分不足弹窗回调 */
+internal class AiReplyActivitySetupClickListenersClosure2x2(
+    private val activity: AiReplyActivity
+) : () -> Unit {
+    override fun invoke() {
+        activity.showFirstNotPoints()
+    }
+}

@@ -1,0 +1,23 @@
+package com.velroto.app.home
+
+import androidx.lifecycle.Observer
+import kotlin.Function
+import kotlin.jvm.internal.FunctionAdapter
+
+internal class HomeFragmentSamAndroidxLifecycleObserverClosure0<T : Any?>(private val function: (T) -> Unit) : Observer<T>, FunctionAdapter {
+                    override fun onChanged(value: T) = function(value)
+
+                    override fun equals(other: Any?): Boolean {
+                        if (other is Observer<*> && other is FunctionAdapter) {
+                            return functionDelegate == other.functionDelegate
+                        }
+                        return false
+                    }
+
+                    override fun hashCode(): Int {
+                        return functionDelegate.hashCode()
+                    }
+
+                    override val functionDelegate: Function<*>
+                        get() = function
+                }

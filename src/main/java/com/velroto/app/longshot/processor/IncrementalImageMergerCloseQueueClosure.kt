@@ -1,0 +1,13 @@
+package com.velroto.app.longshot.processor
+
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * 队列关闭后执行逆序合并
+ */
+internal class IncrementalImageMergerCloseQueueClosure : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        IncrementalImageMerger.mergeReverse()
+    }
+}

@@ -1,0 +1,6 @@
+package com.velroto.app.suggest
+
+internal object SuggestActivitySmoothScrollClosure : () -> Unit {
+    override fun invoke() {
+    }
+}

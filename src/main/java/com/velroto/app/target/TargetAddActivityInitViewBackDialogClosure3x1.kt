@@ -1,0 +1,11 @@
+package com.velroto.app.target
+
+// Saves the target and marks the activity to finish afterwards.
+internal class TargetAddActivityInitViewBackDialogClosure3x1(
+    private val activity: TargetAddActivity
+) : Function0<Unit> {
+    override fun invoke() {
+        activity.updateTarget()
+        activity.needFinish = true
+    }
+}

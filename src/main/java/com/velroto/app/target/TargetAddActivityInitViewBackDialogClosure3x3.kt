@@ -1,0 +1,11 @@
+package com.velroto.app.target
+
+internal class TargetAddActivityInitViewBackDialogClosure3x3(
+  private val activity: TargetAddActivity,
+) : Function1<Boolean, Unit> {
+  override fun invoke(result: Boolean) {
+    if (result) {
+      activity.finish()
+    }
+  }
+}

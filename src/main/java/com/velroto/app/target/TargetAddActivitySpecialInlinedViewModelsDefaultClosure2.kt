@@ -1,0 +1,10 @@
+package com.velroto.app.target
+
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.ViewModelStore
+
+class TargetAddActivitySpecialInlinedViewModelsDefaultClosure2(
+  private val activity: ComponentActivity
+) : Function0<ViewModelStore> {
+  override fun invoke(): ViewModelStore = activity.viewModelStore
+}

@@ -1,0 +1,10 @@
+package com.velroto.app.target
+
+internal class TargetGroupAddActivityInitViewBackDialogClosure3x3(private val activity: TargetGroupAddActivity)
+    : Function1<Boolean, Unit> {
+    override fun invoke(p1: Boolean) {
+        if (p1) {
+            activity.finish()
+        }
+    }
+}

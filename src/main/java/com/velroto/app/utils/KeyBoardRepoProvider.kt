@@ -1,0 +1,13 @@
+package com.velroto.app.utils
+
+import com.velroto.base.repo.RepositoryManager
+import com.velroto.keyboard.KeyBoardRepo
+
+/**
+ * KeyBoardRepo 提供者实现
+ */
+private object KeyBoardRepoProvider : () -> KeyBoardRepo {
+    override fun invoke(): KeyBoardRepo {
+        return RepositoryManager.getInstance().dispatchRepository(KeyBoardRepo::class.java)
+    }
+}

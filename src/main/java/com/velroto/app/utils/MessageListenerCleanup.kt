@@ -1,0 +1,17 @@
+package com.velroto.app.utils
+
+import com.velroto.msg.unregister
+
+/**
+ * 消息监听器清理实现
+ */
+private class MessageListenerCleanup(
+    private val coordinator: ScreenCaptureAiCoordinator
+) : () -> Unit {
+    override fun invoke() {
+        coordinator.messageListener?.let { listener ->
+            unregister(listener)
+        }
+        coordinator.messageListener = null
+    }
+}

@@ -1,0 +1,3 @@
+package com.velroto.base
+
+class BaseException(val code: Int? = 0, msg: String) : Exception(msg)

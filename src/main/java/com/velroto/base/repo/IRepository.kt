@@ -1,0 +1,4 @@
+package com.velroto.base.repo
+
+interface IRepository {
+}

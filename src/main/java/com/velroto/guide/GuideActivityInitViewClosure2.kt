@@ -1,0 +1,7 @@
+package com.velroto.guide
+
+internal object GuideActivityInitViewClosure2 : () -> Unit {
+    override fun invoke() {
+
+    }
+}

@@ -1,0 +1,7 @@
+package com.velroto.guide
+
+internal object GuideActivityOnResumeClosure : () -> Unit {
+    override fun invoke() {
+
+    }
+}

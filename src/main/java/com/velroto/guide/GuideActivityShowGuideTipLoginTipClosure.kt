@@ -1,0 +1,7 @@
+package com.velroto.guide
+
+internal object GuideActivityShowGuideTipLoginTipClosure : () -> Unit {
+    override fun invoke() {
+
+    }
+}

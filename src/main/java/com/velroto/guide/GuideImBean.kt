@@ -1,0 +1,5 @@
+package com.velroto.guide
+
+data class GuideImBean(val msg: String = "", val type: Int = 0) {
+
+}

@@ -1,0 +1,7 @@
+package com.velroto.guide
+
+internal object GuideStartActivityShowGuideTipLoginTipClosure : () -> Unit {
+    override fun invoke() {
+
+    }
+}

@@ -1,0 +1,16 @@
+package com.velroto.keyboard.imemodule.service
+
+import com.velroto.msg.Message
+
+private class ImMessage(private val service: ImService) : Message() {
+
+    override fun onKeyBoardHide() {
+        super.onKeyBoardHide()
+        service.hideKeyboard()
+    }
+
+    override fun onKeyboardShow() {
+        super.onKeyboardShow()
+        service.showKeyboard()
+    }
+}

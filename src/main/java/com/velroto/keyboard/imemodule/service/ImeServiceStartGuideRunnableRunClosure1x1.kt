@@ -1,0 +1,8 @@
+package com.velroto.keyboard.imemodule.service
+
+import android.view.View
+
+internal object ImeServiceStartGuideRunnableRunClosure1x1 : (View) -> Unit {
+    override fun invoke(view: View) {
+    }
+}

@@ -1,0 +1,3 @@
+package com.velroto.keyboard.imemodule.service
+
+private val NoOpAction: () -> Unit = { }

@@ -1,0 +1,7 @@
+package com.velroto.keyboard.widget
+
+import android.view.View
+
+interface AutoHeightPager {
+    fun getView(position: Int): View
+}

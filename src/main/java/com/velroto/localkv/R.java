@@ -1,0 +1,6 @@
+package com.velroto.localkv;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,5 @@
+package com.velroto.msg
+
+object MessageManager {
+    val messageList = mutableListOf<Message>()
+}

@@ -1,0 +1,6 @@
+package com.velroto.msg;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,3 @@
+package com.velroto.pay
+
+data class CommentEntity(val title:String,val comment:String,val name:String)

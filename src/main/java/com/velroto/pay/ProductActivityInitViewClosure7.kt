@@ -1,0 +1,5 @@
+package com.velroto.pay
+
+internal object ProductActivityInitViewClosure7 : () -> Unit {
+    override fun invoke() {}
+}

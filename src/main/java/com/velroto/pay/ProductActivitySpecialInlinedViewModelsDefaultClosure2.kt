@@ -1,0 +1,9 @@
+package com.velroto.pay
+
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.ViewModelStore
+
+class ProductActivitySpecialInlinedViewModelsDefaultClosure2(private val activity: ComponentActivity) :
+    () -> ViewModelStore {
+    override fun invoke(): ViewModelStore = activity.viewModelStore
+}

@@ -1,0 +1,8 @@
+package com.velroto.pay
+
+import androidx.fragment.app.Fragment
+
+class ProductBottomSheetDialogFragmentSpecialInlinedViewModelsDefaultClosure(private val fragment: Fragment) :
+    () -> Fragment {
+    override fun invoke(): Fragment = fragment
+}

@@ -1,0 +1,10 @@
+package com.velroto.pay
+
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.ViewModelStoreOwner
+
+class ProductBottomSheetDialogFragmentSpecialInlinedViewModelsDefaultClosure3(
+    private val ownerDelegate: Lazy<ViewModelStoreOwner>,
+) : () -> ViewModelStore {
+    override fun invoke(): ViewModelStore = ownerDelegate.value.viewModelStore
+}

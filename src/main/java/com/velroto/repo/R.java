@@ -1,0 +1,6 @@
+package com.velroto.repo;
+
+public final class R {
+    private R() {
+    }
+}

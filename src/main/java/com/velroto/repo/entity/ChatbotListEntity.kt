@@ -1,0 +1,6 @@
+package com.velroto.repo.entity
+
+data class ChatbotListEntity(
+    val success: Boolean,
+    val masters: List<Master>
+)

@@ -1,0 +1,7 @@
+package com.velroto.repo.entity
+
+data class SpecificSessionResponse(
+    val success: Boolean,
+    val session: Sesssion
+
+)

@@ -1,0 +1,7 @@
+package com.velroto.repo.entity
+
+import com.velroto.repo.UserInfo
+
+class UpdateUserInfoRsp {
+    var user: UserInfo? = null;
+}

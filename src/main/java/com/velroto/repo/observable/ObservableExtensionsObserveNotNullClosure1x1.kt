@@ -1,0 +1,18 @@
+package com.velroto.repo.observable
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.withContext
+
+internal class ObservableExtensionsObserveNotNullClosure1x1<T>(
+    private val onNotNull: (T) -> Unit
+) : FlowCollector<T> {
+
+    override suspend fun emit(value: T) {
+        if (value != null) {
+            withContext(Dispatchers.Main) {
+                onNotNull(value)
+            }
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.velroto.task
+
+/**
+ * 刷新任务列表回调
+ */
+internal class RewardCenterActivitySubmitCodeClosure1x1(private val activity: RewardCenterActivity) : () -> Unit {
+    override fun invoke() {
+        activity.refreshTaskList()
+    }
+}

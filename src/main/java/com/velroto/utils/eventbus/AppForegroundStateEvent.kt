@@ -1,0 +1,5 @@
+package com.velroto.utils.eventbus
+
+data class AppForegroundStateEvent(
+    val isForeground: Boolean
+)

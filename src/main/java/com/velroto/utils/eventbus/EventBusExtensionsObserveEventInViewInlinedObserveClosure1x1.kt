@@ -1,0 +1,15 @@
+package com.velroto.utils.eventbus
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.asSharedFlow
+
+class EventBusExtensionsObserveEventInViewInlinedObserveClosure1x1(
+    private val onEvent: suspend (Any?) -> Unit,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        InViewFilterFlow(
+            EventBus.eventFlow
+                .asSharedFlow()
+        ).collect(InViewMainCollector(onEvent))
+    }
+}

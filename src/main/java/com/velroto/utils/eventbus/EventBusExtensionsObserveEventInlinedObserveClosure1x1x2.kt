@@ -1,0 +1,18 @@
+package com.velroto.utils.eventbus
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.withContext
+
+/**
+ * 在主线程上回调收到的事件
+ */
+class EventBusExtensionsObserveEventInlinedObserveClosure1x1x2<T>(
+    private val onEvent: suspend (T) -> Unit
+) : FlowCollector<T> {
+    override suspend fun emit(value: T) {
+        withContext(Dispatchers.Main.immediate) {
+            onEvent(value)
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.velroto.utils.eventbus
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.repeatOnLifecycle
+import kotlinx.coroutines.CoroutineScope
+
+class EventBusExtensionsObserveStickyEventInlinedObserveStickyClosure2<T : Any>(
+    private val lifecycleOwner: LifecycleOwner,
+    private val minState: Lifecycle.State,
+    private val onEvent: suspend (T) -> Unit
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        lifecycleOwner.repeatOnLifecycle(
+            minState,
+            EventBusExtensionsObserveStickyEventInlinedObserveStickyClosure2x1(onEvent)
+        ) //重复订阅Flow。
+    }
+}

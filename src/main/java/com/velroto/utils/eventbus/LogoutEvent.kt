@@ -1,0 +1,4 @@
+package com.velroto.utils.eventbus
+
+/** 退出登录事件 */
+object LogoutEvent

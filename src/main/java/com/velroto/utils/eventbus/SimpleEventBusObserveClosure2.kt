@@ -1,0 +1,25 @@
+package com.velroto.utils.eventbus
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.withContext
+
+// Collects bus events and hands each one to onEvent on the main thread.
+class SimpleEventBusObserveClosure2<T>(
+    private val onEvent: suspend (T) -> Unit
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        SimpleEventBus.eventFlow
+            .asSharedFlow()
+            .filter { it is Any }
+            .collect {
+                withContext(Dispatchers.Main.immediate) {
+                    @Suppress("UNCHECKED_CAST")
+                    onEvent(it as T)
+                }
+            }
+    }
+}
