@@ -76,7 +76,9 @@ class HostApplication : Application(), Application.ActivityLifecycleCallbacks {
             var moduleInstance = moduleInstances[moduleClassName]
             if (moduleInstance == null) {
                 val moduleClass = Class.forName(moduleClassName)
-                moduleInstance = moduleClass.getDeclaredConstructor().newInstance()
+                // Kotlin object 模块（构造器私有）取其 INSTANCE
+                moduleInstance = runCatching { moduleClass.getField("INSTANCE").get(null) }.getOrNull()
+                    ?: moduleClass.getDeclaredConstructor().newInstance()!!
                 moduleInstances[moduleClassName] = moduleInstance
             }
 
