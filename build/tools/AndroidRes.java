@@ -77,9 +77,7 @@ public class AndroidRes {
         if (!out.isBlank()) System.out.println(out.lines().limit(20).collect(Collectors.joining("\n")));
         Map<String, String> symbols = new HashMap<>();                          // "attr foo" -> "int attr foo 0x7f04..."
         for (String l : Files.readAllLines(work.resolve("R.txt"))) symbols.put(typeAndName(l), l);
-        //    (a checked-in name that has no resource yet is counted, not failed: see README)
-        long missing = pinned.keySet().stream().filter(k -> !symbols.containsKey(k)).count();
-        List<String> wrong = pinned.entrySet().stream().filter(e -> symbols.containsKey(e.getKey()) && !symbols.get(e.getKey()).endsWith(" " + e.getValue()))
+        List<String> wrong = pinned.entrySet().stream().filter(e -> !symbols.containsKey(e.getKey()) || !symbols.get(e.getKey()).endsWith(" " + e.getValue()))
             .map(e -> e.getKey() + " " + e.getValue() + " (aapt2: " + symbols.get(e.getKey()) + ")").collect(Collectors.toList());
         if (!wrong.isEmpty()) throw new IllegalStateException(wrong.size() + " checked-in ids not reproduced, e.g. " + wrong.subList(0, Math.min(10, wrong.size())));
 
@@ -110,8 +108,8 @@ public class AndroidRes {
         // 6. Robolectric's test_config.properties (binary resource mode)
         write(Path.of(o.get("--test-config")), "android_resource_apk=" + apk + "\nandroid_merged_manifest=" + mergedManifest
             + "\nandroid_custom_package=" + appPkg + "\n");
-        System.out.printf("AndroidRes: API %d platform, %d libraries, %d checked-in ids reproduced (%d without a resource), %d R classes, %s (%d ms)%n",
-            api, libs.size(), pinned.size() - missing, missing, nR, apk, System.currentTimeMillis() - t0);
+        System.out.printf("AndroidRes: API %d platform, %d libraries, %d checked-in ids reproduced, %d R classes, %s (%d ms)%n",
+            api, libs.size(), pinned.size(), nR, apk, System.currentTimeMillis() - t0);
     }
 
     // ---- library resources: what aapt2 2.19 and an API-29 platform reject (RECIPE.md 4.2) ---------
