@@ -1,0 +1,14 @@
+// Stand-in for the WeChat open SDK (com.tencent.mm.opensdk): base of the responses WeChat sends back.
+package com.tencent.mm.opensdk.modelbase;
+
+public abstract class BaseResp {
+    public int errCode;
+
+    public abstract int getType();
+
+    public interface ErrCode {
+        int ERR_OK = 0;
+        int ERR_USER_CANCEL = -2;
+        int ERR_AUTH_DENIED = -4;
+    }
+}
