@@ -430,12 +430,12 @@ final class AccountApi {
             return;
         }
         Order o = new Order();
-        o.id = (channel.equals("wechat") ? "WX" : "ALI") + System.currentTimeMillis() + Store.randomInt(1000);
         o.createdAt = Store.now();
         o.channel = channel;
         o.userId = c.user.id;
         o.pkg = pkg;
         synchronized (c.store) {
+            o.id = (channel.equals("wechat") ? "WX" : "ALI") + System.currentTimeMillis() + c.store.nextRow();
             c.store.orders.put(o.id, o);
         }
         BackendStub.log("order " + o.id + " created (" + pkg.title + ", " + pkg.price + "), unpaid");

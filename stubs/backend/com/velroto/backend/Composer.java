@@ -227,7 +227,7 @@ final class Composer {
                     "现在最让你放不下的是哪一部分？", "怎么才能不去想他/她？", "还有必要挽回吗？", "怎么重新开始生活？"},
             {"喜欢|暗恋|表白|暧昧|心动", "感情进展", "期待", "能感觉到你很在意这件事", "先从共同话题多一些互动，观察对方回应的积极程度",
                     "你们平时多久聊一次？", "怎么判断对方是不是喜欢我？", "表白选什么时机好？", "聊天没话题了怎么办？"},
-            {"吵架|生气|冷战|误会", "关系冲突", "烦躁", "换谁遇到都会有情绪", "等情绪平复后，用「我感到……」来表达，而不是指责",
+            {"吵架|生气|冷战|误会|道歉", "关系冲突", "烦躁", "换谁遇到都会有情绪", "等情绪平复后，用「我感到……」来表达，而不是指责",
                     "这次吵架的起因是什么？", "谁先开口比较好？", "怎么道歉不显得尴尬？", "怎么避免下次再吵？"},
             {"工作|加班|老板|同事|领导|面试", "职场压力", "疲惫", "你已经撑了很久了", "把手上的事按紧急和重要拆开，先做最小的那一件",
                     "现在最压着你的是哪件事？", "怎么和领导沟通工作量？", "怎么拒绝同事甩锅？", "要不要换工作？"},
@@ -247,16 +247,22 @@ final class Composer {
     /** 返回 {思考过程, 回复, 建议问题(q1||q2||q3), 话题} */
     static String[] chatbot(MasterDef m, String input, int images, String previousTopic, int variant) {
         String[] tp = topic(input);
+        boolean followUp = false;
+        if (tp == DEFAULT_TOPIC && previousTopic != null) {
+            for (String[] t : TOPICS) if (t[1].equals(previousTopic)) tp = t;
+            followUp = tp != DEFAULT_TOPIC;
+        }
         String said = shorten(input, 20);
         StringBuilder reasoning = new StringBuilder("用户说：「").append(said).append("」。情绪偏").append(tp[2])
                 .append("，话题是").append(tp[1]);
         if (images > 0) reasoning.append("，还发来了").append(images).append("张图片");
         reasoning.append("。");
-        if (previousTopic != null && !previousTopic.equals(tp[1])) reasoning.append("之前聊的是").append(previousTopic).append("，要自然地接上。");
+        if (followUp) reasoning.append("这是接着刚才的").append(previousTopic).append("在问。");
+        else if (previousTopic != null && !previousTopic.equals(tp[1])) reasoning.append("之前聊的是").append(previousTopic).append("，要自然地接上。");
         reasoning.append("我的做法：").append(m.approach).append("。");
 
         StringBuilder reply = new StringBuilder();
-        reply.append(voiced(m.voice, tp[3], variant)).append("\n\n");
+        reply.append(voiced(m.voice, followUp ? "接着刚才说的" + tp[1] + "，我们继续" : tp[3], variant)).append("\n\n");
         reply.append("你说「").append(said).append("」").append(images > 0 ? "，图片我也看了" : "").append("。");
         reply.append("作为").append(m.name).append("，我的建议是：").append(tp[4]).append("。\n\n");
         reply.append(tp[5]);
@@ -274,7 +280,8 @@ final class Composer {
         return group ? "群里有什么需要注意的规矩或者雷区吗？" : name + "平时说话是什么风格？有什么让你印象深刻的事吗？";
     }
 
-    static String draftOpening(Store.TargetDraft d) {
+    /** 例如 "阿杰（QQ，男生，1998年生，INTJ）" */
+    static String draftFacts(Store.TargetDraft d) {
         List<String> bits = new ArrayList<>();
         if (d.platform != null) bits.add(d.platform);
         if ("Male".equals(d.gender)) bits.add("男生");
@@ -282,6 +289,10 @@ final class Composer {
         if (d.birthYear != null) bits.add(d.birthYear + "年生");
         if (d.mbti != null) bits.add(d.mbti);
         if (d.purpose != null) bits.add(d.purpose);
-        return "好的，我记住" + (d.name == null ? "Ta" : d.name) + "了" + (bits.isEmpty() ? "" : "（" + String.join("，", bits) + "）") + "。";
+        return (d.name == null ? "Ta" : d.name) + (bits.isEmpty() ? "" : "（" + String.join("，", bits) + "）");
+    }
+
+    static String draftOpening(Store.TargetDraft d) {
+        return "好的，我记住" + draftFacts(d) + "了。";
     }
 }

@@ -237,7 +237,7 @@ final class TargetApi {
             if (b.has("group_purpose")) d.purpose = text(b, "group_purpose");
             if (input != null && !input.trim().isEmpty() && d.targetId == null) d.answers.add(Composer.clean(input));
             int answered = d.answers.size();
-            reasoning = "已知：" + Composer.draftOpening(d) + "已回答" + answered + "个问题。";
+            reasoning = "已知：" + Composer.draftFacts(d) + "，已回答" + answered + "个问题。";
             if (d.name == null) {
                 reply = "先告诉我Ta的称呼吧。";
             } else if (d.targetId != null) {
