@@ -8,5 +8,5 @@ root=$1; out=$2
 rm -rf "$out"; mkdir -p "$out"
 grep -v '^\s*\(#\|$\)' "$root/build/excluded-sources.txt" | sed 's|^|./|' > "$out.excluded" || true
 tar -C "$root/src/main/java" --anchored --exclude-from="$out.excluded" -cf - . | tar -C "$out" -xf -
-tar -C "$root/stubs" -cf - --exclude='./backend' . | tar -C "$out" -xf -
+tar -C "$root/stubs" -cf - . | tar -C "$out" -xf -
 echo "gather-sources: $(find "$out" -name '*.kt' -o -name '*.java' | wc -l) source files -> $out"

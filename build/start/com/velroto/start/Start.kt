@@ -8,6 +8,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.velroto.backend.BackendStub
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -21,13 +22,23 @@ import java.io.File
  * The program's start (README: `mvn -B -q test -Pstart`): Robolectric plays Android. It creates the
  * manifest's application (HostApplication, whose onCreate runs the modules), starts the manifest's
  * launcher activity, follows the activities it starts, prints what each shows and saves a PNG of
- * the last one to build/app/target/start/screen.png.
+ * the last one to build/app/target/start/screen.png. The backend stand-in runs meanwhile on
+ * 127.0.0.1 at the port -Dbackend.port names (8080 by default).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class Start {
     @Test
     fun start() {
+        val backend = BackendStub.start(Integer.getInteger("backend.port", 8080))
+        try {
+            run()
+        } finally {
+            backend.stop()
+        }
+    }
+
+    private fun run() {
         val app = RuntimeEnvironment.getApplication()
         println("application: ${app.javaClass.name}")
         var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
