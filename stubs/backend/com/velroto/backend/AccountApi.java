@@ -340,7 +340,7 @@ final class AccountApi {
         return p;
     }
 
-    private static boolean completed(Store store, User u, TaskDef t) {
+    private static boolean completed(User u, TaskDef t) {
         TaskProgress p = progress(u, t);
         return daily(t) ? p.dayCount >= t.dailyLimit : p.completedCount > 0;
     }
@@ -353,7 +353,7 @@ final class AccountApi {
                 "required_count", t.required, "image_url", c.baseUrl() + "/static/img/task-" + t.taskId + ".png",
                 "completion", map("completed_count", daily(t) ? p.dayCount : p.completedCount,
                         "current_progress", current, "last_completed_at", p.lastCompletedAt),
-                "is_completed", completed(c.store, u, t), "weekly_sign_in_dates", null, "weekly_progress", null,
+                "is_completed", completed(u, t), "weekly_sign_in_dates", null, "weekly_progress", null,
                 "daily_completion_limit", t.dailyLimit);
     }
 
@@ -383,7 +383,7 @@ final class AccountApi {
                 return;
             }
             User u = c.user;
-            if (completed(c.store, u, t)) {
+            if (completed(u, t)) {
                 c.ok(taskResult(c, t, false, daily(t) ? "今日已完成" : "任务已完成"));
                 return;
             }
