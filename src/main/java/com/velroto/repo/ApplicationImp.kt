@@ -15,33 +15,43 @@ class ApplicationImp: IApplication {
     }
 
     companion object{
-        private var sessionId: String? = null
+        // Creates a new random id when none is set yet
+        @get:JvmName("sessionIdValue") @set:JvmName("sessionIdValue")
+        var sessionId: String? = null
+            get() {
+                if (field.isNullOrEmpty()) {
+                    field = UUID.randomUUID().toString()
+                }
+                return field
+            }
         fun setSessionId(s: String?) {
             ApplicationImp.sessionId = s
         }
 
-        // Creates a new random id when none is set yet
         fun getSessionId(): String? {
-            if (sessionId.isNullOrEmpty()) {
-                sessionId = UUID.randomUUID().toString()
-            }
             return sessionId
         }
-        private var chatbotSessionId: String? = null
+
+        // Creates a new random id when none is set yet
+        @get:JvmName("chatbotSessionIdValue") @set:JvmName("chatbotSessionIdValue")
+        var chatbotSessionId: String? = null
+            get() {
+                if (field.isNullOrEmpty()) {
+                    field = UUID.randomUUID().toString()
+                }
+                return field
+            }
 
         fun setChatbotSessionId(s: String?) {
             ApplicationImp.chatbotSessionId = s
         }
 
-        // Creates a new random id when none is set yet
         fun getChatbotSessionId(): String? {
-            if (chatbotSessionId.isNullOrEmpty()) {
-                chatbotSessionId = UUID.randomUUID().toString()
-            }
             return chatbotSessionId
         }
 
-        private var useDefault: Int = 0
+        @get:JvmName("useDefaultValue") @set:JvmName("useDefaultValue")
+        var useDefault: Int = 0
         fun getUseDefault(): Int{
             return useDefault
         }
@@ -51,7 +61,8 @@ class ApplicationImp: IApplication {
         }
 
 
-        private var isPictureSent: Boolean=false
+        @get:JvmName("isPictureSentValue") @set:JvmName("isPictureSentValue")
+        var isPictureSent: Boolean=false
         fun isPictureSent(): Boolean {
             return isPictureSent
         }

@@ -3,6 +3,7 @@ package com.velroto.repo
 import android.util.Log
 import com.google.gson.Gson
 import com.google.gson.JsonObject
+import com.velroto.base.https.BackendHost
 import java.io.File
 import java.util.Collections
 import java.util.concurrent.TimeUnit
@@ -72,6 +73,7 @@ object OkHttpSseUtil {
             .readTimeout(60, TimeUnit.SECONDS)
             .connectTimeout(60, TimeUnit.SECONDS)
             .writeTimeout(60, TimeUnit.SECONDS)
+            .addInterceptor(BackendHost)
             .addInterceptor(TokenInterceptor(token, language, macStr, versionCode, versionNumber, mid))
             .build()
     }
@@ -326,6 +328,10 @@ object OkHttpSseUtil {
      * 
      * @return 选中的目标ID，没有对应目标时返回0
      */
+    @get:JvmName("targetIdValue")
+    val targetId: Int
+        get() = getTargetId()
+
     fun getTargetId(): Int {
         if (ApplicationImp.useDefault == -1 || ApplicationImp.useDefault == -2) {
             Log.i("OkHttpSseUtil", "getTargetId,default > ${ApplicationImp.useDefault}")
@@ -422,7 +428,7 @@ object OkHttpSseUtil {
      */
     inline fun <reified T> sseHandler(request: Request, noinline callback: ((T) -> Unit)? = null, noinline error: ((String) -> Unit)? = null){
         val com = Gson()
-        val eventSourceListener = SseListener("OkHttpSseUtil",com,callback,error)
+        val eventSourceListener = SseListener("OkHttpSseUtil",com,callback,error,T::class.java)
         val eventSource = RealEventSource(request, eventSourceListener)
         eventSource.connect(getSseClient("https://api.chat-helper.example/api/v2/",SPHolder.accessToken))
         

@@ -37,12 +37,13 @@ object RetrofitHelper {
             .readTimeout(30, TimeUnit.SECONDS)
             .connectTimeout(30, TimeUnit.SECONDS)
             .writeTimeout(30, TimeUnit.SECONDS)
+            .addInterceptor(BackendHost)
             .addInterceptor { chain: Interceptor.Chain ->
                 val request : Request = chain.request()
                 val sb = StringBuilder()
-                sb.append("网络请求（${request.method()}）：")
-                    .append(request.url())
-                val requestBody: RequestBody? = request.body()
+                sb.append("网络请求（${request.method}）：")
+                    .append(request.url)
+                val requestBody: RequestBody? = request.body
                 if (requestBody != null) {
                     val buffer: Buffer = Buffer()
                     requestBody.writeTo(buffer)
@@ -54,7 +55,7 @@ object RetrofitHelper {
                 val builder: Request.Builder = request.newBuilder()
                 builder.header("Authorization", "Bearer $token")
                     .header("Accept-Language",language)
-                    .header("macAddress",macStr)
+                    .header("macAddress",macStr.orEmpty())
                     .header("platform", "Android")
                     .header("versionCode",versionCode.toString())
                     .header("versionNumber",versionNumber)

@@ -5,7 +5,7 @@ import android.os.Looper
 import com.velroto.base.BaseException
 import com.velroto.base.https.RetrofitHelper
 import kotlinx.coroutines.suspendCancellableCoroutine
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -13,9 +13,9 @@ import kotlin.coroutines.resumeWithException
 
 open class BaseRepo : IRepository {
 
-    val MEDIA_JSON = MediaType.parse("application/json; charset=utf-8")
-    val MEDIA_FORM_DATA = MediaType.parse("multipart/form-data")
-    val MEDIA_FORM_URLENCODED = MediaType.parse("application/x-www-form-urlencoded; charset=utf-8")
+    val MEDIA_JSON = "application/json; charset=utf-8".toMediaTypeOrNull()
+    val MEDIA_FORM_DATA = "multipart/form-data".toMediaTypeOrNull()
+    val MEDIA_FORM_URLENCODED = "application/x-www-form-urlencoded; charset=utf-8".toMediaTypeOrNull()
 
 
     /**
@@ -67,6 +67,12 @@ open class BaseRepo : IRepository {
     }
 
     /**
+     * 协程请求提交 执行同步请求（非扩展写法）
+     */
+    @JvmName("awaitCall")
+    suspend fun <T : Any> await(call: Call<T>): T = call.await()
+
+    /**
      * 协程请求提交 执行异步请求
      */
     suspend fun <T : Any> Call<T>.awaitAsync(): T {
@@ -81,7 +87,7 @@ open class BaseRepo : IRepository {
                 }
 
                 override fun onFailure(call: Call<T>, t: Throwable) {
-                    continuation.resumeWithException(BaseException(message = t.message ?: "error"))
+                    continuation.resumeWithException(BaseException(msg = t.message ?: "error"))
                 }
             })
         }
