@@ -21,6 +21,10 @@ class RepositoryManager {
                     }
                     mInstance!!
                 }
+
+        @get:JvmName("instance")
+        val instance: RepositoryManager
+            get() = getInstance()
     }
 
     @Synchronized
