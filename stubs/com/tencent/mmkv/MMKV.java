@@ -40,14 +40,10 @@ public class MMKV {
     }
 
     public static MMKV defaultMMKV() {
-        return mmkvWithID(DEFAULT_ID);
-    }
-
-    public static MMKV mmkvWithID(String mmapID) {
         synchronized (loaded) {
             if (rootDir == null) throw new IllegalStateException("You should Call MMKV.initialize() first.");
         }
-        return new MMKV(mmapID);
+        return new MMKV(DEFAULT_ID);
     }
 
     public boolean encode(String key, boolean value) { return put(key, value); }

@@ -88,7 +88,7 @@ interface ApiService {
      */
     @GET("users/me/chat-targets")
     fun getTargetList(
-        @Query("state") state: String, @Query("skip") skip: Int, @Query("limit") limit: Int
+        @Query("state") state: String?, @Query("skip") skip: Int, @Query("limit") limit: Int
     ): Call<List<TargetEntity>>
 
     /**
@@ -213,9 +213,9 @@ interface ApiService {
     @Multipart
     @POST("liao/suggest")
     fun requestAiSuggest(
-        @Part file: MultipartBody.Part,
+        @Part file: MultipartBody.Part?,
         @Part("session_id") session_id: RequestBody,
-        @Part("style_ids") style_ids: RequestBody,
+        @Part("style_ids") style_ids: RequestBody?,
         @Part("is_loadmore") is_loadmore: RequestBody
     ): Call<AISuggestionRsp>
 
