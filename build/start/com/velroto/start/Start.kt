@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.velroto.backend.BackendStub
+import com.velroto.base.https.BackendHost
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,7 +24,8 @@ import java.io.File
  * manifest's application (HostApplication, whose onCreate runs the modules), starts the manifest's
  * launcher activity, follows the activities it starts, prints what each shows and saves a PNG of
  * the last one to build/app/target/start/screen.png. The backend stand-in runs meanwhile on
- * 127.0.0.1 at the port -Dbackend.port names (8080 by default).
+ * 127.0.0.1 at the port -Dbackend.port names (8080 by default); the setting velroto.backend
+ * (base/https/BackendHost) points the app's *.example hosts at it.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -31,6 +33,7 @@ class Start {
     @Test
     fun start() {
         val backend = BackendStub.start(Integer.getInteger("backend.port", 8080))
+        System.setProperty(BackendHost.PROPERTY, "http://127.0.0.1:${backend.port()}")
         try {
             run()
         } finally {
