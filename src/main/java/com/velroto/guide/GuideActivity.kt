@@ -299,12 +299,12 @@ class GuideActivity : BaseActivity() {
         // After enabling, the enable button stops animating and the select button loops; if the
         // keyboard is also current, the select animation stops as well.
         if (isMyKeyboardEnabled(this)) {
-            finishAnimation(binding.startKeyboardConfirm)
+            binding.startKeyboardConfirm.finishAnimation()
             binding.startKeyboardSelectConfirm.startBtnLoopAnim {
             }
         }
         if (isMyKeyboard(this)) {
-            finishAnimation(binding.startKeyboardSelectConfirm)
+            binding.startKeyboardSelectConfirm.finishAnimation()
         }
         // Paired with onPageEnd in onPause, so each visible stretch is reported as one page
         // session.

@@ -99,8 +99,8 @@ class ProductActivity : BaseActivity() {
 
         binding.shadow.startBtnLoopAnim(
             Color.parseColor("#A0FF08"),
-            maxRadius = 50f,
-            onEnd = ProductActivityInitViewClosure7
+            endBlur = 50f,
+            callback = ProductActivityInitViewClosure7
         )
 
 

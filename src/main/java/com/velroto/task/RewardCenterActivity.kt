@@ -869,7 +869,7 @@ class RewardCenterActivity : BaseActivity(), RewardVideoADListener {
     fun hideInvitationDialog() {
         hideSoftKeyboard(activity = this@RewardCenterActivity)
         binding.dialogInvitationCodeBg.visibility = View.GONE
-        hideBlurView(binding.main)
+        binding.main.hideBlurView()
     }
 
     // ==================== 埋点上报方法 ====================

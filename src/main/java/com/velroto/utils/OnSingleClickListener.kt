@@ -9,7 +9,7 @@ abstract class OnSingleClickListener(var delay: Int? = MIN_CLICK_DELAY) : View.O
 
     private var lastClickTime = 0L
 
-    override fun onClick(v: View?) {
+    override fun onClick(v: View) {
         val currentTime = System.currentTimeMillis()
         if (currentTime - lastClickTime > (delay ?: MIN_CLICK_DELAY)) {
             lastClickTime = currentTime
@@ -18,5 +18,5 @@ abstract class OnSingleClickListener(var delay: Int? = MIN_CLICK_DELAY) : View.O
     }
 
     // 抽象方法用于处理单击事件
-    abstract fun onSingleClick(view: View?)
+    abstract fun onSingleClick(view: View)
 }

@@ -72,3 +72,9 @@ fun Fragment.showToast(res: Int, img: Int = R.drawable.icon_notice) {
         showToast(res, img = img)
     }
 }
+
+/**
+ * Toast 提示消息
+ */
+@JvmName("showToastIn")
+fun showToast(context: Context, msg: String?) = context.showToast(msg)

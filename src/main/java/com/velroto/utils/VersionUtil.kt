@@ -31,3 +31,15 @@ val Context.versionCode: Long
             PackageInfoCompat.getLongVersionCode(packageManager.getPackageInfo(packageName, 0))
         }
     }
+
+/**
+ * 获取应用版本名称
+ */
+@JvmName("versionNameOf")
+fun Context.getVersionName(): String? = versionName
+
+/**
+ * 获取应用版本号
+ */
+@JvmName("versionCodeOf")
+fun Context.getVersionCode(): Long = versionCode

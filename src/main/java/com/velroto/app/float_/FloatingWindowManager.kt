@@ -251,7 +251,7 @@ class FloatingWindowManager(private val context: Context) {
             floatingView?.findViewById<ShadowView>(R.id.confirm)?.visibility = View.VISIBLE
             // 启动 confirm 按钮的循环动画
             floatingView?.findViewById<ShadowView>(R.id.confirm)?.let {
-                it.startBtnLoopAnim(startValue = 30f, endValue = 50f) {}
+                it.startBtnLoopAnim(endBlur = 50f, animatedBlur = 20f) {}
                 Log.d(TAG, "引导模式：已启动 confirm 呼吸动画")
             }
         }

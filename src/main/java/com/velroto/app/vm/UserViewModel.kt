@@ -1,7 +1,7 @@
 /*
  * Runs account actions through LoginRepo: registration, WeChat and test-token login, phone code
  * sending and binding, profile fetch and update, unregistering and phone removal. Each method
- * hands startLaunch a block for the request and a block2 for failures, and reports the outcome by
+ * hands startLaunch a block for the request and an error block for failures, and reports the outcome by
  * setting one Boolean LiveData that screens observe. Successful logins store the user and access
  * token in SPHolder, add the user id to a cached id set and set ApplicationImp.userInfo. Every
  * failure path sets the matching LiveData to false.
@@ -40,7 +40,7 @@ class UserViewModel : BaseViewModel() {
 
     // 注册并登录
     fun register(email: String) {
-        // block2 receives the failure; its message is logged and the LiveData is set to false, so
+        // The error block receives the failure; its message is logged and the LiveData is set to false, so
         // observers get a value whether the request returns or fails.
         startLaunch(block = {
             val rsp = repo.register(email)
@@ -68,7 +68,7 @@ class UserViewModel : BaseViewModel() {
                 Log.i("LoginViewModel", "LoginViewModel fail: ")
                 loginByWechatSuccess.value = false
             }
-        }, block2 = {
+        }, error = {
             Log.i("LoginViewModel", "LoginViewModel error: ${it.message}")
             loginByWechatSuccess.value = false
         })
@@ -96,7 +96,7 @@ class UserViewModel : BaseViewModel() {
                 Log.i("LoginViewModel", "LoginViewModel fail: ")
                 loginByWechatSuccess.value = false
             }
-        }, block2 = {
+        }, error = {
             Log.i("LoginViewModel", "LoginViewModel error: ${it.message}")
             loginByWechatSuccess.value = false
         })
@@ -116,7 +116,7 @@ class UserViewModel : BaseViewModel() {
             } else {
                 loginByTestSuccess.value = false
             }
-        }, block2 = {
+        }, error = {
             loginByTestSuccess.value = false
         })
     }
@@ -127,7 +127,7 @@ class UserViewModel : BaseViewModel() {
         startLaunch(block = {
             val rsp = repo.sendPhoneCode(phoneNumber)
             sendPhoneNumberSuccess.value = true
-        }, block2 = {
+        }, error = {
             Log.i("LoginViewModel", "LoginViewModel error: ${it.message}")
             sendPhoneNumberSuccess.value = false
 
@@ -143,7 +143,7 @@ class UserViewModel : BaseViewModel() {
             } else {
                 bindingPhoneNumberSuccess.value = false
             }
-        }, block2 = {
+        }, error = {
             Log.i("LoginViewModel", "LoginViewModel error: ${it.message}")
             bindingPhoneNumberSuccess.value = false
         })
@@ -161,7 +161,7 @@ class UserViewModel : BaseViewModel() {
                 getUserPhoneNumberSuccess.value = false
             }
 
-        }, block2 = {
+        }, error = {
             Log.i("LoginViewModel", "LoginViewModel error: ${it.message}")
             getUserPhoneNumberSuccess.value = false
         })
@@ -182,7 +182,7 @@ class UserViewModel : BaseViewModel() {
             } else {
                 updateUserSuccess.value = false
             }
-        }, block2 = {
+        }, error = {
             updateUserSuccess.value = false
         })
     }
@@ -197,7 +197,7 @@ class UserViewModel : BaseViewModel() {
             getUserSuccess.value = true
             SPHolder.setUser(rsp)
             ApplicationImp.userInfo = rsp
-        }, block2 = {
+        }, error = {
             Log.i("UserViewModel", "getUserInfo: ${it.message}")
             getUserSuccess.value = false
         })
@@ -214,7 +214,7 @@ class UserViewModel : BaseViewModel() {
                 unregisterSuccess.value = true
             }
 
-        }, block2 = {
+        }, error = {
             unregisterSuccess.value = false
         })
     }
@@ -226,7 +226,7 @@ class UserViewModel : BaseViewModel() {
         startLaunch(block = {
             val rsp = repo.delPhoneNumber()
             delPhoneNumberSuccess.value  = true
-        }, block2 = {
+        }, error = {
             delPhoneNumberSuccess.value = false
         })
     }

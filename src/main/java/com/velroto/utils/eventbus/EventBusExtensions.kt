@@ -9,7 +9,7 @@ import androidx.lifecycle.LifecycleOwner
  * @param minState 指定监听的最小Lifecycle状态，默认为STARTED
  * @param onEvent 事件回调
  */
-inline fun <reified T> LifecycleOwner.observeEvent(
+inline fun <reified T : Any> LifecycleOwner.observeEvent(
     minState: Lifecycle.State = Lifecycle.State.STARTED,
     crossinline onEvent: suspend (T) -> Unit
 ) {
@@ -21,7 +21,7 @@ inline fun <reified T> LifecycleOwner.observeEvent(
  * @param minState 指定监听的最小Lifecycle状态，默认为STARTED
  * @param onEvent 事件回调
  */
-inline fun <reified T> LifecycleOwner.observeStickyEvent(
+inline fun <reified T : Any> LifecycleOwner.observeStickyEvent(
     minState: Lifecycle.State = Lifecycle.State.STARTED,
     crossinline onEvent: suspend (T) -> Unit
 ) {
@@ -31,7 +31,7 @@ inline fun <reified T> LifecycleOwner.observeStickyEvent(
 /**
  * 在Fragment的视图生命周期内监听总线事件
  */
-inline fun<reified T>  Fragment.observeEventInView(
+inline fun<reified T : Any>  Fragment.observeEventInView(
     minState: Lifecycle.State = Lifecycle.State.STARTED,
     crossinline onEvent: suspend (T) -> Unit
 ){
@@ -41,7 +41,7 @@ inline fun<reified T>  Fragment.observeEventInView(
 /**
  * 在Fragment的视图生命周期内监听总线粘性事件
  */
-inline fun<reified T>  Fragment.observeStickyEventInView(
+inline fun<reified T : Any>  Fragment.observeStickyEventInView(
     minState: Lifecycle.State = Lifecycle.State.STARTED,
     crossinline onEvent: suspend (T) -> Unit
 ){

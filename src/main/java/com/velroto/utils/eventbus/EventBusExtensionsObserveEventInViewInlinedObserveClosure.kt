@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 class EventBusExtensionsObserveEventInViewInlinedObserveClosure(
     private val owner: LifecycleOwner,
     private val minState: Lifecycle.State,
-    private val onEvent: suspend (Any) -> Unit
+    private val onEvent: suspend (Any?) -> Unit
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         owner.repeatOnLifecycle(

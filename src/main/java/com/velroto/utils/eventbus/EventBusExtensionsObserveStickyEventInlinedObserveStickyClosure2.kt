@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 class EventBusExtensionsObserveStickyEventInlinedObserveStickyClosure2<T : Any>(
     private val lifecycleOwner: LifecycleOwner,
     private val minState: Lifecycle.State,
-    private val onEvent: suspend (T) -> Unit
+    private val onEvent: suspend (Any) -> Unit
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         lifecycleOwner.repeatOnLifecycle(

@@ -1,6 +1,6 @@
 package com.velroto.utils.eventbus
 
-internal class PostEventLambda(private val event: Any?) {
+internal class PostEventLambda(private val event: Any) {
     suspend fun invoke() {
         SimpleEventBus.eventFlow.emit(event)
     }

@@ -1,8 +1,8 @@
 package com.velroto.base.model.db.entity
 
 import androidx.room.Entity
+import androidx.room.Ignore
 import androidx.room.PrimaryKey
-import androidx.room.Relation
 
 //用户表（可为null的属性，需要注明默认值“= null”，Java的写法是“@ColumnInfo private String patientName = null;”）
 //（为null或主键的属性，需要注明类型“?”，Java的写法是“@PrimaryKey Object 或者 @NonNull @ColumnInfo private Object object;”）
@@ -21,6 +21,6 @@ data class UserEntity(
     var permission: String? = null,
 
     // 关联令牌表
-    @Relation(parentColumn = "userAccount", entityColumn = "keyId")
-    var token: TokenEntity?
+    @Ignore
+    var token: TokenEntity? = null
 )
