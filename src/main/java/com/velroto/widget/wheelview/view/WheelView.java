@@ -53,7 +53,6 @@ public class WheelView extends View {
 
     public WheelView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        float density = getResources().getDisplayMetrics().density;
         float textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 20, getResources().getDisplayMetrics());
         int textColorOut = 0xFFA8A8A8;
         int textColorCenter = 0xFF2A2A2A;
@@ -76,8 +75,7 @@ public class WheelView extends View {
         paintCenter.setColor(textColorCenter);
         paintDivider.setColor(dividerColor);
         paintDivider.setStrokeWidth(dividerWidth);
-        Paint.FontMetrics fm = paintCenter.getFontMetrics();
-        itemHeight = Math.max((fm.descent - fm.ascent) * lineSpacingMultiplier, density);
+        itemHeight = textSize * lineSpacingMultiplier;
 
         scroller = new OverScroller(context);
         gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
