@@ -35,9 +35,8 @@ class TargetFragment : BaseFragment() {
     private val mainViewModel: MainViewModel by viewModels()
     private lateinit var adapter: TargetAdapter
 
-    override fun getViewModel(): MainViewModel {
-        return mainViewModel
-    }
+    override val viewModel: MainViewModel
+        get() = mainViewModel
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -51,7 +50,7 @@ class TargetFragment : BaseFragment() {
     override fun initView() {
         super.initView()
         register(msg)
-        setLoading(ProgressDialog(requireActivity()))
+        loading = ProgressDialog(requireActivity())
         binding.dataList.layoutManager = LinearLayoutManager(requireContext()).apply {
             orientation = RecyclerView.VERTICAL
         }

@@ -39,9 +39,8 @@ class AccountActivity : BaseActivity() {
 
     private val userViewModel by viewModels<UserViewModel>()
 
-    override fun getViewModel(): UserViewModel {
-        return userViewModel
-    }
+    override val viewModel: UserViewModel
+        get() = userViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

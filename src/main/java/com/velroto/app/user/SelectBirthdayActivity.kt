@@ -40,9 +40,8 @@ class SelectBirthdayActivity : BaseActivity() {
         setContentView(binding.root)
     }
 
-    override fun getViewModel(): UserViewModel {
-        return viewModelLazy
-    }
+    override val viewModel: UserViewModel
+        get() = viewModelLazy
 
     private fun initData() {
         gender = intent.getIntExtra("gender", 0)
