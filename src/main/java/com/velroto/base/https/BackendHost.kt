@@ -7,7 +7,7 @@ import okhttp3.Response
 
 /**
  * 后端地址设置：代码里的占位域名（*.example）统一指向这一个后端。
- * 系统属性 velroto.backend（如 http://127.0.0.1:8080），未设置时为 http://127.0.0.1:8787；
+ * 系统属性 velroto.backend（如 http://127.0.0.1:8080），未设置时为 http://127.0.0.1:8080；
  * 只换 scheme/host/port，路径（/api/v1/...）不变。每次请求时读取。
  */
 object BackendHost : Interceptor {
