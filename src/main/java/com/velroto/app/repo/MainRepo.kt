@@ -194,6 +194,6 @@ class MainRepo : BaseRepo() {
      * The password goes to the service unchanged, with no local checks.
      */
     suspend fun changeMinorMode(password: String): ToggleResponse = withContext(Dispatchers.IO) {
-        await(apiService().changeMinorMode(password))
+        await(apiService().changeMinorMode(RequestBody.create(MEDIA_FORM_URLENCODED, "password=${java.net.URLEncoder.encode(password, "UTF-8")}")))
     }
 }

@@ -96,7 +96,7 @@ class TargetAddActivity : BaseActivity() {
         }
 
         binding.header.setOnSingleClickListener {
-            showHeaders(viewModel.header.value ?: mutableListOf())
+            showHeaders(viewModel.header.value?.toMutableList() ?: mutableListOf())
         }
 
         binding.btnCloseNameInput.setOnSingleClickListener {
@@ -220,16 +220,16 @@ class TargetAddActivity : BaseActivity() {
             } else {
                 loading?.show()
                 viewModel.postTarget(
-                    targetName = binding.nameInput.text.toString(),
-                    targetPlatform = if (currentPlatform.isEmpty()) null else currentPlatform,
-                    targetType = "Person",
-                    targetAvatarUrl = currentHeader,
-                    targetUserNotes = binding.desInput.text.toString(),
-                    targetSex = currentSex,
-                    targetYear = currentYear,
-                    targetMonth = binding.birthInput.text?.toString(),
-                    targetMbti = binding.mbtiInput.text?.toString(),
-                    isForce = false
+                    target_name = binding.nameInput.text.toString(),
+                    target_platform = if (currentPlatform.isEmpty()) null else currentPlatform,
+                    profile_type = "Person",
+                    profile_avatar_url = currentHeader,
+                    profile_user_notes = binding.desInput.text.toString(),
+                    person_gender = currentSex,
+                    person_birth_year = currentYear,
+                    person_birth_month_day = binding.birthInput.text?.toString(),
+                    person_mbti_type = binding.mbtiInput.text?.toString(),
+                    forcecreate = false
                 )
             }
 
@@ -326,7 +326,7 @@ class TargetAddActivity : BaseActivity() {
         if (!TextUtils.isEmpty(binding.platformInput.text)) {
             data.addAll(binding.platformInput.text.toString().split("、"))
         }
-        dialog.setEditPlatform(data)
+        dialog.editPlatform = data
 
 
         binding.platformInput.setBackgroundResource(R.drawable.bg_home_target_input_selected)
@@ -395,7 +395,7 @@ class TargetAddActivity : BaseActivity() {
 
         viewModel.updateTargetSuccess.observe(this) {
             loading?.dismiss()
-            if (it) {
+            if (it == true) {
                 finish()
             } else {
                 Toaster.show("更新失败")
@@ -405,7 +405,7 @@ class TargetAddActivity : BaseActivity() {
 
         viewModel.deleteTargetSuccess.observe(this) {
             loading?.dismiss()
-            if (it) {
+            if (it == true) {
                 finish()
             } else {
                 Toaster.show("删除失败")
@@ -415,11 +415,11 @@ class TargetAddActivity : BaseActivity() {
 
         viewModel.memoryEntity.observe(this) {
 
-            if (!it.data?.semantic_memory?.summary.isNullOrEmpty()) {
+            if (!it?.data?.semantic_memory?.summary.isNullOrEmpty()) {
                 binding.aiLayout.visibility = View.VISIBLE
 
-                binding.aiTip.text = it.data?.semantic_memory?.summary ?: ""
-                binding.aiTipTime.text = formatDateTime(it.data?.semantic_memory?.last_summarized_ts)
+                binding.aiTip.text = it?.data?.semantic_memory?.summary ?: ""
+                binding.aiTipTime.text = formatDateTime(it?.data?.semantic_memory?.last_summarized_ts)
             } else {
                 binding.aiLayout.visibility = View.GONE
             }
@@ -472,20 +472,20 @@ class TargetAddActivity : BaseActivity() {
             loading?.show()
 
             viewModel.postTarget(
-                targetName = binding.nameInput.text.toString(),
-                targetPlatform = if (currentPlatform.isEmpty()) null else currentPlatform,
-                targetType = "Person",
-                targetAvatarUrl = currentHeader,
-                targetUserNotes = binding.desInput.text.toString(),
-                targetSex = currentSex,
-                targetYear = currentYear,
-                targetMonth = binding.birthInput.text?.toString(),
-                targetMbti = binding.mbtiInput.text?.toString(),
-                isForce = true
+                target_name = binding.nameInput.text.toString(),
+                target_platform = if (currentPlatform.isEmpty()) null else currentPlatform,
+                profile_type = "Person",
+                profile_avatar_url = currentHeader,
+                profile_user_notes = binding.desInput.text.toString(),
+                person_gender = currentSex,
+                person_birth_year = currentYear,
+                person_birth_month_day = binding.birthInput.text?.toString(),
+                person_mbti_type = binding.mbtiInput.text?.toString(),
+                forcecreate = true
             )
         }
 
-        dialog.setTitle("已存在名为‘${binding.nameInput.text}’的联系人档案。您是要为另一位‘${binding.nameInput.text}’创建新档案吗？")
+        dialog.title = "已存在名为‘${binding.nameInput.text}’的联系人档案。您是要为另一位‘${binding.nameInput.text}’创建新档案吗？"
         dialog.show(supportFragmentManager, "TargetExistDialog")
     }
 
@@ -547,7 +547,7 @@ class TargetAddActivity : BaseActivity() {
         ).show()
     }
 
-    private var needFinish: Boolean = false
+    internal var needFinish: Boolean = false
 
     fun updateTarget() {
         //判断是否更新

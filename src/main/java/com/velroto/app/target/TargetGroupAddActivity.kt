@@ -71,11 +71,11 @@ class TargetGroupAddActivity: BaseActivity() {
 
         binding.ibBack.setOnSingleClickListener {
             if (editEntity != null) {
-                BackTipDialog(this, 0, onConfirm = TargetGroupAddActivityInitViewBackDialogClosure3x1(this),
-                    onCancel = TargetGroupAddActivityInitViewBackDialogClosure3x2(this)).show()
+                BackTipDialog(this, 0, confirmCallback = TargetGroupAddActivityInitViewBackDialogClosure3x1(this),
+                    backCallback = TargetGroupAddActivityInitViewBackDialogClosure3x2(this)).show()
             } else {
                 if (!TextUtils.isEmpty(binding.nameInput.text)) {
-                    TargetBackDialog(this, onConfirm = TargetGroupAddActivityInitViewBackDialogClosure3x3(this))
+                    TargetBackDialog(this, confirmCallback = TargetGroupAddActivityInitViewBackDialogClosure3x3(this))
                         .show(supportFragmentManager, "TargetBackDialog")
                 } else {
                     finish()
@@ -84,7 +84,7 @@ class TargetGroupAddActivity: BaseActivity() {
         }
 
         binding.header.setOnSingleClickListener {
-            showHeaders(viewModel.getHeader().value ?: ArrayList())
+            showHeaders(viewModel.header.value?.toMutableList() ?: ArrayList())
         }
 
         binding.btnCloseNameInput.setOnSingleClickListener {
@@ -230,9 +230,9 @@ class TargetGroupAddActivity: BaseActivity() {
                     null,
                     null,
                     null,
-                    static_extra_text = binding.purposeInput.text?.toString(),
-                    rules_injection_strategy = binding.ruleInput.text?.toString(),
-                    exist = false
+                    group_purpose = binding.purposeInput.text?.toString(),
+                    group_rules = binding.ruleInput.text?.toString(),
+                    forcecreate = false
                 )
             }
         }
@@ -275,13 +275,13 @@ class TargetGroupAddActivity: BaseActivity() {
 
     private var currentPlatform: MutableList<String> = mutableListOf()
     private fun showPlatformSelect() {
-        val dialog = TargetPlatformDialog(this, onCancel = {
+        val dialog = TargetPlatformDialog(this, dismiss = {
             binding.platformInput.setBackgroundResource(R.drawable.bg_home_target_input_normal)
-        }, onConfirm = {
+        }, confirmCallback = {
             binding.platformInput.setText(it.joinToString("、"))
-            currentPlatform = it
+            currentPlatform = it.toMutableList()
         })
-        dialog.setEditPlatform(
+        dialog.editPlatform = (
             if (!TextUtils.isEmpty(binding.platformInput.text)) binding.platformInput.text.split("、")
                 .toMutableList() else mutableListOf()
         )
@@ -292,16 +292,16 @@ class TargetGroupAddActivity: BaseActivity() {
     private var currentHeader: String? = null
     override fun onObserve() {
         super.onObserve()
-        viewModel.getHeader().observe(this) {
+        viewModel.header.observe(this) {
             loading?.dismiss()
             if(editEntity == null){
-                if(viewModel.getHeader().value != null && viewModel.getHeader().value!!.size > 1){
-                    currentHeader = viewModel.getHeader().value!![viewModel.getHeader().value!!.size - 1].avatar_url
+                if(viewModel.header.value != null && viewModel.header.value!!.size > 1){
+                    currentHeader = viewModel.header.value!![viewModel.header.value!!.size - 1].avatar_url
                     Glide.with(this).load(currentHeader).into(binding.header)
                 }
             }
         }
-        viewModel.getPostTargetStatus().observe(this){
+        viewModel.postTargetStatus.observe(this){
             loading?.dismiss()
             if(it == -1){
                 showSameTarget()
@@ -309,36 +309,36 @@ class TargetGroupAddActivity: BaseActivity() {
                 Toaster.show("操作失败")
             } else {
                 Toaster.show("创建成功")
-                SPHolder.setCurrentTargetIsPerson(false)
-                SPHolder.setCurrentGroupTarget(viewModel.getPostGroupTarget())
+                SPHolder.currentTargetIsPerson = false
+                SPHolder.currentGroupTarget = viewModel.postGroupTarget
                 finish()
             }
         }
 
-        viewModel.getDeleteTargetSuccess().observe(this) {
+        viewModel.deleteTargetSuccess.observe(this) {
             loading?.dismiss()
-            if (it) {
+            if (it == true) {
                 finish()
             } else {
                 Toaster.show("删除失败")
             }
 
         }
-        viewModel.getUpdateTargetSuccess().observe(this) {
+        viewModel.updateTargetSuccess.observe(this) {
             loading?.dismiss()
-            if (it) {
+            if (it == true) {
                 finish()
             } else {
                 Toaster.show("更新失败")
             }
         }
-        viewModel.getMemoryEntity().observe(this) {
-            if(it.data?.semantic_memory?.summary.isNullOrEmpty()){
+        viewModel.memoryEntity.observe(this) {
+            if(it?.data?.semantic_memory?.summary.isNullOrEmpty()){
                 binding.aiLayout.visibility = View.GONE
             } else {
                 binding.aiLayout.visibility = View.VISIBLE
-                binding.aiTip.text = it.data?.semantic_memory?.summary?:""
-                binding.aiTipTime.text = formatDateTime(it.data?.semantic_memory?.last_summarized_ts)
+                binding.aiTip.text = it?.data?.semantic_memory?.summary?:""
+                binding.aiTipTime.text = formatDateTime(it?.data?.semantic_memory?.last_summarized_ts)
             }
         }
     }
@@ -371,7 +371,7 @@ class TargetGroupAddActivity: BaseActivity() {
 
 
     private fun showSameTarget() {
-        TargetExistDialog(this, onConfirm = {
+        TargetExistDialog(this, confirmCallback = {
             loading?.show()
             viewModel.postTarget(
                 binding.nameInput.text.toString(),
@@ -383,17 +383,17 @@ class TargetGroupAddActivity: BaseActivity() {
                 null,
                 null,
                 null,
-                static_extra_text = binding.purposeInput.text?.toString(),
-                rules_injection_strategy = binding.ruleInput.text?.toString(),
-                exist = true
+                group_purpose = binding.purposeInput.text?.toString(),
+                group_rules = binding.ruleInput.text?.toString(),
+                forcecreate = true
             )
         }).apply {
-            setTitle("已存在名为‘${binding.nameInput.text}’的群聊档案。您是要为另一位‘${binding.nameInput.text}’创建新档案吗？")
+            title = "已存在名为‘${binding.nameInput.text}’的群聊档案。您是要为另一位‘${binding.nameInput.text}’创建新档案吗？"
         }.show(supportFragmentManager, "TargetExistDialog")
     }
 
     private fun showHeaders(headers: MutableList<HeaderResponseEntity.HeaderEntity>?) {
-        val dialog = TargetHeaderDialog(this, 0, list = headers ?: ArrayList(), isPerson = false, onConfirm = {
+        val dialog = TargetHeaderDialog(this, 0, headers = headers ?: ArrayList(), isPerson = false, confirmCallback = {
             it?.run {
                 Glide.with(this@TargetGroupAddActivity).load(avatar_url).into(binding.header)
                 currentHeader = avatar_url
@@ -425,10 +425,10 @@ class TargetGroupAddActivity: BaseActivity() {
     }
 
     private fun showDeleteDialog() {
-        DeleteTipDialog(this, 0, onConfirm = {
+        DeleteTipDialog(this, 0, confirmCallback = {
             loading?.show()
             viewModel.deleteTarget(editEntity?.target_id ?: 0)
-        }, onCancel = TargetGroupAddActivityShowDeleteDialogDialogClosure2)
+        }, backCallback = TargetGroupAddActivityShowDeleteDialogDialogClosure2)
             .show()
     }
 
@@ -465,8 +465,8 @@ class TargetGroupAddActivity: BaseActivity() {
                 "GroupChat",
                 if (isChangeHeader) headerUrl else null,
                 if (isChangeDes) des else null,
-                static_extra_text = if (isChangePurpose) purpose else null,
-                rules_injection_strategy = if (isChangeRule) rule else null
+                group_purpose = if (isChangePurpose) purpose else null,
+                group_rules = if (isChangeRule) rule else null
             )
         }
     }

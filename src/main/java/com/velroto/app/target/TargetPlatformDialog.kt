@@ -194,7 +194,7 @@ class TargetPlatformDialog(context: Context, private val dismiss: (() -> Unit)? 
         }
         val params = LinearLayout.LayoutParams(
             LinearLayout.LayoutParams.MATCH_PARENT,
-            49.dp2Px(context)
+            49.dp2Px(requireContext())
         )
         cacheData.forEach {
             val platform = it
@@ -218,7 +218,7 @@ class TargetPlatformDialog(context: Context, private val dismiss: (() -> Unit)? 
     private fun insertPlatform(platform: String) {
         val params = LinearLayout.LayoutParams(
             LinearLayout.LayoutParams.MATCH_PARENT,
-            49.dp2Px(context)
+            49.dp2Px(requireContext())
         )
         val view = LayoutInflater.from(context)
             .inflate(R.layout.item_platform_detail, binding.otherPlatform, false)
