@@ -22,4 +22,7 @@ public final class MobclickAgent {
 
     public static void onProfileSignIn(String userId) {
     }
+
+    public static void onKillProcess(Context context) {
+    }
 }

@@ -9,6 +9,6 @@ import com.velroto.task.repo.TaskRepo
 /**
  * 创建 TaskRepo 实例
  */
-private fun createTaskRepo(): TaskRepo {
+internal fun createTaskRepo(): TaskRepo {
     return RepositoryManager.getInstance().dispatchRepository(TaskRepo::class.java)
 }

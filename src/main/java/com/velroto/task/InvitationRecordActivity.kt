@@ -196,11 +196,11 @@ class InvitationRecordActivity : BaseActivity() {
         
         return InvitationRecord(
             id = record.id,
-            username = username,
-            action = action,
+            title = username,
+            subtitle = action,
             time = time,
-            reward = record.pointsEarned,
-            isMyInvite = isMyInvite
+            points = record.pointsEarned,
+            isFirstRecord = isMyInvite
         )
     }
     

@@ -64,6 +64,14 @@ class RewardCenterActivity : BaseActivity(), RewardVideoADListener {
         loadData()
     }
 
+    fun showLoading() {
+        loading?.show()
+    }
+
+    fun hideLoading() {
+        loading?.dismiss()
+    }
+
     override fun initView() {
         super.initView()
         lookEndVideo = false
@@ -113,7 +121,7 @@ class RewardCenterActivity : BaseActivity(), RewardVideoADListener {
             onStartUmengShare = false
             val inviteCode = binding.textView4.text.toString()
             if (inviteCode.isNotEmpty()) {
-                UmengShareUtil.shareInviteLink(this, inviteCode, RewardCenterActivityInitViewClosure4x1(this))
+                UmengShareUtil.shareInviteLink(this, inviteCode, shareListener = RewardCenterActivityInitViewClosure4x1(this))
             } else {
                 showToast(this, "邀请码为空，无法分享")
             }
@@ -141,7 +149,7 @@ class RewardCenterActivity : BaseActivity(), RewardVideoADListener {
         )
 
         // 检查用户是否已填写邀请码
-        val user = SPHolder.getUser()
+        val user = SPHolder.user
         if (user?.hasFilledInviteCode == true) {
             // 已填写，禁用按钮
             binding.inputInviteCodeBtn.text = "已填写"
@@ -158,7 +166,7 @@ class RewardCenterActivity : BaseActivity(), RewardVideoADListener {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable?) {
                 // 用户未填写过邀请码且输入满 8 位时才可提交
-                val user = SPHolder.getUser()
+                val user = SPHolder.user
                 if (user != null && !user.hasFilledInviteCode && s.toString().length == 8) {
                     binding.btnInvitationCodeDetermine.setBackgroundResource(R.drawable.bg_invitation_code_btn_confirm) // 设置为 xml 文件中的背景
                     binding.btnInvitationCodeDetermine.setTextColor("#FFFFFF".toColorInt()) // 设置文字颜色为白色
@@ -177,10 +185,10 @@ class RewardCenterActivity : BaseActivity(), RewardVideoADListener {
         super.onResume()
         if (onStartUmengShare) {
             TaskManager.completeTask(
-                activity = this,
+                context = this,
                 taskId = "8",
                 taskName = "有福同享",
-                callback = {
+                onComplete = {
                     onStartUmengShare = true
                 },
                 pointsReward = 5
@@ -190,13 +198,13 @@ class RewardCenterActivity : BaseActivity(), RewardVideoADListener {
 
     private fun submitCode() {
         // 检查用户是否已填写邀请码（保存到本地）
-        val user = SPHolder.getUser()
+        val user = SPHolder.user
         if (user?.hasFilledInviteCode == true) {
             // 已填写过邀请码，禁止提交
             return
         }
 
-        if (SPHolder.getUser() == null) {
+        if (SPHolder.user == null) {
             // 用户信息为空时不能填写
             return
         }
@@ -218,10 +226,10 @@ class RewardCenterActivity : BaseActivity(), RewardVideoADListener {
                 repo.inviteCode(binding.edtCode.text.toString())
                 // 填写成功后，更新本地存储
                 hideInvitationDialog()
-                val user = SPHolder.getUser()
+                val user = SPHolder.user
                 if (user != null) {
                     user.hasFilledInviteCode = true
-                    SPHolder.setUser(user)
+                    SPHolder.user = user
                     // 更新按钮状态为禁用
                     binding.inputInviteCodeBtn.text = "已填写"
                     binding.inputInviteCodeBtn.setBackgroundResource(R.drawable.bg_invitation_code_btn_confirm_disable)
@@ -231,8 +239,8 @@ class RewardCenterActivity : BaseActivity(), RewardVideoADListener {
                 val dialog1 = TaskCompleteDialog(
                     context = this@RewardCenterActivity,
                     taskName = "",
-                    pointsReward = 100,
-                    callback = null,
+                    points = 100,
+                    imageUrl = null,
                     imageResId = R.drawable.generated_image_november,
                     RewardCenterActivitySubmitCodeClosure1x1(this@RewardCenterActivity),
                     "成功填写邀请码",
@@ -274,20 +282,20 @@ class RewardCenterActivity : BaseActivity(), RewardVideoADListener {
                     val dailyReward = allTasks.filter {
                         it.task_type == "weekly_attendance" || it.task_type == "daily_sign_in" || it.task_type == "daily"
                     }.sortedWith(
-                        RewardCenterActivityLoadDataInvokeSuspendLambdaInlinedThenByDescendingClosure1x12x1<TaskItem>(
-                            RewardCenterActivityLoadDataInvokeSuspendLambdaInlinedCompareByClosure1x12x1<TaskItem>()
+                        RewardCenterActivityLoadDataInvokeSuspendLambdaInlinedThenByDescendingClosure1x12x1(
+                            RewardCenterActivityLoadDataInvokeSuspendLambdaInlinedCompareByClosure1x12x1()
                         )
                     )
 
                     // 邀请奖励 Tab：只包含 invite_series 类型，不显示没有 task_type 的任务
                     val inviteReward =
                         allTasks.filter { it.task_type == "invite_series" }.sortedWith(
-                            RewardCenterActivityLoadDataInvokeSuspendLambdaInlinedSortedByClosure1x12x1<TaskItem>()
+                            RewardCenterActivityLoadDataInvokeSuspendLambdaInlinedSortedByClosure1x12x1()
                         )
 
                     val firstReward =
                         allTasks.filter { it.task_type == "permanent" }.sortedWith(
-                            RewardCenterActivityLoadDataInvokeSuspendLambdaInlinedSortedByClosure1x12x2<TaskItem>()
+                            RewardCenterActivityLoadDataInvokeSuspendLambdaInlinedSortedByClosure1x12x2()
                         )
 
                     android.util.Log.d(
@@ -753,7 +761,7 @@ class RewardCenterActivity : BaseActivity(), RewardVideoADListener {
         )
         rewardVideo.setNegativeFeedbackListener(RewardCenterActivityLoadRewardVideoAdClosure2x1())
         val options = ServerSideVerificationOptions.Builder()
-            .setUserId("liao_${SPHolder.getUser()?.id ?: "guest"}")
+            .setUserId("liao_${SPHolder.user?.id ?: "guest"}")
             .setCustomData("reward_center")
             .build()
         rewardVideo.setServerSideVerificationOptions(options)
@@ -823,12 +831,12 @@ class RewardCenterActivity : BaseActivity(), RewardVideoADListener {
                 reportRewardAdRewardRequest(task)
 
                 TaskManager.completeTask(
-                    activity = this@RewardCenterActivity,
+                    context = this@RewardCenterActivity,
                     taskId = task.task_id,
                     taskName = task.task_name,
                     eventId = task.event_id,
                     pointsReward = task.points_reward,
-                    callback = { isComplete ->
+                    onComplete = { isComplete ->
                         // 上报：reward_ad_reward_success / reward_ad_reward_fail
                         if (isComplete) {
                             reportRewardAdRewardSuccess(activeTask!!)
@@ -884,7 +892,7 @@ class RewardCenterActivity : BaseActivity(), RewardVideoADListener {
         task?.let {
             params["reward_amount"] = it.points_reward
         }
-        SPHolder.getUser()?.remainingUsage?.let {
+        SPHolder.user?.remainingUsage?.let {
             params["balance_before"] = it
         }
         params["ad_slot_id"] = REWARD_VIDEO_POS_ID
@@ -1015,7 +1023,7 @@ class RewardCenterActivity : BaseActivity(), RewardVideoADListener {
      */
     private fun reportRewardAdRewardSuccess(task: TaskItem) {
         val params = getRewardAdCommonParams(task)
-        SPHolder.getUser()?.remainingUsage?.let {
+        SPHolder.user?.remainingUsage?.let {
             params["balance_after"] = it
         }
         ReportManager.onEventObject(this, "reward_ad_reward_success", params)

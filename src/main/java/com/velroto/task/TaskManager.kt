@@ -13,6 +13,7 @@ import java.lang.ref.WeakReference
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -237,14 +238,14 @@ object TaskManager {
      */
     private suspend fun ensureCacheLoaded(context: Context) {
         // 如果缓存已存在，直接返回
-        if (TaskCache.tasksCache != null) {
+        if (TaskCache.getTasksCache() != null) {
             return
         }
         
         // 使用 Mutex 保证只有一个加载操作在进行
         refreshCacheMutex.withLock {
             // 双重检查：可能在等待锁的过程中，其他协程已经加载了缓存
-            if (TaskCache.tasksCache != null) {
+            if (TaskCache.getTasksCache() != null) {
                 return
             }
             
@@ -371,8 +372,8 @@ object TaskManager {
                 val dialog = TaskCompleteDialog(
                     context = context,
                     taskName = dialogInfo.taskName,
-                    pointsReward = dialogInfo.pointsReward,
-                    taskImageUrl = dialogInfo.taskImageUrl,
+                    points = dialogInfo.pointsReward,
+                    imageUrl = dialogInfo.taskImageUrl,
                     onConfirm = {
                         dialogInfo.onConfirm?.invoke()
                         // 弹窗确认后，显示下一个弹窗
@@ -401,15 +402,16 @@ object TaskManager {
                 val keyboardDialog = TaskCompleteKeyboardDialog(
                     context = context,
                     taskName = dialogInfo.taskName,
-                    pointsReward = dialogInfo.pointsReward,
-                    taskImageUrl = dialogInfo.taskImageUrl,
+                    points = dialogInfo.pointsReward,
+                    imageUrl = dialogInfo.taskImageUrl,
                     onConfirm = {
                         dialogInfo.onConfirm?.invoke()
                         // 弹窗确认后，显示下一个弹窗
                         onDialogDismissed()
                     },
-                    onManualDeductionCallback={
+                    onDismiss={
                         keyboardDialogShowing = false
+                        onDialogDismissed()
                     }
                 )
                 object : DialogWrapper {
@@ -443,6 +445,7 @@ object TaskManager {
 
                     // 在主线程显示弹窗
                     globalScope.launch {
+                        delay(300) // 延迟一下再显示下一个
                         showDialog(dialogInfo)
                     }
                 }

@@ -47,7 +47,7 @@ data class WebConfig(
     /**
      * 创建 WebView
      */
-    override fun createWebView(context: Context): WebView? {
+    override fun createWebView(context: Context): WebView {
         return WebView(context)
     }
 

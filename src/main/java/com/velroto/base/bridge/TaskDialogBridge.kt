@@ -7,7 +7,7 @@ interface TaskDialogBridge {
         context: Context,
         taskName: String,
         pointsReward: Int,
-        taskImageUrl: String
+        taskImageUrl: String?
     )
 
     fun onPushTokenUploaded()  // 上传成功后由桥接实现触发补弹

@@ -25,7 +25,7 @@ object ConversionApplicationImp : BaseIApplication() {
         Log.d(TAG, "Activity: ${activity.javaClass.simpleName}")
 
         // 检查用户是否已同意隐私政策
-        if (!SPHolder.getUminit()) {
+        if (!SPHolder.uminit) {
             Log.w(TAG, "⚠️ 用户未同意隐私政策，跳过SDK初始化")
             return
         }

@@ -63,7 +63,7 @@ class DailyRewardFragment : BaseFragment() {
         // 初始化适配器
         adapter = TaskRewardAdapter()
         // 设置回调把点击事件继续传递给 Activity
-        adapter.setClickCallback { task, isCompleted ->
+        adapter.clickCallback = { task, isCompleted ->
             Log.d("testTaskTag", "DailyRewardFragment - 任务点击: taskId=${task.task_id}, isCompleted=$isCompleted")
             // Only event_id "6" is acted on; every other event type ignores the tap.
             when (task.event_id) {
@@ -123,7 +123,7 @@ class DailyRewardFragment : BaseFragment() {
     private fun reportRewardAdLimitReached(task: TaskItem) {
         // The amount multiplies completions by per-task points, e.g. 3 completions at 10 points
         // gives 30.
-        val params = hashMapOf<String, Any?>(
+        val params = hashMapOf<String, Any>(
             "scene" to "task_page",
             "limit_type" to "daily_completed", // 每日完成次数达到上限
             "reward_type" to "points",

@@ -1,6 +1,7 @@
 package com.velroto.task.repo
 
 import com.google.gson.JsonObject
+import com.velroto.base.BaseException
 import com.velroto.base.https.RetrofitHelper
 import com.velroto.base.repo.BaseRepo
 import com.velroto.repo.SPHolder
@@ -24,7 +25,7 @@ class TaskRepo : BaseRepo() {
      */
     suspend fun getInviteCode(): InviteCodeEntity = withContext(Dispatchers.IO) {
         val client = RetrofitHelper.getHttpsClient(
-            "https://service.example/api/v2/", SPHolder.getAccessToken(),
+            "https://service.example/api/v2/", SPHolder.accessToken,
             "en-US", "02:00:00:00:00:00", 0L, "", ""
         )
         val service = client.create(ApiService::class.java)
@@ -37,7 +38,7 @@ class TaskRepo : BaseRepo() {
      */
     suspend fun getTasksStatus(): TasksStatusEntity = withContext(Dispatchers.IO) {
         val client = RetrofitHelper.getHttpsClient(
-            "https://service.example/api/v3/", SPHolder.getAccessToken(),
+            "https://service.example/api/v3/", SPHolder.accessToken,
             "en-US", "02:00:00:00:00:00", 0L, "", ""
         )
         val service = client.create(ApiService::class.java)
@@ -56,7 +57,7 @@ class TaskRepo : BaseRepo() {
         val requestBody = RequestBody.create(MEDIA_JSON, json.toString())
 
         val client = RetrofitHelper.getHttpsClient(
-            "https://service.example/api/v3/", SPHolder.getAccessToken(),
+            "https://service.example/api/v3/", SPHolder.accessToken,
             "en-US", "02:00:00:00:00:00", 0L, "", ""
         )
         val service = client.create(ApiService::class.java)
@@ -64,6 +65,14 @@ class TaskRepo : BaseRepo() {
         await(response)
     }
 
+    /**
+     * 完成任务（v3），服务器拒绝时包装为失败结果
+     */
+    suspend fun completeTask(taskId: String, eventId: String?): TaskResult<CompleteTaskEntity> = try {
+        TaskResult(completeTasks(taskId.toInt(), eventId))
+    } catch (e: BaseException) {
+        TaskResult(null, e.message, e.code)
+    }
 
     /**
      * 邀请码
@@ -75,7 +84,7 @@ class TaskRepo : BaseRepo() {
         val requestBody = RequestBody.create(MEDIA_JSON, json.toString())
 
         val client = RetrofitHelper.getHttpsClient(
-            "https://service.example/api/v2/", SPHolder.getAccessToken(),
+            "https://service.example/api/v2/", SPHolder.accessToken,
             "en-US", "02:00:00:00:00:00", 0L, "", ""
         )
         val service = client.create(ApiService::class.java)
@@ -88,7 +97,7 @@ class TaskRepo : BaseRepo() {
      */
     suspend fun getInviteRecords(page: Int = 1, pageSize: Int = 20): InviteRecordResponse = withContext(Dispatchers.IO) {
         val client = RetrofitHelper.getHttpsClient(
-            "https://service.example/api/v2/", SPHolder.getAccessToken(),
+            "https://service.example/api/v2/", SPHolder.accessToken,
             "en-US", "02:00:00:00:00:00", 0L, "", ""
         )
         val service = client.create(ApiService::class.java)
@@ -107,7 +116,7 @@ class TaskRepo : BaseRepo() {
         val requestBody = RequestBody.create(MEDIA_JSON, json.toString())
 
         val client = RetrofitHelper.getHttpsClient(
-            "https://service.example/api/v2/", SPHolder.getAccessToken(),
+            "https://service.example/api/v2/", SPHolder.accessToken,
             "en-US", "02:00:00:00:00:00", 0L, "", ""
         )
         val service = client.create(ApiService::class.java)

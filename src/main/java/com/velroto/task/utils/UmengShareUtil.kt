@@ -1,4 +1,4 @@
-package com.velroto.app.utils
+package com.velroto.task.utils
 
 import android.app.Activity
 import android.util.Log
@@ -18,7 +18,7 @@ object UmengShareUtil {
     /**
      * 默认分享监听器
      */
-    private val defaultShareListener = object : UMShareListener {
+    val defaultShareListener = object : UMShareListener {
         override fun onStart(platform: SHARE_MEDIA) {
             Log.d(TAG, "开始分享到: ${platform.name}")
         }
