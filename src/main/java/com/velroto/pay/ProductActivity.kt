@@ -391,7 +391,7 @@ class ProductActivity : BaseActivity() {
         binding.successLayout.visibility = View.VISIBLE
         // 上报购买完成事件
         reportPurchaseEvent()
-        TaskManager.completeTask(this, "17", "资深门徒", reward = 100)
+        TaskManager.completeTask(this, "17", "资深门徒", pointsReward = 100)
         binding.closeTip.setOnSingleClickListener { finish() }
         binding.btnStart.setOnSingleClickListener { finish() }
 
@@ -552,9 +552,9 @@ class ProductActivity : BaseActivity() {
 
             // 上报购买事件，使用产品ID作为订单ID
             ConversionEventReporter.reportVipPurchase(
-                orderId = product.id.toString(),
-                amount = amount.toInt(),
-                paymentMethod = paymentChannel // wechat 或 alipay
+                id = product.id.toString(),
+                value = amount.toInt(),
+                paymentChannel = paymentChannel // wechat 或 alipay
             )
 
 

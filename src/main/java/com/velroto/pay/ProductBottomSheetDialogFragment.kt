@@ -51,13 +51,13 @@ class ProductBottomSheetDialogFragment : DialogFragment() {
         override fun onReceive(context: Context?, intent: Intent?) {
             if (intent?.action == "com.velroto.app.PAY_SUCCESS") {
                 if (isViewResumed) {
-                    if (viewModel.getCurrentOrderId().isNotEmpty()) {
+                    if (viewModel.currentOrderId.isNotEmpty()) {
                         loading?.show()
                         viewModel.getOrderStatus_2()
                     }
                 } else {
                     android.os.Handler(Looper.getMainLooper()).postDelayed({
-                        if (viewModel.getCurrentOrderId().isNotEmpty()) {
+                        if (viewModel.currentOrderId.isNotEmpty()) {
                             loading?.show()
                             viewModel.getOrderStatus_2()
                         }
@@ -167,13 +167,13 @@ class ProductBottomSheetDialogFragment : DialogFragment() {
     }
 
     private fun observeData() {
-        viewModel.getProductInfo().observe(viewLifecycleOwner) { r ->
+        viewModel.productInfo.observe(viewLifecycleOwner) { r ->
             loading?.dismiss()
             currentPayId = r?.firstOrNull()?.id ?: 0
             adapter.currentId = r?.firstOrNull()?.id ?: 0
             adapter.submitList(r)
         }
-        viewModel.getWxPayInfo().observe(viewLifecycleOwner) { r ->
+        viewModel.wxPayInfo.observe(viewLifecycleOwner) { r ->
             loading?.dismiss()
             val result = r?.result
             if (result != null) {
@@ -194,9 +194,9 @@ class ProductBottomSheetDialogFragment : DialogFragment() {
                 msgApi.sendReq(req)
             }
         }
-        viewModel.getAlipayStatus().observe(viewLifecycleOwner) { r ->
+        viewModel.alipayStatus.observe(viewLifecycleOwner) { r ->
             if (r) {
-                if (viewModel.getCurrentOrderId().isNotEmpty()) {
+                if (viewModel.currentOrderId.isNotEmpty()) {
                     loading?.show()
                     viewModel.getOrderStatus_2()
                 }
@@ -204,8 +204,8 @@ class ProductBottomSheetDialogFragment : DialogFragment() {
                 showToast("支付失败")
             }
         }
-        viewModel.getAlipayStart().observe(viewLifecycleOwner) { loading?.dismiss() }
-        viewModel.getOrderStatus().observe(viewLifecycleOwner) { r ->
+        viewModel.alipayStart.observe(viewLifecycleOwner) { loading?.dismiss() }
+        viewModel.orderStatus.observe(viewLifecycleOwner) { r ->
             when (r) {
                 0 -> {
                     loading?.dismiss()
