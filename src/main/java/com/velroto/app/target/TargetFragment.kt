@@ -49,7 +49,7 @@ class TargetFragment : BaseFragment() {
 
     override fun initView() {
         super.initView()
-        register(msg)
+        msg.register()
         loading = ProgressDialog(requireActivity())
         binding.dataList.layoutManager = LinearLayoutManager(requireContext()).apply {
             orientation = RecyclerView.VERTICAL
@@ -94,7 +94,7 @@ class TargetFragment : BaseFragment() {
         } else binding.emptyLayout.visibility = View.VISIBLE
         // The reload runs even when the cache has data, so the cached list is only shown until the
         // targets observer receives the result.
-        getViewModel().getTargetList()
+        viewModel.getTargetList()
     }
 
     /**
@@ -105,7 +105,7 @@ class TargetFragment : BaseFragment() {
     override fun onObserve() {
         super.onObserve()
         // Empty lists only switch to the empty layout and never change the counting state below.
-        getViewModel().targets.observe(this) {
+        viewModel.targets.observe(this) {
             val isEmpty = it.isEmpty()
             if (isEmpty) {
                 binding.emptyLayout.visibility = View.VISIBLE
@@ -115,8 +115,8 @@ class TargetFragment : BaseFragment() {
                 binding.dataList.visibility = View.VISIBLE
                 // Only reward list changes that follow the first loads after (re)login
                 if (it != adapter.items && !countChanged) {
-                    TaskManager.completeTask(requireContext(), "15", "知己知彼", score = 10)
-                    TaskManager.completeTask(requireContext(), "7", "知己知彼", score = 2)
+                    TaskManager.completeTask(requireContext(), "15", "知己知彼", pointsReward = 10)
+                    TaskManager.completeTask(requireContext(), "7", "知己知彼", pointsReward = 2)
                 }
                 // From countChanged true and count 0, the first non-empty list raises the count to
                 // 1. The second sets countChanged false and the count back to 0. Tasks can first
@@ -145,7 +145,7 @@ class TargetFragment : BaseFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        unregister(msg)
+        msg.unregister()
     }
 
     val msg: Message by lazy {
