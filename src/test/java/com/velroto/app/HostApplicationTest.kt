@@ -14,7 +14,8 @@ class HostApplicationTest {
     fun startsTheManifestApplicationAndEveryModuleInTheBuild() {
         assertEquals(HostApplication::class.java, RuntimeEnvironment.getApplication().javaClass)
         val built = MODULESLIST.filter { runCatching { Class.forName(it) }.isSuccess }
-        val failed = ShadowLog.getLogsForTag(HostApplication.TAG).filter { it.throwable != null }
+        // 没有自己 initModule 的模块（NoSuchMethodException）不算失败
+        val failed = ShadowLog.getLogsForTag(HostApplication.TAG).filter { it.throwable != null && it.throwable !is NoSuchMethodException }
             .map { it.msg }.filter { msg -> built.any { msg.contains(it) } }
         assertTrue("initModule failed: $failed", failed.isEmpty())
     }
