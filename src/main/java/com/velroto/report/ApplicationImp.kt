@@ -13,6 +13,10 @@ object ApplicationImp : BaseIApplication() {
     // 调试模式（关于页连续点击图标开启，显示调试悬浮窗）
     var isDebug = false
 
+    // 统计与推送在用户同意隐私政策后由 ReportManager.init 初始化，启动时无需初始化
+    override fun initModule(app: Application) {
+    }
+
     override fun onConfigurationChanged(newConfig: Configuration) {
     }
 
