@@ -8,7 +8,7 @@ import com.hjq.toast.Toaster
 import com.velroto.base.application.BaseIApplication
 import com.velroto.repo.SPHolder
 import com.velroto.repo.UserInfo
-import com.velroto.report.AppLaunchTracker
+// import com.velroto.report.AppLaunchTracker
 import com.velroto.utils.getVersionCode
 import com.velroto.utils.getVersionName
 import com.qq.e.comm.managers.GDTAdSdk
@@ -34,7 +34,7 @@ object ApplicationImp : BaseIApplication() {
         versionCode = app.getVersionCode()
         versionName = app.getVersionName()
         Toaster.init(app)
-        AppLaunchTracker(app).init()
+        // AppLaunchTracker(app).init()
         val adapters: MutableMap<String?, String?> = HashMap()
         adapters["TT"] = TTAdManagerHolder::class.java.name
         Log.d("TTAdManagerHolder","GlobalSetting.setPreloadAdapters")

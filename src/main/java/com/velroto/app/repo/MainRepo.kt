@@ -24,6 +24,7 @@ import com.velroto.repo.entity.ToggleResponse
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.RequestBody
+import java.net.URLEncoder
 
 class MainRepo : BaseRepo() {
 
@@ -190,10 +191,25 @@ class MainRepo : BaseRepo() {
         await(apiService().deleteTarget(target_id))
     }
 
-    /**
-     * The password goes to the service unchanged, with no local checks.
-     */
-    suspend fun changeMinorMode(password: String): ToggleResponse = withContext(Dispatchers.IO) {
-        await(apiService().changeMinorMode(password))
+    //更改未成年模式状态
+    suspend fun changeMinorMode(password: String): ToggleResponse {
+        return withContext(Dispatchers.IO) {
+            // The password is URL-encoded so characters such as & or = stay inside the single password
+            // field.
+            val body = RequestBody.create(
+                MEDIA_FORM_URLENCODED,
+                "password=${URLEncoder.encode(password, "UTF-8")}"
+            )
+            val http = RetrofitHelper.getHttpsClient(
+                "https://service.example/api/v2/",
+                SPHolder.accessToken,
+                "en-US",
+                "02:00:00:00:00:00",
+                0L,
+                "",
+                ""
+            )
+            await(http.create(ApiService::class.java).changeMinorMode(body))
+        }
     }
 }

@@ -48,20 +48,20 @@ class UserViewModel : BaseViewModel() {
                 // Copies the response-level newUser flag onto the user before it is stored, so the
                 // stored and in-memory user carry it.
                 rsp.user.newUser = rsp.newUser
-                SPHolder.setUser(rsp.user)
+                SPHolder.user = rsp.user
                 // Builds a new set from the cached ids (empty when none are cached) plus this
                 // user's id. For example, a cache of {"a"} with id "b" gives {"a","b"}, while id
                 // "a" leaves {"a"}, because a set holds no duplicates.
                 val set = mutableSetOf<String>()
-                set.addAll(SPHolder.getCacheUser() ?: setOf())
+                set.addAll(SPHolder.cacheUser ?: setOf())
                 set.add(rsp.user.id)
-                SPHolder.setCacheUser(set)
+                SPHolder.cacheUser = set
                 Log.i("LoginViewModel", "LoginViewModel success")
                 Log.i("LoginViewModel", "666666666 ${rsp.newUser}")
                 Log.i("LoginViewModel", "666666666 ${rsp.user}${rsp.token}${rsp.newUser}")
                 // token is read with a safe call, so a response without a token passes null to
                 // setAccessToken.
-                SPHolder.setAccessToken(rsp.token?.access_token)
+                SPHolder.accessToken = rsp.token?.access_token
                 ApplicationImp.userInfo = rsp.user
                 loginByWechatSuccess.value = true
             } else {
@@ -81,15 +81,15 @@ class UserViewModel : BaseViewModel() {
             val rsp = repo.loginByWechat(code)
             if (rsp.user != null) {
                 rsp.user.newUser = rsp.newUser
-                SPHolder.setUser(rsp.user)
+                SPHolder.user = rsp.user
                 val set = mutableSetOf<String>()
-                set.addAll(SPHolder.getCacheUser() ?: setOf())
+                set.addAll(SPHolder.cacheUser ?: setOf())
                 set.add(rsp.user.id)
-                SPHolder.setCacheUser(set)
+                SPHolder.cacheUser = set
                 Log.i("LoginViewModel", "LoginViewModel success")
                 Log.i("LoginViewModel", "666666666 ${rsp.newUser}")
                 Log.i("LoginViewModel", "666666666 ${rsp.user}${rsp.token}${rsp.newUser}")
-                SPHolder.setAccessToken(rsp.token?.access_token)
+                SPHolder.accessToken = rsp.token?.access_token
                 ApplicationImp.userInfo = rsp.user
                 loginByWechatSuccess.value = true
             } else {
@@ -109,9 +109,9 @@ class UserViewModel : BaseViewModel() {
             val rsp = repo.loginByTest(test_token)
             if (!rsp.access_token.isNullOrEmpty()) {
                 val set = mutableSetOf<String>()
-                set.addAll(SPHolder.getCacheUser() ?: setOf())
-                SPHolder.setCacheUser(set)
-                SPHolder.setAccessToken(rsp.access_token)
+                set.addAll(SPHolder.cacheUser ?: setOf())
+                SPHolder.cacheUser = set
+                SPHolder.accessToken = rsp.access_token
                 loginByTestSuccess.value = true
             } else {
                 loginByTestSuccess.value = false
@@ -154,7 +154,7 @@ class UserViewModel : BaseViewModel() {
         startLaunch(block = {
             val rsp = repo.getUserPhoneNumber()
             if (rsp.phone_number!=null){
-                SPHolder.getUser()?.phone_number = rsp.phone_number
+                SPHolder.user?.phone_number = rsp.phone_number
                 ApplicationImp.userInfo?.phone_number = rsp.phone_number
                 getUserPhoneNumberSuccess.value = true
             } else{
@@ -176,7 +176,7 @@ class UserViewModel : BaseViewModel() {
                 // In this class newUser is set only from login responses, so the flag is copied
                 // from the in-memory user onto the returned one.
                 rsp.newUser = ApplicationImp.userInfo?.newUser
-                SPHolder.setUser(rsp)
+                SPHolder.user = rsp
                 updateUserSuccess.value = true
                 ApplicationImp.userInfo = rsp
             } else {
@@ -195,7 +195,7 @@ class UserViewModel : BaseViewModel() {
         startLaunch(block = {
             val rsp = repo.getUserInfo()
             getUserSuccess.value = true
-            SPHolder.setUser(rsp)
+            SPHolder.user = rsp
             ApplicationImp.userInfo = rsp
         }, error = {
             Log.i("UserViewModel", "getUserInfo: ${it.message}")
