@@ -83,7 +83,7 @@ class HostApplication : Application(), Application.ActivityLifecycleCallbacks {
             }
 
             // 获取方法并调用
-            val method: Method = moduleInstance.javaClass.getDeclaredMethod(methodName, paramType)
+            val method: Method = moduleInstance.javaClass.getMethod(methodName, paramType)
             method.isAccessible = true
             method.invoke(moduleInstance, param)
 
