@@ -9,7 +9,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.velroto.msg.sendKeyboardHide
 import com.velroto.repo.SPHolder
 
-private class GuideFinishClick(private val service: ImService) : (View) -> Unit {
+internal class GuideFinishClick(private val service: ImService) : (View) -> Unit {
 
     override fun invoke(view: View) {
         ImService.guiding = false

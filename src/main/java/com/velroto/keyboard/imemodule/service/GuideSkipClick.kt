@@ -6,7 +6,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.velroto.msg.sendKeyboardHide
 import com.velroto.repo.SPHolder
 
-private class GuideSkipClick(private val service: ImService) : (View) -> Unit {
+internal class GuideSkipClick(private val service: ImService) : (View) -> Unit {
 
     override fun invoke(view: View) {
         ImService.guiding = false

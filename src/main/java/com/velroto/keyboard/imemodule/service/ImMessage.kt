@@ -2,7 +2,7 @@ package com.velroto.keyboard.imemodule.service
 
 import com.velroto.msg.Message
 
-private class ImMessage(private val service: ImService) : Message() {
+internal class ImMessage(private val service: ImService) : Message() {
 
     override fun onKeyBoardHide() {
         super.onKeyBoardHide()

@@ -8,7 +8,7 @@ import com.velroto.msg.sendKeyboardTypeChangedMsg
 import com.velroto.msg.sendScreenCaptureMsg
 import com.velroto.repo.SPHolder
 
-private class ImReceiver : BroadcastReceiver() {
+internal class ImReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context?, intent: Intent?) {
         if (intent?.action == "com.velroto.app.SCREEN_SHOT") {
             Log.i("ScreenCaptureService", "sendScreenCaptureMsg")

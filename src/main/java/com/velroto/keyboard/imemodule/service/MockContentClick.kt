@@ -6,7 +6,7 @@ import com.velroto.keyboard.startVibrator
 import com.velroto.repo.api.AISuggestionData
 import com.velroto.widget.finishAnimation
 
-private class MockContentClick(
+internal class MockContentClick(
     private val service: ImService,
     private val mockData: AISuggestionData
 ) : (View) -> Unit {

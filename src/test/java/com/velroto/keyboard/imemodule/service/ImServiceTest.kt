@@ -1,0 +1,157 @@
+package com.velroto.keyboard.imemodule.service
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.os.Looper
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import android.view.inputmethod.InputBinding
+import android.view.inputmethod.InputMethod
+import android.widget.EditText
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.velroto.keyboard.imemodule.keyboard.HandwritingKeyboard
+import com.velroto.repo.SPHolder
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class ImServiceTest {
+    private lateinit var service: ImService
+    private lateinit var editor: EditText
+    private lateinit var info: EditorInfo
+    private lateinit var inputView: View
+
+    @After
+    fun resetGuide() {
+        ImService.guideStatus = 0
+        ImService.guiding = false
+    }
+
+    // 宿主创建输入法服务，绑定一个编辑框，显示键盘
+    private fun startIme(keyboardType: Int, settingStatus: Int = 3) {
+        SPHolder.keyboardType = keyboardType
+        SPHolder.keyboardSettingStatus = settingStatus
+        service = Robolectric.buildService(ImService::class.java).create().get()
+        editor = EditText(RuntimeEnvironment.getApplication())
+        info = EditorInfo()
+        val ic = editor.onCreateInputConnection(info)
+        (service.onCreateInputMethodInterface() as InputMethod).bindInput(InputBinding(ic, null, 0, 0))
+        inputView = service.onCreateInputView()
+        service.onStartInputView(info, false)
+    }
+
+    // 布局键盘面板（切换布局后新的键盘需要重新布局）
+    private fun layout() {
+        inputView.measure(
+            View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
+        )
+        inputView.layout(0, 0, inputView.measuredWidth, inputView.measuredHeight)
+    }
+
+    private fun keyboard(): HandwritingKeyboard {
+        fun shown(v: View): Boolean = v.visibility == View.VISIBLE && (v.parent as? View)?.let { shown(it) } ?: true
+        fun find(v: View): HandwritingKeyboard? = when {
+            v is HandwritingKeyboard && shown(v) -> v
+            v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
+            else -> null
+        }
+        return find(inputView)!!
+    }
+
+    // 点按第 row 行（共 rows 行）、横向位置为行宽 x 比例处的键
+    private fun tap(row: Int, rows: Int, x: Float) {
+        layout()
+        val kb = keyboard()
+        val px = kb.width * x
+        val py = kb.height * (row + 0.5f) / rows
+        kb.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, px, py, 0))
+        kb.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, px, py, 0))
+    }
+
+    @Test
+    fun fullKeyboardTypesLettersDigitsSymbolsSpaceAndDelete() {
+        startIme(keyboardType = 2)
+        layout()
+        assertTrue(keyboard().width > 0 && keyboard().height > 0)
+        tap(1, 4, 5.5f / 9)          // h
+        tap(0, 4, 7.5f / 10)         // i
+        tap(3, 4, 0.5f / 8.5f)       // 123
+        tap(1, 4, 1.5f / 4)          // 5
+        assertEquals("hi5", editor.text.toString())
+        tap(0, 4, 3.75f / 4.5f)      // 删除
+        tap(3, 4, 0.75f / 4.5f)      // 返回
+        tap(3, 4, 4.5f / 8.5f)       // 空格
+        tap(3, 4, 1.5f / 8.5f)       // 符
+        tap(0, 4, 0.5f / 10)         // ，
+        assertEquals("hi ，", editor.text.toString())
+    }
+
+    @Test
+    fun nineKeyMultiTapsLettersAndSwitchingLayoutKeepsTheText() {
+        startIme(keyboardType = 1)
+        repeat(3) { tap(1, 4, 2.5f / 4) }   // MNO ×3 -> o
+        repeat(2) { tap(1, 4, 1.5f / 4) }   // JKL ×2 -> k
+        tap(3, 4, 3f / 4)                   // 空格
+        assertEquals("ok ", editor.text.toString())
+
+        SPHolder.keyboardType = 2
+        service.initView()
+        tap(1, 4, 0.5f / 9)                 // a
+        assertEquals("ok a", editor.text.toString())
+    }
+
+    @Test
+    fun guideRunsOnlyUntilItIsFinished() {
+        val sent = mutableListOf<Intent>()
+        val receiver = object : BroadcastReceiver() {
+            override fun onReceive(context: Context?, intent: Intent) { sent += intent }
+        }
+        val lbm = LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication())
+        lbm.registerReceiver(receiver, IntentFilter().apply {
+            listOf("GET_GUIDE_STATUS", "GUIDE_START_NOW", "GUIDE_COVER_THREE_TEXT", "GUIDE_FINISH_ALL")
+                .forEach { addAction("com.velroto.app.$it") }
+        })
+        fun idle() = shadowOf(Looper.getMainLooper()).idle()
+        startIme(keyboardType = 2, settingStatus = 0)
+        idle()
+        assertEquals(listOf("com.velroto.app.GET_GUIDE_STATUS"), sent.map { it.action })
+
+        lbm.sendBroadcast(Intent("com.velroto.app.START_GUIDE"))
+        idle()
+        assertEquals(1, ImService.guideStatus)
+        assertEquals("com.velroto.app.GUIDE_START_NOW", sent.last().action)
+        assertEquals(View.VISIBLE, service.binding.guideTopCover.visibility)
+
+        tap(1, 4, 0.5f / 9)                 // a
+        tap(3, 4, 7.75f / 8.5f)             // 确定：引导中发给引导界面
+        idle()
+        assertEquals("a", sent.last().getStringExtra("im_text"))
+        assertEquals("", editor.text.toString())
+
+        lbm.sendBroadcast(Intent("com.velroto.app.GUIDE_FINISH"))
+        idle()
+        service.binding.guideOverOkBtn.performClick()
+        idle()
+        assertEquals("com.velroto.app.GUIDE_FINISH_ALL", sent.last().action)
+        assertEquals(0, ImService.guideStatus)
+        assertEquals(3, SPHolder.keyboardSettingStatus)
+
+        sent.clear()
+        service.onStartInputView(info, false)
+        idle()
+        assertFalse(sent.any { it.action == "com.velroto.app.GET_GUIDE_STATUS" })
+    }
+}
