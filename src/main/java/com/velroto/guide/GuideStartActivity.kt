@@ -23,7 +23,7 @@ import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.velroto.base.view.BaseActivity
 import com.velroto.guide.databinding.ActivityGuideStartBinding
-import com.velroto.keyboard.imemodule.service.ImeService
+import com.velroto.keyboard.imemodule.service.ImService
 import com.velroto.msg.Message
 import com.velroto.msg.register
 import com.velroto.msg.sendOnKeyboardRequireMsg
@@ -275,10 +275,10 @@ class GuideStartActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         isResumed = true
-        // When this keyboard is already current and ImeService.guideStatus is 0, the guide is
+        // When this keyboard is already current and ImService.guideStatus is 0, the guide is
         // auto-started. The cover blocks input for the 1200 ms delay and is hidden once
         // START_GUIDE is sent.
-        if (isMyKeyboard() && ImeService.guideStatus == 0) {
+        if (isMyKeyboard() && ImService.guideStatus == 0) {
             binding.cover.setVisibility(View.VISIBLE)
             isChecking = true
             openKeyboard(binding.etFocusCore)

@@ -17,7 +17,7 @@ import androidx.appcompat.app.AppCompatActivity
 
 import com.velroto.keyboard.databinding.ActivityScreenCaptureBinding
 import com.velroto.keyboard.imemodule.application.ApplicationImp
-import com.velroto.keyboard.imemodule.service.ImeService
+import com.velroto.keyboard.imemodule.service.ImService
 
 class ScreenCaptureActivity : AppCompatActivity() {
     private var mediaProjectionManager: MediaProjectionManager? = null
@@ -75,7 +75,7 @@ class ScreenCaptureActivity : AppCompatActivity() {
 
                 // Only guide status 1 skips moving the task back, so in every other state the
                 // previous app returns to the front.
-                if (ImeService.guideStatus == 1) {
+                if (ImService.guideStatus == 1) {
                     finish()
                 } else {
                     moveTaskToBack(true)

@@ -57,6 +57,7 @@ class ImService : InputMethodService() {
             addAction(ACTION_GUIDE_FINISH)
         })
         msg.register()
+        ClipboardHelper.init()
     }
 
     override fun onCreateInputView(): View {

@@ -1,6 +1,8 @@
 package com.velroto.keyboard.imemodule.service
 
 import android.content.BroadcastReceiver
+import android.content.ClipData
+import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
@@ -13,7 +15,9 @@ import android.view.inputmethod.InputBinding
 import android.view.inputmethod.InputMethod
 import android.widget.EditText
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.velroto.keyboard.imemodule.database.DataBaseKT
 import com.velroto.keyboard.imemodule.keyboard.HandwritingKeyboard
+import com.velroto.keyboard.imemodule.prefs.AppPrefs
 import com.velroto.repo.SPHolder
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -111,6 +115,16 @@ class ImServiceTest {
         service.initView()
         tap(1, 4, 0.5f / 9)                 // a
         assertEquals("ok a", editor.text.toString())
+    }
+
+    @Test
+    fun copiedTextIsKeptInTheClipboardHistory() {
+        startIme(keyboardType = 2)
+        val clipboard = RuntimeEnvironment.getApplication().getSystemService(ClipboardManager::class.java)
+        clipboard.setPrimaryClip(ClipData.newPlainText("", "晚上一起吃饭"))
+        clipboard.setPrimaryClip(ClipData.newPlainText("", " "))
+        assertEquals(listOf("晚上一起吃饭"), DataBaseKT.instance.clipboardDao().getAll().map { it.content })
+        assertEquals("晚上一起吃饭", AppPrefs.getInstance().internal.clipboardUpdateContent.value)
     }
 
     @Test

@@ -21,7 +21,7 @@ import com.velroto.keyboard.ScreenCaptureActivity
 import com.velroto.keyboard.ScreenCaptureService
 import com.velroto.keyboard.databinding.LayoutAiHelpBackBinding
 import com.velroto.keyboard.delegate.AISuggestAdapter
-import com.velroto.keyboard.imemodule.service.ImeService
+import com.velroto.keyboard.imemodule.service.ImService
 import com.velroto.msg.Message
 import com.velroto.msg.register
 import com.velroto.msg.sendKeyboardClear
@@ -48,7 +48,7 @@ class KeyboardAiBackPage(private val aiSendText: ((String) -> Unit)? = null) {
     /**
      * Not read by any shown code in this class.
      */
-    var service: ImeService? = null
+    var service: ImService? = null
 
     private lateinit var binding: LayoutAiHelpBackBinding
     private lateinit var bindingFooter: KeyboardStaticFooter
@@ -78,7 +78,7 @@ class KeyboardAiBackPage(private val aiSendText: ((String) -> Unit)? = null) {
                 // Captures started for other scenes are ignored, and goCapture is left untouched
                 // for them.
                 if (scene != "keyboard") return
-                ImeService.goCapture = false
+                ImService.goCapture = false
                 // Drops a second capture event while the previous request or demo is still
                 // pending.
                 if (isAiRequest) return
@@ -88,7 +88,7 @@ class KeyboardAiBackPage(private val aiSendText: ((String) -> Unit)? = null) {
                 // Waits 500 ms on the main thread after re-showing the keyboard before the request
                 // or demo starts.
                 Handler(Looper.getMainLooper()).postDelayed({
-                    if (ImeService.guideStatus == 1) {
+                    if (ImService.guideStatus == 1) {
                         mockAiSuggest()
                     } else {
                         requestAiSuggest()
@@ -112,7 +112,7 @@ class KeyboardAiBackPage(private val aiSendText: ((String) -> Unit)? = null) {
         binding.btnCapture.setOnSingleClickListener {
             // Only the button sets goCapture, and the capture handler resets it; the text link
             // starts a capture without setting it.
-            ImeService.goCapture = true
+            ImService.goCapture = true
             sendKeyboardHide()
             startScreenCapture()
         }
@@ -153,7 +153,7 @@ class KeyboardAiBackPage(private val aiSendText: ((String) -> Unit)? = null) {
      * When guideStatus is 1, the screenshot step is skipped and the canned demo runs instead.
      */
     fun startCaptureBtn() {
-        if (ImeService.guideStatus == 1) {
+        if (ImService.guideStatus == 1) {
             mockAiSuggest()
         } else {
             sendKeyboardHide()
@@ -181,7 +181,7 @@ class KeyboardAiBackPage(private val aiSendText: ((String) -> Unit)? = null) {
             val suggestList = listOf(data1, data2, data3, data4)
             stopLoading()
             isAiRequest = false
-            if (ImeService.guideStatus == 1) {
+            if (ImService.guideStatus == 1) {
                 showGuideItem?.invoke(suggestList[0])
             }
         }, 1500)
@@ -256,7 +256,7 @@ class KeyboardAiBackPage(private val aiSendText: ((String) -> Unit)? = null) {
         this.stopLoading()
         isAiRequest = false
 
-        if (ImeService.guideStatus == 1) {
+        if (ImService.guideStatus == 1) {
             showGuideItem?.invoke(suggestList[0])
         }
     }

@@ -29,7 +29,7 @@ import com.velroto.keyboard.databinding.LayoutAiHelpHelloBinding
 import com.velroto.keyboard.databinding.LayoutKeyboardMainBinding
 import com.velroto.keyboard.imemodule.keyboard.InputView
 import com.velroto.keyboard.imemodule.service.ImService
-import com.velroto.keyboard.imemodule.service.ImeService
+import com.velroto.keyboard.imemodule.service.ImService
 import com.velroto.keyboard.imemodule.singleton.EnvironmentSingleton
 import com.velroto.keyboard.widget.AutoHeightPager
 import com.velroto.keyboard.widget.TabAIBackLayout
@@ -184,7 +184,7 @@ class KeyboardMainPage(
          // The click clears the guiding flag, persists setting status 3, hides every guide
          // overlay, resets the guide status to 0, hides the keyboard and broadcasts that the guide
          // is complete.
-         ImeService.setGuiding(false)
+         ImService.guiding = false
          SPHolder.setKeyboardSettingStatus(3)
          binding.confirmGuide.visibility = View.GONE
          binding.guideLayoutStageOne.visibility = View.GONE
@@ -192,7 +192,7 @@ class KeyboardMainPage(
          binding.stageTipBg.visibility = View.GONE
          binding.keyboardInputPrepareLayout.visibility = View.GONE
          binding.animationGuideFinish.visibility = View.GONE
-         ImeService.setGuideStatus(0)
+         ImService.setGuideStatus(0)
          sendKeyboardHide()
 
          LocalBroadcastManager.getInstance(context).sendBroadcast(Intent("com.velroto.app.GUIDE_FINISH_ALL"))
