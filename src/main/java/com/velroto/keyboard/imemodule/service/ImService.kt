@@ -13,6 +13,7 @@ import android.inputmethodservice.InputMethodService
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.velroto.keyboard.databinding.LayoutImMainBinding
 import com.velroto.keyboard.imemodule.keyboard.InputView
+import com.velroto.keyboard.imemodule.keyboard.pages.LoginPage
 import com.velroto.keyboard.imemodule.manager.InputModeSwitcherManager
 import com.velroto.keyboard.imemodule.prefs.AppPrefs
 import com.velroto.keyboard.imemodule.utils.KeyboardLoaderUtil
@@ -30,6 +31,9 @@ class ImService : InputMethodService() {
 
     lateinit var binding: LayoutImMainBinding
     lateinit var mInputView: InputView
+
+    // 未登录时盖在键盘上的登录提示
+    private lateinit var loginPage: LoginPage
 
     val player: AudioFastPlaybackUtils get() = AudioFastPlaybackUtils.getInstance()
 
@@ -68,6 +72,8 @@ class ImService : InputMethodService() {
         val finishClick = GuideFinishClick(this)
         binding.guideOverOkBtn.setOnClickListener { skipClick(it) }
         binding.guideOverWechatBtn.setOnClickListener { finishClick(it) }
+        loginPage = LoginPage(this, binding)
+        loginPage.onCreate()
         initView()
         return binding.root
     }
@@ -86,6 +92,7 @@ class ImService : InputMethodService() {
     override fun onStartInputView(info: EditorInfo?, restarting: Boolean) {
         super.onStartInputView(info, restarting)
         mInputView.resetToIdleState()
+        loginPage.showPageIfNeed()
         // 首次引导尚未完成（keyboardSettingStatus 3 为已完成）且未在引导中：请引导界面发来 START_GUIDE
         if (guideStatus == 0 && !guiding && SPHolder.keyboardSettingStatus != 3) {
             LocalBroadcastManager.getInstance(this).sendBroadcast(Intent(ACTION_GET_GUIDE_STATUS))

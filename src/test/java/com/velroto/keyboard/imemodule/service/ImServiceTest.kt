@@ -90,6 +90,7 @@ class ImServiceTest {
         startIme(keyboardType = 2)
         layout()
         assertTrue(keyboard().width > 0 && keyboard().height > 0)
+        assertEquals(View.VISIBLE, service.binding.loginLayout.visibility)   // 未登录：显示登录提示
         tap(1, 4, 5.5f / 9)          // h
         tap(0, 4, 7.5f / 10)         // i
         tap(3, 4, 0.5f / 8.5f)       // 123
