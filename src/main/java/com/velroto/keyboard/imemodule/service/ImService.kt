@@ -13,6 +13,7 @@ import android.inputmethodservice.InputMethodService
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.velroto.keyboard.databinding.LayoutImMainBinding
 import com.velroto.keyboard.imemodule.keyboard.InputView
+import com.velroto.keyboard.imemodule.keyboard.pages.ImSettingPage
 import com.velroto.keyboard.imemodule.keyboard.pages.LoginPage
 import com.velroto.keyboard.imemodule.manager.InputModeSwitcherManager
 import com.velroto.keyboard.imemodule.prefs.AppPrefs
@@ -34,6 +35,9 @@ class ImService : InputMethodService() {
 
     // 未登录时盖在键盘上的登录提示
     private lateinit var loginPage: LoginPage
+
+    // 首次使用时选择键盘类型（九宫格 / 全键盘）
+    private lateinit var settingPage: ImSettingPage
 
     val player: AudioFastPlaybackUtils get() = AudioFastPlaybackUtils.getInstance()
 
@@ -74,6 +78,8 @@ class ImService : InputMethodService() {
         binding.guideOverWechatBtn.setOnClickListener { finishClick(it) }
         loginPage = LoginPage(this, binding)
         loginPage.onCreate()
+        settingPage = ImSettingPage(this, binding)
+        settingPage.onCreate()
         initView()
         return binding.root
     }
@@ -93,6 +99,7 @@ class ImService : InputMethodService() {
         super.onStartInputView(info, restarting)
         mInputView.resetToIdleState()
         loginPage.showPageIfNeed()
+        settingPage.initPage()
         // 首次引导尚未完成（keyboardSettingStatus 3 为已完成）且未在引导中：请引导界面发来 START_GUIDE
         if (guideStatus == 0 && !guiding && SPHolder.keyboardSettingStatus != 3) {
             LocalBroadcastManager.getInstance(this).sendBroadcast(Intent(ACTION_GET_GUIDE_STATUS))

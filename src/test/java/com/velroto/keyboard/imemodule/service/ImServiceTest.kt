@@ -44,8 +44,9 @@ class ImServiceTest {
     }
 
     // 宿主创建输入法服务，绑定一个编辑框，显示键盘
-    private fun startIme(keyboardType: Int, settingStatus: Int = 3) {
+    private fun startIme(keyboardType: Int, settingStatus: Int = 3, typeSelected: Boolean = true) {
         SPHolder.keyboardType = keyboardType
+        SPHolder.keyboardTypeSelected = typeSelected
         SPHolder.keyboardSettingStatus = settingStatus
         service = Robolectric.buildService(ImService::class.java).create().get()
         editor = EditText(RuntimeEnvironment.getApplication())
@@ -106,14 +107,14 @@ class ImServiceTest {
 
     @Test
     fun nineKeyMultiTapsLettersAndSwitchingLayoutKeepsTheText() {
-        startIme(keyboardType = 1)
+        startIme(keyboardType = 1, typeSelected = false)
+        assertEquals(View.VISIBLE, service.binding.settingLayout.visibility)   // 首次使用：选择键盘类型
         repeat(3) { tap(1, 4, 2.5f / 4) }   // MNO ×3 -> o
         repeat(2) { tap(1, 4, 1.5f / 4) }   // JKL ×2 -> k
         tap(3, 4, 3f / 4)                   // 空格
         assertEquals("ok ", editor.text.toString())
 
-        SPHolder.keyboardType = 2
-        service.initView()
+        service.binding.keyboardTypeAll.performClick()      // 改选全键盘
         tap(1, 4, 0.5f / 9)                 // a
         assertEquals("ok a", editor.text.toString())
     }

@@ -41,7 +41,7 @@ class ImSettingPage(private val service: ImService, private val binding: LayoutI
             binding.settingLayout.visibility = View.GONE
             ReportManager.onPageEnd("keyboard_error_no_type_selected_page")
             service.initView()
-            val params = hashMapOf<String, String>()
+            val params = hashMapOf<String, Any>()
             params["layout_type"] = "nine_key"
             ReportManager.onEventObject(service.applicationContext, "click_select_keyboard_layout", params)
         }
@@ -53,7 +53,7 @@ class ImSettingPage(private val service: ImService, private val binding: LayoutI
             ReportManager.onPageEnd("keyboard_error_no_type_selected_page")
             binding.settingLayout.visibility = View.GONE
             service.initView()
-            val params = hashMapOf<String, String>()
+            val params = hashMapOf<String, Any>()
             params["layout_type"] = "full_key"
             ReportManager.onEventObject(service.applicationContext, "click_select_keyboard_layout", params)
         }
