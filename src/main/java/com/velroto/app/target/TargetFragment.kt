@@ -106,7 +106,7 @@ class TargetFragment : BaseFragment() {
         super.onObserve()
         // Empty lists only switch to the empty layout and never change the counting state below.
         viewModel.targets.observe(this) {
-            val isEmpty = it.isEmpty()
+            val isEmpty = it.isNullOrEmpty()
             if (isEmpty) {
                 binding.emptyLayout.visibility = View.VISIBLE
                 binding.dataList.visibility = View.INVISIBLE
