@@ -485,6 +485,11 @@ final class TargetApi {
             else c.bytes(u.contentType, u.bytes);
         } else if (path.matches("/static/img/[\\w-]+\\.png")) {
             c.bytes("image/png", picture(path.substring("/static/img/".length())));
+        } else if (path.matches("/static/(user|privacy|recharge)\\.html")) {
+            // 协议页（用户协议、隐私政策、充值协议），由 WebView 打开
+            String title = path.contains("user") ? "用户协议" : path.contains("privacy") ? "隐私政策" : "充值协议";
+            c.bytes("text/html; charset=utf-8", ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title
+                    + "</title></head><body><h1>" + title + "</h1></body></html>").getBytes(java.nio.charset.StandardCharsets.UTF_8));
         } else {
             c.error(404, "Not Found");
         }

@@ -14,6 +14,8 @@ import android.webkit.WebViewClient
 import androidx.fragment.app.Fragment
 import com.velroto.web.R
 import com.velroto.web.ULinkIntegration
+import com.velroto.base.https.BackendHost
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 
 /**
  * 基础 WebView Fragment
@@ -180,7 +182,8 @@ abstract class BaseWebViewFragment : Fragment() {
      * 加载 URL
      */
     fun loadUrl(url: String) {
-        webView.loadUrl(url)
+        // 占位域名（*.example）指向后端设置
+        webView.loadUrl(url.toHttpUrlOrNull()?.let { BackendHost.rewrite(it).toString() } ?: url)
     }
 
     /**
