@@ -15,5 +15,5 @@ internal class BindingPhoneNumberActivitySamAndroidxLifecycleObserverClosure0(pr
 
     override fun hashCode(): Int = functionDelegate.hashCode()
 
-    override val functionDelegate = function
+    override fun getFunctionDelegate(): Function<*> = function
 }

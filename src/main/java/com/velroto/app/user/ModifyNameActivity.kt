@@ -91,7 +91,7 @@ class ModifyNameActivity : BaseActivity() {
         loading?.show()
         viewModel.updateUserInfo(
             ApplicationImp.userInfo?.gender ?: 0,
-            full_name = binding.nickname.text.toString()
+            name = binding.nickname.text.toString()
         )
     }
 }

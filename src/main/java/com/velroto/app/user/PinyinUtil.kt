@@ -3,7 +3,7 @@ package com.velroto.app.user
 /**
  * 简单拼音转换工具
  */
-private object PinyinUtil {
+object PinyinUtil {
 
     // 国家或地区名称到拼音首字母的映射表
     private val pinyinMap = mapOf(

@@ -34,7 +34,7 @@ class UserCommunityActivity : BaseActivity() {
             }
             file.createNewFile()
             val bitmap = (binding.image.drawable as BitmapDrawable).bitmap
-            bitmap.saveBitmap(file.absolutePath)
+            saveBitmap(bitmap, file.absolutePath)
             save2Media(file, "image/png")
             showToast("保存成功")
             true
