@@ -11,7 +11,7 @@ internal fun Master.toCharacterStyle(): CharacterStyle {
         id = sort_order,
         name = name,
         description = description,
-        avatarResource = getAvatarResource(avatar_url),
+        avatarResId = getAvatarResource(avatar_url),
         backgroundColor = getBackgroundColor(sort_order),
         greetingMessage = generateGreetingMessage()
     )

@@ -88,7 +88,7 @@ internal class CharacterSelectActivityLoadChatHistoryClosure(
                         text = msg.content,
                         isFromUser = isFromUser,
                         timestamp = baseTime + index * 1000L,
-                        imageUrls = msg.imageUrls
+                        imagePaths = msg.imageUrls
                     )
                 }
             

@@ -24,7 +24,7 @@ class CharacterSelectActivityOnResumeClosure(
             
             withContext(Dispatchers.Main) {
                 if (syncedMessages.isNotEmpty()) {
-                    activity.chatMessageAdapter.messages = syncedMessages
+                    activity.chatMessageAdapter.setMessages(syncedMessages)
                     Log.i(
                         "CharacterSelectActivity", 
                         "已同步HistorySyncManager消息，adapter.itemCount=${activity.chatMessageAdapter.itemCount}"
@@ -45,10 +45,10 @@ class CharacterSelectActivityOnResumeClosure(
             )
             
             // 降级：从数据库加载消息
-            val localMessages = activity.chatRepository.loadChatMessagesFromDb(sessionId)
+            val localMessages = loadChatMessagesFromDb(activity.chatRepository, sessionId)
             withContext(Dispatchers.Main) {
                 if (localMessages.isNotEmpty()) {
-                    activity.chatMessageAdapter.messages = localMessages
+                    activity.chatMessageAdapter.setMessages(localMessages)
                     activity.hasLoadedHistory = true
                     activity.checkAndEnableStackFromEnd()
                     // 降级加载消息后也应该智能滚动

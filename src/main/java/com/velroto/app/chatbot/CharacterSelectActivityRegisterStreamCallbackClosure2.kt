@@ -20,7 +20,7 @@ class CharacterSelectActivityRegisterStreamCallbackClosure2(
         if (state != null) {
             // 检查StreamState是否有新消息
             val stateMessages = state.messages.toList()
-            val currentAdapterMessages = activity.chatMessageAdapter.messages
+            val currentAdapterMessages = activity.chatMessageAdapter.getMessages()
             
             val hasNewMessages = stateMessages.size != currentAdapterMessages.size
             val hasTextChanges = stateMessages.lastOrNull()?.text != currentAdapterMessages.lastOrNull()?.text
@@ -35,7 +35,7 @@ class CharacterSelectActivityRegisterStreamCallbackClosure2(
                     "CharacterSelectActivity",
                     "检测到消息变化，更新UI: ${stateMessages.size} 条消息, questionsChanged=$hasSuggestedQuestionsChanges"
                 )
-                activity.chatMessageAdapter.messages = stateMessages
+                activity.chatMessageAdapter.setMessages(stateMessages)
                 // 检查是否可以启用从底部开始堆叠
                 activity.checkAndEnableStackFromEnd()
                 // 智能滚动：只有在用户在底部或新消息到达时才滚动

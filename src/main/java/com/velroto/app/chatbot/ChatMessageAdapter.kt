@@ -342,7 +342,7 @@ class ChatMessageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                                         override fun onLoadFailed(
                                             e: GlideException?,
                                             model: Any?,
-                                            target: Target<Drawable>?,
+                                            target: Target<Drawable>,
                                             isFirstResource: Boolean
                                         ): Boolean {
                                             Log.e("ChatMessageAdapter", "Glide 加载图片失败", e)
@@ -352,10 +352,10 @@ class ChatMessageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                                         }
 
                                         override fun onResourceReady(
-                                            resource: Drawable?,
-                                            model: Any?,
+                                            resource: Drawable,
+                                            model: Any,
                                             target: Target<Drawable>?,
-                                            dataSource: DataSource?,
+                                            dataSource: DataSource,
                                             isFirstResource: Boolean
                                         ): Boolean {
                                             Log.d("ChatMessageAdapter", "Glide 加载图片成功，drawable: ${resource?.intrinsicWidth}x${resource?.intrinsicHeight}")
@@ -496,7 +496,7 @@ class ChatMessageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 suggestedQuestionsRecycler?.visibility = View.VISIBLE
                 // 将字符串列表转换为 Question 对象列表
                 val questions: List<Question> = message.suggestedQuestions!!.mapIndexed { idx, text ->
-                    Question(id = idx, questionText = text)
+                    Question(id = idx, question_text = text)
                 }
                 suggestedQuestionsAdapter?.submitList(questions)
             } else {
@@ -557,7 +557,7 @@ class ChatMessageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
                 // 给表情按钮添加点击事件
                 btnLike?.setOnClickListener { view ->
-                    startVibrator(view.context)
+                    view.context.startVibrator()
                     message.isLiked = !message.isLiked
                     if (message.isLiked) {
                         message.isDisliked = false
@@ -566,7 +566,7 @@ class ChatMessageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     btnLike?.setImageResource(if (message.isLiked) R.drawable.ic_im_like_enable else R.drawable.ic_im_like)
                 }
                 btnDislike?.setOnClickListener { view ->
-                    startVibrator(view.context)
+                    view.context.startVibrator()
                     message.isDisliked = !message.isDisliked
                     if (message.isDisliked) {
                         message.isLiked = false
@@ -577,7 +577,7 @@ class ChatMessageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
                 // 给复制按钮添加点击事件
                 btnCopy?.setOnClickListener { view ->
-                    startVibrator(view.context)
+                    view.context.startVibrator()
                     val clipboard =
                         itemView.context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                     val clip = ClipData.newPlainText("AI回复", message.text)
@@ -595,7 +595,7 @@ class ChatMessageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 suggestedQuestionsRecycler?.visibility = View.VISIBLE
                 // 将字符串列表转换为 Question 对象列表
                 val questions: List<Question> = message.suggestedQuestions!!.mapIndexed { idx, text ->
-                    Question(id = idx, questionText = text)
+                    Question(id = idx, question_text = text)
                 }
                 suggestedQuestionsAdapter?.submitList(questions)
             } else {

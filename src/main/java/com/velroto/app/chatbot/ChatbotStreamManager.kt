@@ -121,12 +121,12 @@ object ChatbotStreamManager {
         // 6. 发起网络请求
         android.util.Log.i(TAG, "调用 OkHttpSseUtil.getChatbotBack 发送请求...")
         OkHttpSseUtil.getChatbotBack(
-            url = "chatbot/chat/stream",
+            path = "chatbot/chat/stream",
             files = files,
             emotion_master_id = emotion_master_id,
             user_input = user_input,
-            onEvent = ChatbotStreamManagerStartStreamClosure4(sessionId, chatRepository, onEvent),
-            onError = ChatbotStreamManagerStartStreamClosure5(sessionId, chatRepository)
+            callback = ChatbotStreamManagerStartStreamClosure4(sessionId, chatRepository, onEvent),
+            error = ChatbotStreamManagerStartStreamClosure5(sessionId, chatRepository)
         )
         android.util.Log.i(TAG, "=== 流式请求已启动 ===")
     }

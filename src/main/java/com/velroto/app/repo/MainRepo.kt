@@ -23,6 +23,7 @@ import com.velroto.repo.entity.TargetEntity
 import com.velroto.repo.entity.ToggleResponse
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import java.net.URLEncoder
 import okhttp3.RequestBody
 
 class MainRepo : BaseRepo() {
@@ -194,6 +195,6 @@ class MainRepo : BaseRepo() {
      * The password goes to the service unchanged, with no local checks.
      */
     suspend fun changeMinorMode(password: String): ToggleResponse = withContext(Dispatchers.IO) {
-        await(apiService().changeMinorMode(password))
+        await(apiService().changeMinorMode(RequestBody.create(MEDIA_FORM_URLENCODED, "password=${URLEncoder.encode(password, "UTF-8")}")))
     }
 }

@@ -24,7 +24,7 @@ suspend fun MainRepo.changeMinorMode(password: String): ToggleResponse {
         )
         val http = RetrofitHelper.getHttpsClient(
             "https://service.example/api/v2/",
-            SPHolder.getAccessToken(),
+            SPHolder.accessToken,
             "en-US",
             "02:00:00:00:00:00",
             0L,

@@ -30,7 +30,7 @@ class TargetRepo : BaseRepo() {
             // Uses the v2 base URL, while the other two methods in this class use v1.
             val http = RetrofitHelper.getHttpsClient(
                 "https://service.example/api/v2/",
-                SPHolder.getAccessToken(),
+                SPHolder.accessToken,
                 "en-US",
                 "02:00:00:00:00:00",
                 0L,
@@ -63,7 +63,7 @@ class TargetRepo : BaseRepo() {
             )
             val http = RetrofitHelper.getHttpsClient(
                 "https://service.example/api/v1/",
-                SPHolder.getAccessToken(),
+                SPHolder.accessToken,
                 "en-US",
                 "02:00:00:00:00:00",
                 0L,
@@ -90,7 +90,7 @@ class TargetRepo : BaseRepo() {
                 .build()
             val http = RetrofitHelper.getHttpsClient(
                 "https://service.example/api/v1/",
-                SPHolder.getAccessToken(),
+                SPHolder.accessToken,
                 "en-US",
                 "02:00:00:00:00:00",
                 0L,

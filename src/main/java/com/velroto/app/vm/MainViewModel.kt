@@ -71,10 +71,10 @@ class MainViewModel : BaseViewModel() {
     fun getTargetList() {
         startLaunch(block = {
             val list = repo.getTargetList()
-            SPHolder.setCacheTargetList(list)
+            SPHolder.cacheTargetList = list.toMutableList()
             targets.value = list
         }, error = {
-            SPHolder.setCacheTargetList(mutableListOf())
+            SPHolder.cacheTargetList = mutableListOf()
             targets.value = mutableListOf()
         })
     }
@@ -157,8 +157,8 @@ class MainViewModel : BaseViewModel() {
     fun deleteTarget(target_id: Int) {
         startLaunch(block = {
             repo.deleteTarget(target_id)
-            if (SPHolder.getCurrentPersonTarget()?.target_id == target_id) {
-                SPHolder.setCurrentPersonTarget(null)
+            if (SPHolder.currentPersonTarget?.target_id == target_id) {
+                SPHolder.currentPersonTarget = null
             }
             deleteTargetSuccess.value = true
         }, error = {
@@ -200,16 +200,16 @@ class MainViewModel : BaseViewModel() {
                 group_rules,
                 forcecreate
             )
-            if (SPHolder.getCurrentPersonTarget()?.target_id == target_id) {
-                if (SPHolder.getCurrentPersonTarget() != null) {
-                    SPHolder.getCurrentPersonTarget()?.let { target ->
-                        SPHolder.setCurrentPersonTarget(entity)
+            if (SPHolder.currentPersonTarget?.target_id == target_id) {
+                if (SPHolder.currentPersonTarget != null) {
+                    SPHolder.currentPersonTarget?.let { target ->
+                        SPHolder.currentPersonTarget = entity
                     }
                 }
-            } else if (SPHolder.getCurrentGroupTarget()?.target_id == target_id) {
-                if (SPHolder.getCurrentGroupTarget() != null) {
-                    SPHolder.getCurrentGroupTarget()?.let { target ->
-                        SPHolder.setCurrentGroupTarget(entity)
+            } else if (SPHolder.currentGroupTarget?.target_id == target_id) {
+                if (SPHolder.currentGroupTarget != null) {
+                    SPHolder.currentGroupTarget?.let { target ->
+                        SPHolder.currentGroupTarget = entity
                     }
                 }
             }

@@ -139,13 +139,13 @@ interface ApiService {
      * 获取用户指定session
      */
     @GET("chat-sessions/{session_id}")
-    fun getspecificSession(@Path(value = "session_id") session_id: String): Call<SpecificSessionResponse>
+    fun getspecificSession(@Path(value = "session_id") session_id: String?): Call<SpecificSessionResponse>
 
     /**
      * 删除指定session
      */
     @DELETE("chat-sessions/{session_id}")
-    fun deleteSession(@Path(value = "session_id") session_id: String): Call<DeleteSessionResponse>
+    fun deleteSession(@Path(value = "session_id") session_id: String?): Call<DeleteSessionResponse>
 
     /**
      * 创建session
@@ -157,7 +157,7 @@ interface ApiService {
      * 获取聊天记录
      */
     @GET("chatbot/history/{session_id}")
-    fun getTalkHistory(@Path(value = "session_id") session_id: String): Call<ChatHistoryResponse>
+    fun getTalkHistory(@Path(value = "session_id") session_id: String?): Call<ChatHistoryResponse>
 
     /**
      * 获取聊天头像
@@ -177,9 +177,9 @@ interface ApiService {
     @GET("chatbot/sample-questions")
     fun getSampleQuestions(
         @Query("limit") limit: Int,
-        @Query("emotion_master_id") emotion_master_id: String,
-        @Query("category_level1") category_level1: String,
-        @Query("category_level2") category_level2: String,
+        @Query("emotion_master_id") emotion_master_id: String?,
+        @Query("category_level1") category_level1: String?,
+        @Query("category_level2") category_level2: String?,
     ): Call<ChatbotSampleQuestionsEntity>
 
 
