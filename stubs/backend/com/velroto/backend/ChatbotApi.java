@@ -249,12 +249,12 @@ final class ChatbotApi {
             }
         }
         BackendStub.Sse sse = c.sse("event_type");
+        sse.event("chat_start", null, id);
         if (!paid) {
             sse.event("error", "积分不足，请开通会员或完成任务获取积分", id);
             return;
         }
         final ChatSession session = s;
-        sse.event("chat_start", null, id);
         sse.tokens("reasoning_token", composed[0], id);
         sse.tokens("chat_token", composed[1], id, token -> {
             synchronized (c.store) {
