@@ -399,8 +399,11 @@ class ChatTargetActivity : BaseActivity() {
             // 调整sendMessageLayout的位置，将其推到键盘顶部
             val sendMessageLayoutParams = binding.sendMessageLayout.layoutParams as? ConstraintLayout.LayoutParams
             if (isKeyboardVisible) {
-                sendMessageLayoutParams?.bottomMargin = keypadHeight
-                binding.sendMessageLayout.layoutParams = sendMessageLayoutParams
+                // 只在边距变化时重设参数，否则每次布局都会再请求布局，画面不停重排
+                if (sendMessageLayoutParams?.bottomMargin != keypadHeight) {
+                    sendMessageLayoutParams?.bottomMargin = keypadHeight
+                    binding.sendMessageLayout.layoutParams = sendMessageLayoutParams
+                }
 
                 // 只在键盘状态发生变化时滚动到底部（从隐藏变为显示）
                 if (!wasKeyboardVisible) {
@@ -409,7 +412,7 @@ class ChatTargetActivity : BaseActivity() {
                         ensureScrollToBottom()
                     }, 200) // 延迟200ms
                 }
-            } else {
+            } else if (sendMessageLayoutParams?.bottomMargin != 0) {
                 sendMessageLayoutParams?.bottomMargin = 0
                 binding.sendMessageLayout.layoutParams = sendMessageLayoutParams
             }
