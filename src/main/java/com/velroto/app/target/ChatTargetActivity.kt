@@ -1559,7 +1559,8 @@ class ChatTargetActivity : BaseActivity() {
                         errorMessage = errorMsg,
                         isThinking = false
                     )
-                    val index = chatMessageAdapter.getMessages().indexOfFirst { it.messageId == aiMsg.messageId }
+                    // chat_start 之前占位消息还没有 messageId，按消息本身查找
+                    val index = chatMessageAdapter.getMessages().indexOf(aiMsg)
                     if (index >= 0) {
                         chatMessageAdapter.updateMessage(index, updatedMsg)
                     }
