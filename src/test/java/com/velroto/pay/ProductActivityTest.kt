@@ -1,10 +1,13 @@
 package com.velroto.pay
 
+import android.app.Activity
 import android.content.Intent
 import android.graphics.Color
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.tencent.mm.opensdk.constants.ConstantsAPI
 import com.tencent.mm.opensdk.modelbase.BaseResp
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
@@ -35,6 +39,9 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class ProductActivityTest {
     private lateinit var backend: BackendStub
+    private val activities = mutableListOf<ActivityController<*>>()
+
+    private fun <T : Activity> start(type: Class<T>): T = Robolectric.buildActivity(type).also { activities += it }.setup().get()
 
     @Before
     fun signIn() {
@@ -48,6 +55,8 @@ class ProductActivityTest {
 
     @After
     fun stopBackend() {
+        // 关闭页面，注销它们在 LocalBroadcastManager（进程内单例）上的接收者
+        activities.forEach { it.close() }
         backend.stop()
         System.clearProperty(BackendHost.PROPERTY)
     }
@@ -63,7 +72,7 @@ class ProductActivityTest {
     }
 
     private fun open(): ProductActivity =
-        Robolectric.buildActivity(ProductActivity::class.java).setup().get().also { activity ->
+        start(ProductActivity::class.java).also { activity ->
             waitUntil { activity.binding.products.childCount > 0 }
         }
 
@@ -121,7 +130,7 @@ class ProductActivityTest {
         val activity = open()
         assertTrue(BackendStub.markPaid(orderWithWeChat(activity)))
         // 微信回调页收到支付成功（errCode 0）后广播，购买页据此查询订单
-        val callback = Robolectric.buildActivity(WXPayEntryActivity::class.java).setup().get()
+        val callback = start(WXPayEntryActivity::class.java)
         callback.onResp(object : BaseResp() {
             override fun getType() = ConstantsAPI.COMMAND_PAY_BY_WX
         }.apply { errCode = BaseResp.ErrCode.ERR_OK })
@@ -141,5 +150,27 @@ class ProductActivityTest {
         assertEquals(-1, activity.viewModel.orderStatus.value)
         assertEquals(View.GONE, activity.binding.successLayout.visibility)
         assertFalse(SPHolder.user?.isVip == true)
+    }
+
+    @Test
+    fun bottomSheetListsThePackagesAndClosesWithTheSuccessCallbackOnAPaidOrder() {
+        val host = start(FragmentActivity::class.java)
+        var paid = false
+        val sheet = ProductBottomSheetDialogFragment.newInstance().apply { onPaymentSuccess = { paid = true } }
+        sheet.show(host.supportFragmentManager, "product")
+        waitUntil { sheet.view != null && sheet.binding.products.childCount == 3 }
+        val titles = (0 until 3).map { sheet.binding.products.getChildAt(it).findViewById<TextView>(R.id.title) }
+        assertEquals(listOf("月度会员", "季度会员", "年度会员"), titles.map { it.text.toString() })
+        assertEquals(Color.parseColor("#BDF365"), titles[0].currentTextColor)
+
+        sheet.binding.protocolLayout.performClick()
+        sheet.binding.confirm.performClick()
+        val viewModel = ViewModelProvider(sheet)[PayViewModel::class.java]
+        waitUntil { viewModel.currentOrderId.isNotEmpty() }
+        assertTrue(BackendStub.markPaid(viewModel.currentOrderId))
+        LocalBroadcastManager.getInstance(host).sendBroadcast(Intent("com.velroto.app.PAY_SUCCESS"))
+        waitUntil { paid }
+        assertFalse(sheet.isAdded)
+        assertTrue(SPHolder.user!!.isVip)
     }
 }
