@@ -140,7 +140,7 @@ class MinorModeActivity : BaseActivity() {
                             binding.switchMinorMode.setImageResource(R.drawable.ic_im_switch_off)
                             Toaster.show("已退出未成年人保护模式")
                         }
-                        SPHolder.user?.hasChildProtectionRecord = true
+                        user.hasChildProtectionRecord = true
                         SPHolder.user = user
                         hideDialog()
                         clearInput()

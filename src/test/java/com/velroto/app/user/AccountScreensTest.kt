@@ -67,7 +67,7 @@ class AccountScreensTest {
     private fun click(v: View) {
         v.performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        Thread.sleep(600) // setOnSingleClickListener 的防连点间隔
+        Thread.sleep(850) // setOnSingleClickListener 的防连点间隔（800ms）
     }
 
     @Test
