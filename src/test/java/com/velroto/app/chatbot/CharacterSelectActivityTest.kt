@@ -12,6 +12,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.velroto.app.R
 import com.velroto.app.chatbot.db.ChatDatabase
+import com.velroto.app.chatbot.db.ChatRepository
 import com.velroto.backend.BackendStub
 import com.velroto.base.https.BackendHost
 import com.velroto.base.repo.BaseRepo
@@ -84,6 +85,8 @@ class CharacterSelectActivityTest {
 
     /** 等角色和示例问题加载后输入并发送一条消息 */
     private fun Activity.send(text: String) {
+        // 发送按钮有 800ms 的防连点
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         view<EditText>(R.id.send_message).setText(text)
         view<View>(R.id.send_btn).performClick()
     }
@@ -95,7 +98,7 @@ class CharacterSelectActivityTest {
 
     /** 等到最后一条 AI 回复带着建议问题完成 */
     private fun Activity.waitForReply(count: Int) = waitFor("the reply") {
-        messages().adapter?.itemCount == count &&
+        messages().adapter?.itemCount == count && messages().itemAnimator?.isRunning != true &&
             messageView(count - 1)?.findViewById<View>(R.id.suggested_questions_recycler)?.visibility == View.VISIBLE
     }
 
@@ -116,11 +119,15 @@ class CharacterSelectActivityTest {
     }
 
     @Test
-    fun likeDislikeAndCopyTheReply() {
-        val activity = start().get()
-        activity.waitForCharacters()
-        activity.send("怎么约她出来")
-        activity.waitForReply(2)
+    fun likeDislikeAndCopyAReplyOfTheSession() {
+        val first = start().get()
+        first.waitForCharacters()
+        first.send("怎么约她出来")
+        first.waitForReply(2)
+        val intent = Intent(RuntimeEnvironment.getApplication(), CharacterSelectActivity::class.java)
+            .putExtra("extra_session_id", ApplicationImp.chatbotSessionId)
+        val activity = start(intent).get()
+        waitFor("the session") { activity.messageView(1)?.findViewById<View>(R.id.action_layout)?.visibility == View.VISIBLE }
         val reply = activity.messageView(1)!!
         val like = reply.findViewById<ImageView>(R.id.btn_like)
         val dislike = reply.findViewById<ImageView>(R.id.btn_dislike)
@@ -133,6 +140,25 @@ class CharacterSelectActivityTest {
         val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         assertEquals(activity.lastReplyText(), clipboard.primaryClip!!.getItemAt(0).text.toString())
         assertEquals(View.VISIBLE, activity.view<View>(R.id.pop_copy_tip).visibility)
+    }
+
+    @Test
+    fun aNewMessageInterruptsTheStreamingReplyWhichKeepsWhatArrived() {
+        val activity = start().get()
+        activity.waitForCharacters()
+        activity.send("她说我们不合适")
+        waitFor("the reply to start") { !activity.lastReplyText().isNullOrEmpty() }
+        activity.send("那我该怎么挽回")
+        activity.waitForReply(4)
+        // 被打断的回复不再是“正在思考”，保留已收到的内容
+        activity.messages().scrollToPosition(1)
+        waitFor("the interrupted reply") { activity.messageView(1) != null }
+        val interrupted = activity.messageView(1)!!
+        assertFalse(interrupted.findViewById<TextView>(R.id.tv_message).text.isNullOrBlank())
+        assertEquals(View.GONE, interrupted.findViewById<View>(R.id.thinking_container).visibility)
+        assertEquals("那我该怎么挽回", activity.messageView(2)!!.findViewById<TextView>(R.id.tv_message).text.toString())
+        val sessionId = ApplicationImp.chatbotSessionId!!
+        waitFor("the saved history") { runBlocking { ChatRepository(activity).getMessageCount(sessionId) } == 4 }
     }
 
     @Test
