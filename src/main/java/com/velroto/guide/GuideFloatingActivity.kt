@@ -43,7 +43,7 @@ class GuideFloatingActivity : BaseActivity() {
         videoWidth = intent?.getIntExtra("video_width", 1) ?: 1
         videoHeight = intent?.getIntExtra("video_height", 1) ?: 1
         openKeyboard()
-        register(msg)
+        msg.register()
     }
 
     private fun openKeyboard() {
@@ -75,7 +75,7 @@ class GuideFloatingActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        unregister(msg)
+        msg.unregister()
         Log.i("TANG", "onDestroy floating")
     }
 

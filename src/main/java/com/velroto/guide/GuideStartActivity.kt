@@ -55,7 +55,7 @@ class GuideStartActivity : BaseActivity() {
 
     override fun initView() {
         super.initView()
-        register(msg)
+        msg.register()
         binding.findTip.setOnSingleClickListener {
             showGuideTip()
         }
@@ -72,7 +72,7 @@ class GuideStartActivity : BaseActivity() {
             if (this.isMyKeyboard()) {
                 isChecking = true
                 this.openKeyboard(binding.etFocusCore)
-                this.showKeyboard(binding.etFocusCore)
+                this.showKeyboard(this@GuideStartActivity, binding.etFocusCore)
                 val handler = Handler(Looper.getMainLooper())
                 // Gives the keyboard 1200 ms to come up on etFocusCore before the guide is told to
                 // start.
@@ -94,7 +94,7 @@ class GuideStartActivity : BaseActivity() {
             if (this.isMyKeyboard()) {
                 isChecking = true
                 this.openKeyboard(binding.etFocusCore)
-                this.showKeyboard(binding.etFocusCore)
+                this.showKeyboard(this@GuideStartActivity, binding.etFocusCore)
                 val handler = Handler(Looper.getMainLooper())
                 handler.postDelayed({
                     val intent = Intent()
@@ -159,11 +159,11 @@ class GuideStartActivity : BaseActivity() {
     }
 
     /**
-     * Lazy, so GuideStartMessage is created on first use, which happens in initView through
-     * register(msg).
+     * Lazy, so GuideStartActivityMsgClosure2x1 is created on first use, which happens in initView through
+     * msg.register().
      */
     val msg: Message by lazy {
-        GuideStartMessage(this)
+        GuideStartActivityMsgClosure2x1(this)
     }
     val imReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
@@ -180,7 +180,7 @@ class GuideStartActivity : BaseActivity() {
                     val toSetGuideTask = Handler(Looper.getMainLooper())
                     toSetGuideTask.postDelayed({
                         this@GuideStartActivity.openKeyboard(binding.etFocusCore)
-                        this@GuideStartActivity.showKeyboard(binding.etFocusCore)
+                        this@GuideStartActivity.showKeyboard(this@GuideStartActivity, binding.etFocusCore)
                         val startIntent = Intent()
                         startIntent.action = "com.velroto.app.START_GUIDE"
                         LocalBroadcastManager.getInstance(this@GuideStartActivity)
@@ -218,7 +218,7 @@ class GuideStartActivity : BaseActivity() {
                             .sendBroadcast(Intent("com.velroto.app.GUIDE_FINISH"))
                         binding.animationGuideFinish.visibility = View.VISIBLE
                         binding.animationGuideFinish.addAnimatorListener(
-                            GuideFinishAnimatorListener()
+                            GuideStartActivityImReceiverOnReceiveClosure1x2x1x1()
                         )
                         binding.stageOneBg.setBackgroundColor(Color.parseColor("#99000000"))
                     }, 800)
@@ -282,7 +282,7 @@ class GuideStartActivity : BaseActivity() {
             binding.cover.setVisibility(View.VISIBLE)
             isChecking = true
             openKeyboard(binding.etFocusCore)
-            showKeyboard(binding.etFocusCore)
+            showKeyboard(this@GuideStartActivity, binding.etFocusCore)
             val handler = Handler(Looper.getMainLooper())
             handler.postDelayed({
                 val intent = Intent()

@@ -10,7 +10,7 @@ import com.velroto.msg.Message
 class GuideStartActivityMsgClosure2x1 internal constructor(private val activity: GuideStartActivity) : Message() {
     override fun onKeyboardSetBack(ctx: Context) {
         super.onKeyboardSetBack(ctx)
-        GuideStartActivity.setCurrentStatus(0)
+        GuideStartActivity.currentStatus = 0
         activity.exitPipMode()
         Log.i("keyboard", "start -------------")
         // Reopen the guide screen shortly after leaving picture-in-picture
