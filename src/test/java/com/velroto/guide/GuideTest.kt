@@ -123,6 +123,7 @@ class GuideTest {
 
         val controller = Robolectric.buildService(FloatingWindowService::class.java).create()
         LocalBroadcastManager.getInstance(app).sendBroadcast(Intent("com.velroto.app.CLOSE_FLOATING"))
+        idle()
         assertTrue(shadowOf(controller.get()).isStoppedBySelf)
     }
 }
