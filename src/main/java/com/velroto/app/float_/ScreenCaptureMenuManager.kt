@@ -571,7 +571,7 @@ class ScreenCaptureMenuManager(
         // the activity to ask for permission.
         val savedData = ApplicationImp.getScreenShotData()
 
-        if ((savedResultCode == null || savedResultCode != Activity.RESULT_OK) && savedData != null) {
+        if (savedResultCode == Activity.RESULT_OK && savedData != null) {
             // 使用已保存的授权数据启动长截图服务
             val intent = Intent(context, LongScreenshotService::class.java).apply {
                 action = "com.velroto.app.longshot.ACTION_START"

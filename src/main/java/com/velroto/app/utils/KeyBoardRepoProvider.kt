@@ -6,7 +6,7 @@ import com.velroto.keyboard.KeyBoardRepo
 /**
  * KeyBoardRepo 提供者实现
  */
-private object KeyBoardRepoProvider : () -> KeyBoardRepo {
+internal object KeyBoardRepoProvider : () -> KeyBoardRepo {
     override fun invoke(): KeyBoardRepo {
         return RepositoryManager.getInstance().dispatchRepository(KeyBoardRepo::class.java)
     }

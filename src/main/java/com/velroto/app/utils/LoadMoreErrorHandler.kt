@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * LoadMore 错误处理实现
  */
-private val LoadMoreErrorHandler: suspend FlowCollector<ParsedSseData?>.(Throwable) -> Unit =
+internal val LoadMoreErrorHandler: suspend FlowCollector<ParsedSseData>.(Throwable?) -> Unit =
     { throwable ->
         Log.d("ScreenCaptureAiCoordinator", "加载更多结束")
     }

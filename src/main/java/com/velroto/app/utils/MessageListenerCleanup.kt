@@ -5,13 +5,11 @@ import com.velroto.msg.unregister
 /**
  * 消息监听器清理实现
  */
-private class MessageListenerCleanup(
+internal class MessageListenerCleanup(
     private val coordinator: ScreenCaptureAiCoordinator
 ) : () -> Unit {
     override fun invoke() {
-        coordinator.messageListener?.let { listener ->
-            unregister(listener)
-        }
+        coordinator.messageListener?.unregister()
         coordinator.messageListener = null
     }
 }

@@ -6,15 +6,15 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * RequestFile 收集器实现
  */
-private class RequestFileCollector<T>(
+internal class RequestFileCollector(
     private val coordinator: ScreenCaptureAiCoordinator,
-    private val collector: FlowCollector<ParsedSseData?>
+    private val collector: FlowCollector<ParsedSseData>
 ) : FlowCollector<ParsedSseData> {
     override suspend fun emit(value: ParsedSseData) {
         coordinator._stateFlow.value = CaptureState.AiDataUpdate(value)
         collector.emit(value)
 
-        if (value.isAllFinished()) {
+        if (value.isAllFinished) {
             coordinator._stateFlow.value = CaptureState.AiComplete(value)
         }
     }

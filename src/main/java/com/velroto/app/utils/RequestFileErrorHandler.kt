@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * RequestFile 错误处理实现
  */
-private val RequestFileErrorHandler: suspend FlowCollector<ParsedSseData?>.(Throwable) -> Unit =
+internal val RequestFileErrorHandler: suspend FlowCollector<ParsedSseData>.(Throwable?) -> Unit =
     { throwable ->
         Log.d("ScreenCaptureAiCoordinator", "AI 分析结束")
     }

@@ -44,14 +44,14 @@ import kotlinx.coroutines.flow.transformLatest
 class ScreenCaptureAiCoordinator(application: Application) :
     AndroidViewModel(application) {
 
-    private val context: Context = application.applicationContext
+    internal val context: Context = application.applicationContext
     private val aiReplyManager = AiReplyManager()
 
     // 当前协程 Job（用于取消控制）
     private var currentJob: Job? = null
 
     // StateFlow 用于在 StateFlow<T> 中持有状态（外部观察）
-    private val _stateFlow = MutableStateFlow<CaptureState>(CaptureState.Idle)
+    internal val _stateFlow = MutableStateFlow<CaptureState>(CaptureState.Idle)
     val stateFlow: StateFlow<CaptureState> = _stateFlow.asStateFlow()
 
     // 积分扣除通知
@@ -59,10 +59,10 @@ class ScreenCaptureAiCoordinator(application: Application) :
     val pointsDeductionFlow: StateFlow<PointsDeduction?> = _pointsDeductionFlow.asStateFlow()
 
     // 在ViewModel中持有listener，便于取消注册
-    private var messageListener: Message? = null
+    internal var messageListener: Message? = null
 
     val repo: KeyBoardRepo by lazy {
-        repoInitializer()
+        KeyBoardRepoProvider()
     }
 
     /**
@@ -113,7 +113,7 @@ class ScreenCaptureAiCoordinator(application: Application) :
             _stateFlow.value = CaptureState.Error(e.message ?: "截屏失败")
             return null
         } finally {
-            messageListener?.let { unregister(it) }
+            messageListener?.unregister()
             messageListener = null
         }
     }
@@ -149,17 +149,17 @@ class ScreenCaptureAiCoordinator(application: Application) :
             }
 
             // 会员、超级用户直接放行
-            if (!user.isVip() && !user.isSuperuser()) {
+            if (!user.isVip && !user.isSuperuser) {
                 val requiredPoints = if (isMaster) 3 else 2
                 val currentPoints = user.remainingUsage ?: 0
 
                 // 长截屏模式下非会员直接提示积分不足
                 if (isLongShot) {
                     _stateFlow.value = CaptureState.InsufficientPoints(
-                        requiredPoints = requiredPoints,
-                        currentPoints = currentPoints,
+                        required = requiredPoints,
+                        current = currentPoints,
                         operationType = if (isMaster) OperationType.MASTER_ANALYSIS else OperationType.NORMAL_ANALYSIS,
-                        canFallback = false
+                        canDowngradeToNormal = false
                     )
                     return@flow
                 }
@@ -172,10 +172,10 @@ class ScreenCaptureAiCoordinator(application: Application) :
                         "积分不足: 需要 $requiredPoints，当前 $currentPoints，可降级: $canFallback"
                     )
                     _stateFlow.value = CaptureState.InsufficientPoints(
-                        requiredPoints = requiredPoints,
-                        currentPoints = currentPoints,
+                        required = requiredPoints,
+                        current = currentPoints,
                         operationType = if (isMaster) OperationType.MASTER_ANALYSIS else OperationType.NORMAL_ANALYSIS,
-                        canFallback = canFallback
+                        canDowngradeToNormal = canFallback
                     )
                     return@flow
                 }
@@ -198,19 +198,19 @@ class ScreenCaptureAiCoordinator(application: Application) :
 
             // 启动 AI 流式请求
             val aiFlow = aiReplyManager.requestAiReply(
-                imageFile = file,
-                isAgain = false,
+                file = file,
+                isLoadMore = false,
                 isMaster = isMaster,
-                isOnlyTen = isAgain,
-                source = roleId,
+                isAgain = isAgain,
+                roleId = roleId,
                 isLongShot = isLongShot
             )
-            aiFlow.collect(RequestCollector(this@ScreenCaptureAiCoordinator, this))
+            aiFlow.collect(RequestFileCollector(this@ScreenCaptureAiCoordinator, this))
         }.catch { e ->
             Log.e(TAG, "AI 分析出错: ${e.message}", e)
             _stateFlow.value = CaptureState.Error(e.message ?: "未知错误")
             throw e
-        }.onCompletion(requestCompletion()).flowOn(Dispatchers.Main)
+        }.onCompletion(RequestFileErrorHandler).flowOn(Dispatchers.Main)
     }
 
 
@@ -242,16 +242,16 @@ class ScreenCaptureAiCoordinator(application: Application) :
             val requiredPoints = 1  // 加载更多只需 1 积分
 
             // 会员/超级用户可以无限使用
-            if (!user.isVip() && !user.isSuperuser()) {
+            if (!user.isVip && !user.isSuperuser) {
                 val currentPoints = user.remainingUsage ?: 0
 
                 if (currentPoints < requiredPoints) {
                     Log.w(TAG, "积分不足: 需要 $requiredPoints，当前 $currentPoints")
                     _stateFlow.value = CaptureState.InsufficientPoints(
-                        requiredPoints = requiredPoints,
-                        currentPoints = currentPoints,
+                        required = requiredPoints,
+                        current = currentPoints,
                         operationType = OperationType.LOAD_MORE,
-                        canFallback = false  // 加载更多不支持降级
+                        canDowngradeToNormal = false  // 加载更多不支持降级
                     )
                     return@flow
                 }
@@ -275,10 +275,10 @@ class ScreenCaptureAiCoordinator(application: Application) :
 
             // 调用 AI 请求，传入 isAgain=true 以复用已有图片
             val aiFlow = aiReplyManager.requestAiReply(
-                imageFile = null,
-                isAgain = true,
+                file = null,
+                isLoadMore = true,
                 isMaster = isMaster,
-                isOnlyTen = false,
+                isAgain = false,
                 isLongShot = isLongShot
             )
             aiFlow.collect(LoadMoreCollector(this@ScreenCaptureAiCoordinator, this))
@@ -286,7 +286,7 @@ class ScreenCaptureAiCoordinator(application: Application) :
             Log.e(TAG, "加载更多失败: ${e.message}", e)
             _stateFlow.value = CaptureState.Error(e.message ?: "加载失败")
             throw e
-        }.onCompletion(loadMoreCompletion()).flowOn(Dispatchers.Main)
+        }.onCompletion(LoadMoreErrorHandler).flowOn(Dispatchers.Main)
     }
 
     /**
@@ -299,7 +299,7 @@ class ScreenCaptureAiCoordinator(application: Application) :
         aiReplyManager.cancel()
 
         // 取消屏幕消息接收
-        messageListener?.let { unregister(it) }
+        messageListener?.unregister()
         messageListener = null
 
 
@@ -319,12 +319,12 @@ class ScreenCaptureAiCoordinator(application: Application) :
     private suspend fun waitForScreenshot(scene: String): File? {
         return callbackFlow {
             // 注册消息监听器
-            messageListener = ScreenshotListener(scene, this)
-            messageListener?.let { register(it) }
+            messageListener = ScreenshotMessageListener(scene, this)
+            messageListener?.register()
 
             // 通道关闭时执行清理
-            awaitClose(screenshotCloseAction(this@ScreenCaptureAiCoordinator))
-        }.transformLatest(screenshotTransform(this@ScreenCaptureAiCoordinator)).flowOn(Dispatchers.IO).firstOrNull()
+            awaitClose(MessageListenerCleanup(this@ScreenCaptureAiCoordinator))
+        }.transformLatest(ScreenshotFlatMapLatest(this@ScreenCaptureAiCoordinator)).flowOn(Dispatchers.IO).firstOrNull()
     }
 
     companion object {

@@ -113,10 +113,10 @@ class SseStreamParser {
                                 emit(ParsedSseData(
                                     requestId = requestId,
                                     backItems = backItemsBuilder.toList(),
-                                    newItems = newItems,
+                                    newBackItems = newItems,
                                     thinkContent = thinkContentBuilder.toString(),
-                                    isComplete = true,
-                                    isFinal = false
+                                    isBackContentFinished = true,
+                                    isAllFinished = false
                                 ))
                                 Log.d(TAG, "[$requestId] 帮我回完成，共${backItemsBuilder.size}条")
                             } else {
@@ -142,10 +142,10 @@ class SseStreamParser {
                                         emit(ParsedSseData(
                                             requestId = requestId,
                                             backItems = backItemsBuilder.toList(),
-                                            newItems = backResult.newItems,
+                                            newBackItems = backResult.newItems,
                                             thinkContent = "",
-                                            isComplete = false,
-                                            isFinal = false
+                                            isBackContentFinished = false,
+                                            isAllFinished = false
                                         ))
                                     }
                                 }
@@ -162,9 +162,9 @@ class SseStreamParser {
                                 requestId = requestId,
                                 backItems = backItemsBuilder.toList(),
                                 thinkContent = thinkContentBuilder.toString(),
-                                delta = token,
-                                isComplete = true,
-                                isFinal = false
+                                thinkContentIncrement = token,
+                                isBackContentFinished = true,
+                                isAllFinished = false
                             ))
                         }
                     }
@@ -205,8 +205,8 @@ class SseStreamParser {
                         requestId = requestId,
                         backItems = backItemsBuilder.toList(),
                         thinkContent = thinkContentBuilder.toString(),
-                        isComplete = true,
-                        isFinal = true
+                        isBackContentFinished = true,
+                        isAllFinished = true
                     ))
                     Log.d(TAG, "[$requestId] 解析完成: ${backItemsBuilder.size}条帮我回, ${thinkContentBuilder.length}字帮我想")
                 }

@@ -11,7 +11,7 @@ import com.velroto.repo.SPHolder
 
 @Suppress("DEPRECATION")
 fun Context.startVibrator() {
-    if (SPHolder.isVibrateEnable()) {
+    if (SPHolder.isVibrateEnable) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             val vibratorManager = ContextCompat.getSystemService(
                 this,

@@ -6,6 +6,11 @@ data class AISuggestionData(
     var content: String = "",
     var explain: String? = null,
     var isOpen: Boolean = false,
+    // 识图 SSE 解析出的帮我回项（SseStreamParser）
+    var id: String = "",
+    var type: String = "",
+    var msg: String = "",
+    var back: String = "",
 ) {
     var isTestEnd: Boolean = false
     var layoutType: Int = 0
