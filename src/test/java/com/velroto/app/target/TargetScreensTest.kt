@@ -5,7 +5,6 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.velroto.app.R
@@ -125,8 +124,7 @@ class TargetScreensTest {
             repo.postTarget("小王", null, "Person", null, "同事")
             repo.postTarget("家人群", null, "GroupChat", null, "家里人")
         }
-        val host = Robolectric.buildActivity(AppCompatActivity::class.java).create().get()
-        host.setTheme(R.style.Theme_LIAO)
+        val host = Robolectric.buildActivity(TargetAddActivity::class.java).setup().get()
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, TargetFragment()).commitNow()
         val list = host.findViewById<RecyclerView>(R.id.data_list)
         until { list.childCount == 2 }
@@ -138,4 +136,5 @@ class TargetScreensTest {
         host.findViewById<View>(R.id.btn_add).performClick()
         assertEquals(ChatTargetActivity::class.java.name, shadowOf(host).nextStartedActivity.component?.className)
     }
+
 }
