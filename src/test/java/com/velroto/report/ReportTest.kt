@@ -33,6 +33,7 @@ class ReportTest {
         sendStopDebugMsg()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(shadowOf(controller.get()).isStoppedBySelf)
+        controller.destroy()
     }
 
     @Test

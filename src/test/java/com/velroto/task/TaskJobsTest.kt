@@ -45,6 +45,7 @@ class TaskJobsTest {
 
     @After
     fun stop() {
+        PushManager::class.java.getDeclaredField("pushTokenUploaded").apply { isAccessible = true }.setBoolean(PushManager, false)
         backend.stop()
         System.clearProperty(BackendHost.PROPERTY)
     }
