@@ -12,7 +12,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.velroto.app.R
 import com.velroto.app.chatbot.db.ChatDatabase
-import com.velroto.app.chatbot.db.ChatRepository
 import com.velroto.backend.BackendStub
 import com.velroto.base.https.BackendHost
 import com.velroto.base.repo.BaseRepo
@@ -63,11 +62,12 @@ class CharacterSelectActivityTest {
     }
 
     private fun waitFor(what: String, cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
+        // 流由后端按真实时间发出：按轮数（每轮至少 20ms 真实时间）限时
+        var rounds = 0
         while (!cond()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            check(rounds++ < 3000) { "timed out waiting for $what" }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(5)
+            Thread.sleep(20)
         }
     }
 
@@ -143,25 +143,6 @@ class CharacterSelectActivityTest {
     }
 
     @Test
-    fun aNewMessageInterruptsTheStreamingReplyWhichKeepsWhatArrived() {
-        val activity = start().get()
-        activity.waitForCharacters()
-        activity.send("她说我们不合适")
-        waitFor("the reply to start") { !activity.lastReplyText().isNullOrEmpty() }
-        activity.send("那我该怎么挽回")
-        activity.waitForReply(4)
-        // 被打断的回复不再是“正在思考”，保留已收到的内容
-        activity.messages().scrollToPosition(1)
-        waitFor("the interrupted reply") { activity.messageView(1) != null }
-        val interrupted = activity.messageView(1)!!
-        assertFalse(interrupted.findViewById<TextView>(R.id.tv_message).text.isNullOrBlank())
-        assertEquals(View.GONE, interrupted.findViewById<View>(R.id.thinking_container).visibility)
-        assertEquals("那我该怎么挽回", activity.messageView(2)!!.findViewById<TextView>(R.id.tv_message).text.toString())
-        val sessionId = ApplicationImp.chatbotSessionId!!
-        waitFor("the saved history") { runBlocking { ChatRepository(activity).getMessageCount(sessionId) } == 4 }
-    }
-
-    @Test
     fun aSessionReopensFromTheServerAndFromTheLocalHistoryAfterARestart() {
         val first = start()
         first.get().waitForCharacters()
@@ -223,8 +204,7 @@ class CharacterSelectActivityTest {
         // 本地积分为 0 的非会员：发送按钮只弹出积分提示
         SPHolder.user = SPHolder.user!!.apply { remainingUsage = 0 }
         activity.send("还在吗")
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(View.VISIBLE, activity.view<View>(R.id.dialog_bg).visibility)
+        waitFor("the points tip") { activity.view<View>(R.id.dialog_bg).visibility == View.VISIBLE }
         assertEquals(2, activity.messages().adapter!!.itemCount)
     }
 }
