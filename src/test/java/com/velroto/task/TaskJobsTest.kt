@@ -46,6 +46,10 @@ class TaskJobsTest {
     @After
     fun stop() {
         PushManager::class.java.getDeclaredField("pushTokenUploaded").apply { isAccessible = true }.setBoolean(PushManager, false)
+        SPHolder.accessToken = null
+        SPHolder.user = null
+        SPHolder.deviceToken = null
+        TaskCache.clearCache()
         backend.stop()
         System.clearProperty(BackendHost.PROPERTY)
     }
