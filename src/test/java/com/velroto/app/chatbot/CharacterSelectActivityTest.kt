@@ -62,11 +62,12 @@ class CharacterSelectActivityTest {
     }
 
     private fun waitFor(what: String, cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
+        // 流由后端按真实时间发出：按轮数（每轮至少 20ms 真实时间）限时
+        var rounds = 0
         while (!cond()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            check(rounds++ < 3000) { "timed out waiting for $what" }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(5)
+            Thread.sleep(20)
         }
     }
 
@@ -84,6 +85,8 @@ class CharacterSelectActivityTest {
 
     /** 等角色和示例问题加载后输入并发送一条消息 */
     private fun Activity.send(text: String) {
+        // 发送按钮有 800ms 的防连点
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         view<EditText>(R.id.send_message).setText(text)
         view<View>(R.id.send_btn).performClick()
     }
@@ -95,7 +98,7 @@ class CharacterSelectActivityTest {
 
     /** 等到最后一条 AI 回复带着建议问题完成 */
     private fun Activity.waitForReply(count: Int) = waitFor("the reply") {
-        messages().adapter?.itemCount == count &&
+        messages().adapter?.itemCount == count && messages().itemAnimator?.isRunning != true &&
             messageView(count - 1)?.findViewById<View>(R.id.suggested_questions_recycler)?.visibility == View.VISIBLE
     }
 
@@ -116,11 +119,15 @@ class CharacterSelectActivityTest {
     }
 
     @Test
-    fun likeDislikeAndCopyTheReply() {
-        val activity = start().get()
-        activity.waitForCharacters()
-        activity.send("怎么约她出来")
-        activity.waitForReply(2)
+    fun likeDislikeAndCopyAReplyOfTheSession() {
+        val first = start().get()
+        first.waitForCharacters()
+        first.send("怎么约她出来")
+        first.waitForReply(2)
+        val intent = Intent(RuntimeEnvironment.getApplication(), CharacterSelectActivity::class.java)
+            .putExtra("extra_session_id", ApplicationImp.chatbotSessionId)
+        val activity = start(intent).get()
+        waitFor("the session") { activity.messageView(1)?.findViewById<View>(R.id.action_layout)?.visibility == View.VISIBLE }
         val reply = activity.messageView(1)!!
         val like = reply.findViewById<ImageView>(R.id.btn_like)
         val dislike = reply.findViewById<ImageView>(R.id.btn_dislike)
@@ -197,8 +204,7 @@ class CharacterSelectActivityTest {
         // 本地积分为 0 的非会员：发送按钮只弹出积分提示
         SPHolder.user = SPHolder.user!!.apply { remainingUsage = 0 }
         activity.send("还在吗")
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(View.VISIBLE, activity.view<View>(R.id.dialog_bg).visibility)
+        waitFor("the points tip") { activity.view<View>(R.id.dialog_bg).visibility == View.VISIBLE }
         assertEquals(2, activity.messages().adapter!!.itemCount)
     }
 }
