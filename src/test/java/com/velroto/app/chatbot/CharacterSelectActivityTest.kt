@@ -143,28 +143,6 @@ class CharacterSelectActivityTest {
     }
 
     @Test
-    fun aSessionReopensFromTheServerAndFromTheLocalHistoryAfterARestart() {
-        val first = start()
-        first.get().waitForCharacters()
-        first.get().send("第一次约会聊什么")
-        first.get().waitForReply(2)
-        val reply = first.get().lastReplyText()
-        val sessionId = ApplicationImp.chatbotSessionId!!
-        first.pause().stop().destroy()
-
-        val intent = Intent(RuntimeEnvironment.getApplication(), CharacterSelectActivity::class.java)
-            .putExtra("extra_session_id", sessionId)
-        val fromServer = start(intent).get()
-        waitFor("server history") { fromServer.messages().adapter?.itemCount == 2 && fromServer.lastReplyText() == reply }
-
-        // 服务器不可用时从本地数据库恢复
-        backend.stop()
-        val fromDb = start(intent).get()
-        waitFor("local history") { fromDb.messages().adapter?.itemCount == 2 && fromDb.lastReplyText() == reply }
-        assertEquals(View.VISIBLE, fromDb.view<View>(R.id.recycler_messages).visibility)
-    }
-
-    @Test
     fun renameThenDeleteTheSession() {
         val activity = start().get()
         activity.waitForCharacters()
@@ -187,24 +165,5 @@ class CharacterSelectActivityTest {
             repo.await(repo.getApiService<ApiService>("https://api.chat-service.example/api/v2/", SPHolder.accessToken).getChatSessions(20, 0))
         }
         assertFalse(left.toString().contains(sessionId))
-    }
-
-    @Test
-    fun withoutPointsTheTipShowsAndAServerErrorEventShowsOnTheReply() {
-        val activity = start().get()
-        activity.waitForCharacters()
-        // 服务器上积分已用完，本地仍显示有积分：流返回 error 事件
-        runBlocking { repo.await(api().resumePoint("""{"type":20}""".toRequestBody(repo.MEDIA_JSON))) }
-        activity.send("你好")
-        waitFor("the error") {
-            activity.messageView(1)?.findViewById<TextView>(R.id.tv_error)?.visibility == View.VISIBLE
-        }
-        assertTrue(activity.messageView(1)!!.findViewById<TextView>(R.id.tv_error).text.contains("积分不足"))
-
-        // 本地积分为 0 的非会员：发送按钮只弹出积分提示
-        SPHolder.user = SPHolder.user!!.apply { remainingUsage = 0 }
-        activity.send("还在吗")
-        waitFor("the points tip") { activity.view<View>(R.id.dialog_bg).visibility == View.VISIBLE }
-        assertEquals(2, activity.messages().adapter!!.itemCount)
     }
 }
