@@ -34,6 +34,7 @@ final class AccountApi {
         s.route("GET", "v1", "users/me/delete-account", true, AccountApi::deleteAccount);
         s.route("POST", "v2", "phone/send-verification-code", false, AccountApi::sendCode);
         s.route("POST", "v2", "phone/verify-and-bind", true, AccountApi::verifyAndBind);
+        s.route("POST", "v2", "phone/login", false, AccountApi::phoneLogin);
         s.route("GET", "v2", "phone/my-phone", true, AccountApi::myPhone);
         s.route("DELETE", "v1", "phone/unbind", true, AccountApi::unbind);
         s.route("POST", "v1,v2", "child-protection/toggle", true, AccountApi::toggleMinorMode);
@@ -166,6 +167,29 @@ final class AccountApi {
             c.store.phoneCodes.remove(phone);
             c.user.phone = phone;
             c.ok(map("phone_number", phone, "is_verified", true, "message", "绑定成功"));
+        }
+    }
+
+    // 验证码登录：手机号已绑定的账号登录，否则以该手机号新建账号
+    private static void phoneLogin(Call c) throws IOException {
+        String phone = c.str("phone_number"), code = c.str("verification_code");
+        synchronized (c.store) {
+            Store.PhoneCode sent = c.store.phoneCodes.get(phone);
+            if (sent == null || sent.expiresAt < System.currentTimeMillis() || !sent.code.equals(code)) {
+                c.error(400, "验证码错误或已过期");
+                return;
+            }
+            c.store.phoneCodes.remove(phone);
+            User u = null;
+            for (User x : c.store.users.values()) if (phone.equals(x.phone)) u = x;
+            boolean isNew = u == null;
+            if (isNew) {
+                u = c.store.newUser(null);
+                u.phone = phone;
+                BackendStub.log("new account " + u.id + " <" + phone + ">, test token: " + u.testToken);
+            }
+            String token = c.store.issueToken(u);
+            c.ok(map("user", u.view(), "token", map("access_token", token, "token_type", "bearer"), "is_new", isNew));
         }
     }
 

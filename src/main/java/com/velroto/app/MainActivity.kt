@@ -59,15 +59,15 @@ class MainActivity : BaseActivity() {
      * Each tab fragment is created on first access, so a tab that is never opened never builds its
      * fragment.
      */
-    val homeFragment by lazy { HomeFragment.create() }
-    val keyBoardFragment by lazy { KeyBoardFragment.create() }
-    val targetFragment by lazy { TargetFragment.create() }
-    val mineFragment by lazy { MineFragment.create() }
+    val homeFragment by lazy(MainActivityHomeFragmentClosure2)
+    val keyBoardFragment by lazy(MainActivityKeyBoardFragmentClosure2)
+    val targetFragment by lazy(MainActivityTargetFragmentClosure2)
+    val mineFragment by lazy(MainActivityMineFragmentClosure2)
     /**
      * The lazy delegate keeps one anonymous instance, so the object registered in initView is the
      * same one unregistered in onDestroy.
      */
-    val msg: Message by lazy { object : Message {} }
+    val msg: Message by lazy { MainActivityMsgClosure2x1(this) }
     override val viewModel: UserViewModel by viewModels()
     /**
      * Keeps the overlay-permission guide from opening more than once per activity instance; only
@@ -362,7 +362,7 @@ class MainActivity : BaseActivity() {
 
     private fun checkAndStartFloatingWindow() {
         // Check if floating window should be active based on permission and settings
-        if (SPHolder.isOpenFloat()) {
+        if (SPHolder.isOpenFloat) {
             if (Settings.canDrawOverlays(this)) {
                 // Permission granted and floating window is enabled, start the service
                 Log.d("MainActivity", "Auto-starting floating window service")
@@ -373,8 +373,8 @@ class MainActivity : BaseActivity() {
                 ContextCompat.startForegroundService(this, serviceIntent)
 
                 // Clear the first-time permission flag
-                if (SPHolder.isFirstTimeFloatPermission()) {
-                    SPHolder.setFirstTimeFloatPermission(false)
+                if (SPHolder.isFirstTimeFloatPermission) {
+                    SPHolder.isFirstTimeFloatPermission = false
                 }
             } else {
                 // Stops repeated resumes, such as coming back from the guide without granting the

@@ -35,7 +35,7 @@ fun Context.showTargetAddSelect(viewTarget: View, callback: ((selectedType: Int)
         pop.dismiss()
     }
     pop.isOutsideTouchable = true
-    pop.elevation = 2.dp2Px(this)
+    pop.elevation = 2.dp2Px(this).toFloat()
     pop.showAtLocation(
         when {
             this is AppCompatActivity -> this.window.decorView

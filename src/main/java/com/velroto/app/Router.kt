@@ -42,10 +42,10 @@ fun MainActivity.goKeyBoard() {
         }
     }
 
-    FragmentUtil.addFragment(
+    FragmentUtil.startFragment(
+        keyBoardFragment,
         supportFragmentManager,
         R.id.nav_host_fragment,
-        keyBoardFragment,
         "KeyBoardFragment"
     )
 }
@@ -62,28 +62,28 @@ fun MainActivity.goTarget() {
             }
         }
     }
-    FragmentUtil.addFragment(
+    FragmentUtil.startFragment(
+        targetFragment,
         supportFragmentManager,
         R.id.nav_host_fragment,
-        targetFragment,
         "KeyBoardFragment"
     )
 }
 
 fun MainActivity.goHome() {
-    FragmentUtil.addFragment(
+    FragmentUtil.startFragment(
+        homeFragment,
         supportFragmentManager,
         R.id.nav_host_fragment,
-        homeFragment,
         "HomeFragment"
     )
 }
 
 fun MainActivity.goMine() {
-    FragmentUtil.addFragment(
+    FragmentUtil.startFragment(
+        mineFragment,
         supportFragmentManager,
         R.id.nav_host_fragment,
-        mineFragment,
         "MineFragment"
     )
 }

@@ -64,7 +64,7 @@ class HomeBuyDialog(context: Context,private val onDismissCallback: (() -> Unit)
         }
         window?.attributes = layoutParams
         window?.setBackgroundDrawableResource(android.R.color.transparent)
-        window?.type = WindowManager.LayoutParams.TYPE_APPLICATION
+        window?.setType(WindowManager.LayoutParams.TYPE_APPLICATION)
     }
 
 

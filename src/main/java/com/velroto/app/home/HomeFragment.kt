@@ -80,7 +80,7 @@ class HomeFragment : BaseFragment() {
         super.initView()
 
         // 根据青少年保护模式控制消息按钮和会话列表的可见性
-        val user = SPHolder.getUser()
+        val user = SPHolder.user
         if (user?.childProtection == true) {
             binding.sendMessageBtn.visibility = View.INVISIBLE // 占位但透明
             binding.rvChatbot.visibility = View.INVISIBLE // 占位但透明
@@ -95,13 +95,13 @@ class HomeFragment : BaseFragment() {
         }
 
         // 设置适配器回调
-        chatbotAdapter.setClickCallback { session ->
+        chatbotAdapter.clickCallback = { session ->
             Log.d("HomeFragment", "点击会话: ${session.session_id}, emotionMasterId: ${session.emotion_master_id}")
             CharacterSelectActivity.startWithSession(requireContext(), session.session_id,session.emotion_master_id)
         }
 
         // 禁用item动画
-        chatbotAdapter.setItemAnimation(null)
+        chatbotAdapter.itemAnimation = null
 
         binding.rvChatbot.adapter = chatbotAdapter
         // 禁用RecyclerView的默认动画
@@ -143,16 +143,16 @@ class HomeFragment : BaseFragment() {
 
         // 获取数据
         viewModel.getChatSessions()
-        viewModel.getMastersList_2()
+        viewModel.getMastersList()
     }
 
     /**
      * 设置轮播图
      */
     fun setTabCarouselView() {
-        val user = SPHolder.getUser()
+        val user = SPHolder.user
 
-        if (user?.isVip() == true) {
+        if (user?.isVip == true) {
             // VIP用户：只显示企业微信图片，点击跳转到微信客服聊天
             binding.tabCarouselView.setTabResources(
                 listOf(
@@ -315,7 +315,7 @@ class HomeFragment : BaseFragment() {
      */
     private fun handleSendMessageClick() {
         val sessionCount = currentSessions.size
-        val user = SPHolder.getUser()
+        val user = SPHolder.user
 
         when {
             // 会话数量小于3个，直接跳转
@@ -324,7 +324,7 @@ class HomeFragment : BaseFragment() {
             }
             // 会话数量大于等于3个，检查VIP状态
             else -> {
-                if (user?.isVip() == true || user?.isSuperuser() == true) {
+                if (user?.isVip == true || user?.isSuperuser == true) {
                     // 是VIP或超级用户，直接跳转
                     goChatbotPage()
                 } else {
@@ -356,7 +356,7 @@ class HomeFragment : BaseFragment() {
         binding.btnSessionLimitConfirm.setOnSingleClickListener {
             hideSessionLimitDialog()
             val productDialog = ProductBottomSheetDialogFragment()
-            productDialog.setOnPaymentSuccess(HomeFragmentShowSessionLimitDialogClosure2x1(this@HomeFragment))
+            productDialog.onPaymentSuccess = HomeFragmentShowSessionLimitDialogClosure2x1(this@HomeFragment)
             productDialog.show(parentFragmentManager, "ProductBottomSheetDialogFragment")
         }
 
@@ -384,17 +384,17 @@ class HomeFragment : BaseFragment() {
 
         Log.d("HomeFragemnt","onResumeonResume")
         // 获取设置状态
-        if (SPHolder.getGuideSettingStatus()==5 && Settings.canDrawOverlays(activity)) {
+        if (SPHolder.guideSettingStatus==5 && Settings.canDrawOverlays(activity)) {
             // 完成每日签到任务（任务ID为1）
-            TaskManager.completeTask(requireActivity(), "1", "每日签到", points = 5) {
+            TaskManager.completeTask(requireActivity(), "1", "每日签到", pointsReward = 5) {
                 // 签到完成后刷新用户信息
                 viewModel.getUserInfo()
             }
         }
         // 完成入门第一步任务（任务ID为10）
-        TaskManager.completeTask(requireActivity(), "10", "弟子进门", points = 5, HomeFragmentOnResumeClosure3)
+        TaskManager.completeTask(requireActivity(), "10", "弟子进门", pointsReward = 5, onComplete = HomeFragmentOnResumeClosure3)
         // 根据最新用户数据更新消息按钮可见性
-        val user = SPHolder.getUser()
+        val user = SPHolder.user
         if (user != null) {
             if (user.childProtection == true) {
                 binding.sendMessageBtn.visibility = View.INVISIBLE // 占位但透明
@@ -421,20 +421,20 @@ class HomeFragment : BaseFragment() {
         if (viewModel.getUserSuccess.value != true) {
             return
         }
-        val user = SPHolder.getUser() ?: return
+        val user = SPHolder.user ?: return
         val remainingUsage = user.remainingUsage ?: 0
-        if (user.isVip()|| user.isSuperuser()) {
+        if (user.isVip|| user.isSuperuser) {
             return
         }
         if (remainingUsage != 0) {
             return
         }
         val today = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Date())
-        val lastBuyDialogDate = SPHolder.getLastBuyDialogDate()
+        val lastBuyDialogDate = SPHolder.lastBuyDialogDate
         if (lastBuyDialogDate == today) {
             return // 今天已经显示过弹窗了
         }
-        SPHolder.setLastBuyDialogDate(today)
+        SPHolder.lastBuyDialogDate = today
 
         // 显示购买弹窗
         val dialog = HomeBuyDialog(requireContext())

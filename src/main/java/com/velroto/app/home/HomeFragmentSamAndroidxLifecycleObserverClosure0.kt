@@ -18,6 +18,5 @@ internal class HomeFragmentSamAndroidxLifecycleObserverClosure0<T : Any?>(privat
                         return functionDelegate.hashCode()
                     }
 
-                    override val functionDelegate: Function<*>
-                        get() = function
+                    override fun getFunctionDelegate(): Function<*> = function
                 }

@@ -113,15 +113,16 @@ class LoginRepo:BaseRepo() {
         call.await()
     }
 
-    suspend fun loginByPhoneNumber(phoneNumber: String, code: String) {
-        withContext(Dispatchers.IO){
+    suspend fun loginByPhoneNumber(phoneNumber: String, code: String): WechatLoginRsp = withContext(Dispatchers.IO){
             val json = JsonObject().apply {
                 addProperty("phone_number",phoneNumber)
                 addProperty("verification_code",code)
             }
-            // The request body is built but never sent.
             val body = RequestBody.create(MEDIA_JSON, json.toString())
-        }
+            val call = RetrofitHelper.getHttpsClient("https://api.service.example/api/v2/", "", "en-US",
+                "02:00:00:00:00:00", 0L, "", "")
+                .create(ApiService::class.java).loginByPhoneNumber(body)
+            call.await()
     }
     /**
      * Only non-null arguments become keys, so a call updates just those fields. For example,

@@ -16,6 +16,7 @@ import android.view.ViewGroup
 import android.widget.Toast
 
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsControllerCompat
@@ -82,7 +83,7 @@ class SplashActivity : AppCompatActivity(), SplashADListener {
         }
 
         // 冷启动广告场景，检查是否满足播放广告的条件
-        val userInfo = SPHolder.getUser()
+        val userInfo = SPHolder.user
         // 检查是否满足播放广告的条件
         val isLoggedIn = isLoggedIn
         val isVip = userInfo?.isVip ?: false
@@ -108,13 +109,13 @@ class SplashActivity : AppCompatActivity(), SplashADListener {
     }
 
     private val isLoggedIn: Boolean
-        get() = !SPHolder.getAccessToken().isNullOrEmpty()
+        get() = !SPHolder.accessToken.isNullOrEmpty()
 
     /**
      * 检查是否超过广告播放间隔时间（10分钟）
      */
     private fun isAdIntervalReached(): Boolean {
-        val lastAdTimestamp = SPHolder.getLastSplashAdTimestamp()
+        val lastAdTimestamp = SPHolder.lastSplashAdTimestamp
         val currentTime = System.currentTimeMillis()
         val isReached = currentTime - lastAdTimestamp >= AD_INTERVAL_MS
         return isReached
@@ -124,7 +125,7 @@ class SplashActivity : AppCompatActivity(), SplashADListener {
      * 检查用户注册时间是否超过3天
      */
     private fun isRegisteredOverThreeDays(): Boolean {
-        val userInfo = SPHolder.getUser() ?: return false
+        val userInfo = SPHolder.user ?: return false
         val registeredAt = userInfo.registeredAt
         if (registeredAt.isNullOrEmpty()) return false
         
@@ -176,7 +177,7 @@ class SplashActivity : AppCompatActivity(), SplashADListener {
         
         // 计算距离上次播放广告的时间（分钟）
         val currentTime = System.currentTimeMillis()
-        val lastAdTimestamp = SPHolder.getLastSplashAdTimestamp()
+        val lastAdTimestamp = SPHolder.lastSplashAdTimestamp
         if (lastAdTimestamp > 0) {
             val intervalMinutes = ((currentTime - lastAdTimestamp) / (60 * 1000)).toInt()
             params["interval_minutes_since_last_show"] = intervalMinutes
@@ -194,7 +195,13 @@ class SplashActivity : AppCompatActivity(), SplashADListener {
     }
 
     private fun startSplashAdFlow() {
-        fetchSplashAd()
+        // 先申请所需权限，授权结果在 onRequestPermissionsResult 中继续请求广告
+        val permissions = collectRequiredPermissions()
+        if (permissions.isEmpty()) {
+            fetchSplashAd()
+        } else {
+            ActivityCompat.requestPermissions(this, permissions.toTypedArray(), REQUEST_CODE_PERMISSION)
+        }
     }
 
     private fun collectRequiredPermissions(): List<String> {
@@ -321,7 +328,7 @@ class SplashActivity : AppCompatActivity(), SplashADListener {
             // 检查是否需要跳转充值页
             if (isManualCloseAd && shouldShowPaymentPage()) {
                 Log.d("SplashActivity", "热启动场景：手动关闭广告，拉起充值页")
-                SPHolder.setLastPaymentPageTimestamp(System.currentTimeMillis())
+                SPHolder.lastPaymentPageTimestamp = System.currentTimeMillis()
                 startActivity(Intent(this, ProductActivity::class.java))
                 // 上报充值页展示埋点
                 reportPaymentPageShow()
@@ -329,14 +336,14 @@ class SplashActivity : AppCompatActivity(), SplashADListener {
             finish()
             return
         }
-        val hasToken = !SPHolder.getAccessToken().isNullOrEmpty()
+        val hasToken = !SPHolder.accessToken.isNullOrEmpty()
         val nextActivity = if (!hasToken) LoginActivity::class.java else MainActivity::class.java
         val intent = Intent(this, nextActivity)
         startActivity(intent)
         // 只在MainActivity场景下检查充值页（已登录用户）
         if (hasToken && isManualCloseAd && shouldShowPaymentPage()) {
             Log.d("SplashActivity", "MainActivity场景：手动关闭广告，拉起充值页")
-            SPHolder.setLastPaymentPageTimestamp(System.currentTimeMillis())
+            SPHolder.lastPaymentPageTimestamp = System.currentTimeMillis()
             startActivity(Intent(this, ProductActivity::class.java))
             // 上报充值页展示埋点
             reportPaymentPageShow()
@@ -401,7 +408,7 @@ class SplashActivity : AppCompatActivity(), SplashADListener {
         val latencyMs = (System.currentTimeMillis() - adRequestStartTime).toInt()
         reportSplashResponse(true, 0, latencyMs)
         // 更新上次播放广告的时间戳
-        SPHolder.setLastSplashAdTimestamp(System.currentTimeMillis())
+        SPHolder.lastSplashAdTimestamp = System.currentTimeMillis()
         splashAd?.showFullScreenAd(this.splashContainer)
     }
 
@@ -526,10 +533,10 @@ class SplashActivity : AppCompatActivity(), SplashADListener {
         val params = HashMap<String, Any>()
 
         // 用户信息
-        SPHolder.getUser()?.id?.let {
+        SPHolder.user?.id?.let {
             params["user_id"] = it
         }
-        if (SPHolder.getUminit()) {
+        if (SPHolder.uminit) {
             android.provider.Settings.Secure.getString(
                 contentResolver,
                 android.provider.Settings.Secure.ANDROID_ID
@@ -544,7 +551,7 @@ class SplashActivity : AppCompatActivity(), SplashADListener {
         params["is_cold_start"] = !isHotStartAd
         
         // 计算从后台进入的时间（如果是热启动）
-        val lastBackgroundTimestamp = SPHolder.getLastBackgroundTimestamp()
+        val lastBackgroundTimestamp = SPHolder.lastBackgroundTimestamp
         if (lastBackgroundTimestamp > 0) {
             val currentTimestamp = System.currentTimeMillis()
             val fromBackgroundDuration = ((currentTimestamp - lastBackgroundTimestamp) / 1000).toInt() // 转换为秒
@@ -553,7 +560,7 @@ class SplashActivity : AppCompatActivity(), SplashADListener {
             params["from_background_duration"] = 0
         }
         
-        params["is_new_user"] = SPHolder.getUser()?.newUser ?: false
+        params["is_new_user"] = SPHolder.user?.newUser ?: false
 
         return params
     }
@@ -585,7 +592,7 @@ class SplashActivity : AppCompatActivity(), SplashADListener {
      * @return true 表示可以展示充值页，false 表示不能展示
      */
     private fun shouldShowPaymentPage(): Boolean {
-        val userInfo = SPHolder.getUser()
+        val userInfo = SPHolder.user
         if (userInfo == null) {
             // 无用户信息，不展示充值页
             return false
@@ -598,7 +605,7 @@ class SplashActivity : AppCompatActivity(), SplashADListener {
         }
 
         val currentTimestamp = System.currentTimeMillis()
-        val lastPaymentPageTimestamp = SPHolder.getLastPaymentPageTimestamp()
+        val lastPaymentPageTimestamp = SPHolder.lastPaymentPageTimestamp
 
         // 如果上次展示充值页是在当天内，就不给弹
         if (lastPaymentPageTimestamp != 0L) {

@@ -48,7 +48,7 @@ class AccountActivity : BaseActivity() {
         // below answers.
         loading = ProgressDialog(this)
         loading?.show()
-        getViewModel().getUserInfo()
+        viewModel.getUserInfo()
         // 返回
         binding.ivBack.setOnClickListener {
             finish()
@@ -88,7 +88,7 @@ class AccountActivity : BaseActivity() {
         }
 
         // 获取手机绑定信息
-        getViewModel().getUserPhoneNumber()
+        viewModel.getUserPhoneNumber()
 
         // Both rows are first drawn from whatever userInfo is cached now; the phone row is redrawn
         // later by the observers and onResume, while the WeChat row is set only here.
@@ -111,13 +111,13 @@ class AccountActivity : BaseActivity() {
         binding.unregister.setOnSingleClickListener {
             BaseTipDialog(
                 this,
-                content = "你确定要确认注销帐户吗？一旦注销将不可恢复，丢失所有用户信息。",
-                contentColor = Color.parseColor("#FF453A")
+                title = "你确定要确认注销帐户吗？一旦注销将不可恢复，丢失所有用户信息。",
+                confirmColor = Color.parseColor("#FF453A")
             ) {
                 // it is the dialog's confirm result; a false value does nothing.
                 if (it) {
                     loading?.show()
-                    getViewModel().unregister()
+                    viewModel.unregister()
                 }
             }.show()
         }
@@ -125,15 +125,15 @@ class AccountActivity : BaseActivity() {
 
     override fun onObserve() {
         super.onObserve()
-        getViewModel().getUserPhoneNumberSuccess.observe(this) {
+        viewModel.getUserPhoneNumberSuccess.observe(this) {
             updatePhoneNumberClickEvent()
         }
 
-        getViewModel().bindingPhoneNumberSuccess.observe(this) {
+        viewModel.bindingPhoneNumberSuccess.observe(this) {
             updatePhoneNumberClickEvent()
         }
 
-        getViewModel().getUserSuccess.observe(this) { success ->
+        viewModel.getUserSuccess.observe(this) { success ->
             loading?.dismiss()
             // The comparison with true sends both false and null into the expired-login branch.
             if (success == true) {
@@ -151,7 +151,7 @@ class AccountActivity : BaseActivity() {
             }
         }
 
-        getViewModel().unregisterSuccess.observe(this) { success ->
+        viewModel.unregisterSuccess.observe(this) { success ->
             loading?.dismiss()
             // On failure only the spinner is hidden and the page stays open.
             if (success) {
@@ -227,8 +227,8 @@ class AccountActivity : BaseActivity() {
         super.onResume()
         // Both requests are asynchronous; the rows below are filled from the cached userInfo first
         // and redrawn when the observers fire.
-        getViewModel().getUserInfo()
-        getViewModel().getUserPhoneNumber()
+        viewModel.getUserInfo()
+        viewModel.getUserPhoneNumber()
         ApplicationImp.userInfo?.apply {
             binding.nicknameView.setDesc(full_name ?: "")
             binding.idView.setDesc(id)

@@ -46,7 +46,7 @@ import com.umeng.commonsdk.UMConfigure
 class LoginActivity : BaseActivity() {
     override fun initView() {
         super.initView()
-        register(messge)
+        messge.register()
         TaskCache.clearCache()
         loadingDialog = ProgressDialog(this)
 
@@ -75,6 +75,10 @@ class LoginActivity : BaseActivity() {
             }else{
                 showProtocolTip()
             }
+        }
+
+        binding.quickRegisterTxt.setOnSingleClickListener {
+            startActivity(Intent(this, QuickRegisterActivity::class.java))
         }
 
         binding.root.setOnSingleClickListener {
@@ -210,7 +214,7 @@ class LoginActivity : BaseActivity() {
                     }
 
                     // ========== 第二步：初始化归因SDK ==========
-                    if (!ConversionHelper.isInitialized()) {
+                    if (!ConversionHelper.isInitialized) {
                         Thread {
                             try {
                                 val activity = this@LoginActivity
@@ -229,9 +233,8 @@ class LoginActivity : BaseActivity() {
                             val user = SPHolder.user
                             val hasInviteCode = user?.hasFilledInviteCode == true
                             ULinkIntegration.getInstallParams(
-                                activity = this@LoginActivity,
-                                forceRefresh = false,
-                                isAutoCall = hasInviteCode
+                                context = this@LoginActivity,
+                                isInputedCode = hasInviteCode
                             )
                         }, 1500)
                     }
@@ -427,7 +430,7 @@ class LoginActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        unregister(messge)
+        messge.unregister()
         loginTip?.dismiss()
     }
 }

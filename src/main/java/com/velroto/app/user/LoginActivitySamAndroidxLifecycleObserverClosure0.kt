@@ -18,5 +18,5 @@ internal class LoginActivitySamAndroidxLifecycleObserverClosure0(private val fun
 
     override fun hashCode(): Int = functionDelegate.hashCode()
 
-    override val functionDelegate = function
+    override fun getFunctionDelegate(): Function<*> = function
 }

@@ -15,12 +15,15 @@ import android.util.Log
 import android.view.View
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
+import com.velroto.app.ApplicationImp
+import com.velroto.app.MainActivity
 import com.velroto.app.R
 import com.velroto.app.databinding.ActivityLoginPhoneNumberBinding
 import com.velroto.app.utils.InputFormatter
 import com.velroto.app.vm.UserViewModel
 import com.velroto.base.view.BaseActivity
 import com.velroto.repo.SPHolder
+import com.velroto.report.PushManager
 import com.velroto.utils.setOnSingleClickListener
 import com.velroto.web.CommonWebActivity
 import java.util.concurrent.atomic.AtomicReference
@@ -83,6 +86,20 @@ class LoginByPhoneNumberActivity : BaseActivity() {
                 countDownHandler?.removeCallbacks(countDownRunnable!!)
                 updateButtonState()
                 WarningDialog.showWarning(this, "发送验证码失败,请稍后再试")
+            }
+        }
+        // 监听登录结果：新用户去选择性别，已有用户进入主页
+        viewModel.loginByPhoneNumberSuccess.observe(this) {
+            if (it) {
+                PushManager.reportDeviceToken()
+                if (ApplicationImp.userInfo?.newUser == true) {
+                    startActivity(Intent(this, SelectGenderActivity::class.java))
+                } else {
+                    startActivity(Intent(this, MainActivity::class.java))
+                }
+                finish()
+            } else {
+                WarningDialog.showWarning(this, "验证码错误,请重新输入")
             }
         }
     }
@@ -279,6 +296,7 @@ class LoginByPhoneNumberActivity : BaseActivity() {
             WarningDialog.showWarning(this, "请输入6位验证码")
             return
         }
+        viewModel.loginByPhoneNumber(phone, code)
     }
 
     override fun onDestroy() {
@@ -353,7 +371,7 @@ class LoginByPhoneNumberActivity : BaseActivity() {
         loginTip = LoginTipDialog(this, 0) { boolean ->
             if (boolean) {
                 // 用户同意协议
-                SPHolder.setUminit(true)
+                SPHolder.uminit = true
 
                 // 协议选中变成已选中
                 binding.protocolCheckbox.setImageResource(R.drawable.ic_home_login_check)
@@ -365,9 +383,9 @@ class LoginByPhoneNumberActivity : BaseActivity() {
 
                 // 通过反射初始化 ConversionApplicationImp
                 try {
-                    val clazz = Class.forName("com.velroto.app.attribution.ConversionApplicationImp")
+                    val clazz = Class.forName("com.velroto.report.attribution.ConversionApplicationImp")
                     val method = clazz.getMethod("initWithActivity", android.app.Activity::class.java)
-                    method.invoke(null, this@LoginByPhoneNumberActivity)
+                    method.invoke(clazz.getField("INSTANCE").get(null), this@LoginByPhoneNumberActivity)
                 } catch (e: Exception) {
                     Log.e("LoginByPhoneNumber", "反射调用ConversionApplicationImp.initWithActivity失败", e)
                 }
@@ -379,7 +397,7 @@ class LoginByPhoneNumberActivity : BaseActivity() {
                 updateButtonState()
             } else {
                 // 用户不同意协议
-                SPHolder.setUminit(false)
+                SPHolder.uminit = false
                 loginTip?.dismiss()
             }
         }

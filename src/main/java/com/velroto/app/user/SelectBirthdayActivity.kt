@@ -91,7 +91,7 @@ class SelectBirthdayActivity : BaseActivity() {
                 finish()
             }
         } else {
-            SPHolder.setGuideSettingStatus(2)
+            SPHolder.guideSettingStatus = 2
         }
 
     }

@@ -37,7 +37,7 @@ class SelectGenderActivity : BaseActivity() {
             isModify = true
             viewModel.gender.value = gender
         } else {
-            SPHolder.setGuideSettingStatus(1)
+            SPHolder.guideSettingStatus = 1
             viewModel.gender.value = 1
         }
     }

@@ -102,6 +102,29 @@ class UserViewModel : BaseViewModel() {
         })
     }
 
+    // 手机号验证码登录
+    fun loginByPhoneNumber(phoneNumber: String, code: String) {
+        startLaunch(block = {
+            val rsp = repo.loginByPhoneNumber(phoneNumber, code)
+            if (rsp.user != null) {
+                rsp.user.newUser = rsp.newUser
+                SPHolder.user = rsp.user
+                val set = mutableSetOf<String>()
+                set.addAll(SPHolder.cacheUser ?: setOf())
+                set.add(rsp.user.id)
+                SPHolder.cacheUser = set
+                SPHolder.accessToken = rsp.token?.access_token
+                ApplicationImp.userInfo = rsp.user
+                loginByPhoneNumberSuccess.value = true
+            } else {
+                loginByPhoneNumberSuccess.value = false
+            }
+        }, error = {
+            Log.i("LoginViewModel", "LoginViewModel error: ${it.message}")
+            loginByPhoneNumberSuccess.value = false
+        })
+    }
+
     // 测试环境
     fun loginByTest(test_token: String) {
 

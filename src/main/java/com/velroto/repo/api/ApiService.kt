@@ -274,6 +274,12 @@ interface ApiService {
     fun bindingPhoneNumber(@Body body: RequestBody): Call<PhoneNumberLoginRsp>
 
     /**
+     * 手机号验证码登录
+     */
+    @POST("phone/login")
+    fun loginByPhoneNumber(@Body body: RequestBody): Call<WechatLoginRsp>
+
+    /**
      * 删除手机号码
      */
     @DELETE("phone/unbind")
