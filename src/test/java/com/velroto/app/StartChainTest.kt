@@ -175,9 +175,11 @@ class StartChainTest {
     }
 
     @Test
-    fun theProfileTabShowsTheNonVipPointsHeader() {
+    fun thePointsBadgeAndTheProfileTabShowANonVipUsersPoints() {
         signUp()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        assertEquals(View.VISIBLE, main.findViewById<View>(R.id.llyt_points).visibility)
+        assertEquals("${SPHolder.user!!.remainingUsage ?: 0}", main.findViewById<TextView>(R.id.tv_points).text.toString())
         main.findViewById<View>(R.id.tab_mine).performClick()
         idle(1500)
         assertEquals("剩余LIAO积分：${SPHolder.user!!.remainingUsage ?: 0}", main.findViewById<TextView>(R.id.purchase_title).text.toString())
