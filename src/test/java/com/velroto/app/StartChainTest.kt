@@ -179,7 +179,7 @@ class StartChainTest {
         signUp()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.llyt_points).visibility)
-        assertEquals("${SPHolder.user!!.remainingUsage ?: 0}", main.findViewById<TextView>(R.id.tv_points).text.toString())
+        assertEquals("${SPHolder.user!!.remainingUsage ?: 0}", main.findViewById<TextView>(R.id.tvPoints).text.toString())
         main.findViewById<View>(R.id.tab_mine).performClick()
         idle(1500)
         assertEquals("剩余LIAO积分：${SPHolder.user!!.remainingUsage ?: 0}", main.findViewById<TextView>(R.id.purchase_title).text.toString())
