@@ -137,10 +137,14 @@ class SignInTest {
     }
 
     @Test
-    fun weChatSignInNeverSignsInAndSendsTheUserToGetWeChat() {
+    fun weChatSignInAsksForTheProtocolThenNeverSignsInAndSendsTheUserToGetWeChat() {
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        click(login, R.id.protocol_layout)
         click(login, R.id.wc_btn)
+        assertTrue(ShadowDialog.getLatestDialog() is LoginTipCenterDialog)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.confirm).performClick()
+        idle(900)
+        assertTrue(login.findViewById<View>(R.id.protocol_checkbox).isSelected)
+        assertTrue(SPHolder.uminit)
         val download = shadowOf(login).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, download.action)
         assertEquals("market://details?id=com.tencent.mm", download.dataString)
