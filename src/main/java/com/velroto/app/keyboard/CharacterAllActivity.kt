@@ -57,7 +57,7 @@ class CharacterAllActivity : BaseActivity() {
     }
 
     private fun initData() {
-        val list = SPHolder.getAlConfigStyle()
+        val list = SPHolder.alConfigStyle
         if (list != null && list.isNotEmpty()) {
             adapter.submitList(list)
         } else {
@@ -80,7 +80,7 @@ class CharacterAllActivity : BaseActivity() {
             } else {
                 if (it.config?.isNotEmpty() == true) {
                     adapter.submitList(it.config)
-                    SPHolder.setAlConfigStyle(it.config as MutableList<GridItem>)
+                    SPHolder.alConfigStyle = it.config as MutableList<GridItem>
                 } else {
                     adapter.submitList(emptyList())
                 }

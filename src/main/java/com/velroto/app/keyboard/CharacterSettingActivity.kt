@@ -25,10 +25,7 @@ class CharacterSettingActivity : BaseActivity() {
         }
     }
 
-    private val viewModel: MainViewModel by viewModels()
-    override fun getViewModel(): MainViewModel {
-        return viewModel
-    }
+    override val viewModel: MainViewModel by viewModels()
 
     private lateinit var binding: ActivityCharacterSettingBinding
     private lateinit var adapter: CharacterSettingAdapter

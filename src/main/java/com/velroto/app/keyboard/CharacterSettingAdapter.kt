@@ -16,7 +16,7 @@ import com.velroto.app.databinding.ItemCharacterSettingBinding
 import com.velroto.repo.entity.GridItem
 import com.velroto.utils.setOnSingleClickListener
 
-class CharacterSettingAdapter(private val deleteClick: (Int, Int) -> Unit) :
+class CharacterSettingAdapter(private val deleteClick: (Int, Int?) -> Unit) :
     BaseQuickAdapter<GridItem, QuickViewHolder>() {
 
     var isEdit = false

@@ -23,6 +23,10 @@ import com.velroto.utils.showToast
 
 class KeyBoardFragment : BaseFragment() {
 
+    companion object {
+        fun create(): KeyBoardFragment = KeyBoardFragment()
+    }
+
     private lateinit var binding: FragmentKeyboardBinding
 
     override val viewModel: MainViewModel by viewModels()

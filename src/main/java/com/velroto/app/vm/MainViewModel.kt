@@ -49,6 +49,7 @@ class MainViewModel : BaseViewModel() {
             } else {
                 repo.removeFavorite(id)
             }
+            favoriteStatus.value = if (isSelect) 1 else 2
         }, error = {
             it.printStackTrace()
         })
