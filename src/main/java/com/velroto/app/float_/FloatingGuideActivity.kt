@@ -71,13 +71,13 @@ class FloatingGuideActivity : BaseActivity() {
         isFromAPP = intent.getBooleanExtra(FROM_APP, false)
         if (isFromAPP) {
             // 是从APP中打开播放，设置状态
-            SPHolder.setGuideSettingStatus(4)
+            SPHolder.guideSettingStatus = 4
         }
 
         sceneType = intent.getIntExtra(EXTRA_SCENE_TYPE, SCENE_FLOATING_PERMISSION)
         
         if(isFromAPP){
-            SPHolder.setGuideSettingStatus(4)
+            SPHolder.guideSettingStatus = 4
             Log.d(TAG, "isFromAPP is true, guideSettingStatus set to 4")
         } else {
             Log.d(TAG, "isFromAPP is false")
@@ -136,7 +136,7 @@ class FloatingGuideActivity : BaseActivity() {
                 // 已启动APP入口
                 if (isFromAPP){
                     sendOnVideoWindowFinish()
-                    SPHolder.setGuideSettingStatus(5)
+                    SPHolder.guideSettingStatus = 5
                     val intent = Intent(this, MainActivity::class.java)
                     intent.putExtra("from_floating_guide", true)
                     startActivity(intent)
@@ -167,7 +167,7 @@ class FloatingGuideActivity : BaseActivity() {
             ContextCompat.startForegroundService(this, floatingIntent)
 
             Handler(Looper.getMainLooper()).postDelayed({
-                SPHolder.setOpenFloat(true)
+                SPHolder.isOpenFloat = true
                 floatingIntent = Intent(
                     applicationContext,
                     FloatingWindowService::class.java
@@ -306,20 +306,20 @@ class FloatingGuideActivity : BaseActivity() {
             if (!previousPermissionStatus && isPermission) {
                 // 开启悬浮窗
                 startFloatingWindowService()
-                SPHolder.setOpenFloat(true)
+                SPHolder.isOpenFloat = true
 
                 // 关闭小窗
                 sendOnVideoWindowFinish()
 
                 // 已启动APP入口
                 if (isFromAPP){
-                    SPHolder.setGuideSettingStatus(5)
+                    SPHolder.guideSettingStatus = 5
                     val intent = Intent(this, MainActivity::class.java)
                     intent.putExtra("from_floating_guide", true)
                     startActivity(intent)
                 }
 
-                if(SPHolder.getFloatingGuideStatus() != 3) {
+                if(SPHolder.floatingGuideStatus != 3) {
                     // 打开GuideTalkKeyboardActivity
                     val intent = Intent(this, GuideTalkKeyboardActivity::class.java)
                     intent.putExtra("extra_guide_type", 2)
@@ -344,7 +344,7 @@ class FloatingGuideActivity : BaseActivity() {
     }
 
     @Suppress("DEPRECATION") override fun onBackPressed() {
-        Log.d(TAG, "onBackPressed called, isFromAPP: $isFromAPP, guideSettingStatus: ${SPHolder.getGuideSettingStatus()}")
+        Log.d(TAG, "onBackPressed called, isFromAPP: $isFromAPP, guideSettingStatus: ${SPHolder.guideSettingStatus}")
         
         Log.d(TAG, "Closing app on back press")
         if (sceneType == SCENE_PRIVACY_PROTECTION) {

@@ -165,20 +165,20 @@ class FloatingSettingsActivity : BaseActivity() {
         if (isChecked) {
             Log.d(TAG, "Starting floating window")
             startFloatingWindowService()
-            SPHolder.setOpenFloat(true)
+            SPHolder.isOpenFloat = true
             
             // Check whether the permission was just granted for the first time
             val currentPermissionStatus = Settings.canDrawOverlays(this)
-            if (!previousPermissionStatus && currentPermissionStatus && SPHolder.isFirstTimeFloatPermission()) {
+            if (!previousPermissionStatus && currentPermissionStatus && SPHolder.isFirstTimeFloatPermission) {
                 Log.d(TAG, "First time permission granted, showing success dialog")
                 showFirstTimePermissionDialog()
-                SPHolder.setFirstTimeFloatPermission(false)
+                SPHolder.isFirstTimeFloatPermission = false
             }
             previousPermissionStatus = currentPermissionStatus
         } else {
             Log.d(TAG, "Closing floating window")
             stopFloatingWindowService()
-            SPHolder.setOpenFloat(false)
+            SPHolder.isOpenFloat = false
         }
     }
 
@@ -192,7 +192,7 @@ class FloatingSettingsActivity : BaseActivity() {
             binding.permissionCheck.setImageResource(R.drawable.ic_permission_denied)
             // Show overlay with permission abnormal state
             binding.overlayContainer.visibility = View.VISIBLE
-            SPHolder.setOpenFloat(false)
+            SPHolder.isOpenFloat = false
             // Position tip container near floating window switch (right aligned)
             binding.permissionCheck.post {
                 positionTipContainer()
@@ -202,9 +202,9 @@ class FloatingSettingsActivity : BaseActivity() {
         // Check whether the permission changed from not granted to granted
         if (!previousPermissionStatus && hasPermission) {
             Log.d(TAG, "First time permission granted, showing success dialog")
-            if (SPHolder.isFirstTimeFloatPermission()) {
+            if (SPHolder.isFirstTimeFloatPermission) {
                 showFirstTimePermissionDialog()
-                SPHolder.setFirstTimeFloatPermission(false)
+                SPHolder.isFirstTimeFloatPermission = false
             }
         }
 
@@ -294,7 +294,7 @@ class FloatingSettingsActivity : BaseActivity() {
     }
 
     private fun updateFloatingStatus() {
-        binding.switchFloat.setCheckedNoEvent(SPHolder.isOpenFloat())
+        binding.switchFloat.setCheckedNoEvent(SPHolder.isOpenFloat)
     }
 
     private fun startFloatingWindowService() {

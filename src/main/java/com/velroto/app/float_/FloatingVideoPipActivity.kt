@@ -56,7 +56,7 @@ class FloatingVideoPipActivity : BaseActivity() {
         sceneType = intent?.getIntExtra(EXTRA_SCENE_TYPE, 0) ?: 0 // 获取 scence
         Log.d(TAG, "Scene type: $sceneType")
 
-        register(msg)
+        msg.register()
         Log.d(TAG, "Message receiver registered")
 
         openFloatingPermissionWithPip()
@@ -283,7 +283,7 @@ class FloatingVideoPipActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         Log.d(TAG, "onDestroy")
-        unregister(msg)
+        msg.unregister()
         Log.d(TAG, "Message receiver unregistered")
         player?.release()
         player = null

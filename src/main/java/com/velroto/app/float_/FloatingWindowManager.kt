@@ -74,7 +74,7 @@ class FloatingWindowManager(private val context: Context) {
         // Built on first access. After a screenshot taken from the menu it shows the button again,
         // undoing `hideFloatingButton`.
         ScreenCaptureMenuManager(context).apply {
-            setOnScreenshotComplete {
+            onScreenshotComplete = {
                 showFloatingButton()
             }
         }
@@ -120,7 +120,7 @@ class FloatingWindowManager(private val context: Context) {
             }
         }
         // The `!!` cannot fail, because `messageListener` was assigned just above.
-        register(messageListener!!)
+        messageListener!!.register()
         Log.d(TAG, "Message listener registered")
 
         try {
@@ -246,7 +246,7 @@ class FloatingWindowManager(private val context: Context) {
      */
     fun showGuideFloatingAnim() {
         // 仅在引导模式且悬浮球引导状态为 2 时显示动画
-        if (com.velroto.repo.SPHolder.isInGuideMode() && com.velroto.repo.SPHolder.getFloatingGuideStatus() == 2) {
+        if (com.velroto.repo.SPHolder.isInGuideMode && com.velroto.repo.SPHolder.floatingGuideStatus == 2) {
             // 确保 confirm 按钮可见
             floatingView?.findViewById<ShadowView>(R.id.confirm)?.visibility = View.VISIBLE
             // 启动 confirm 按钮的循环动画
@@ -269,7 +269,7 @@ class FloatingWindowManager(private val context: Context) {
         floatingView?.findViewById<ShadowView>(R.id.confirm)?.visibility = View.GONE
 
         // 取消消息监听
-        messageListener?.let { unregister(it) }
+        messageListener?.unregister()
         messageListener = null
 
         // 释放菜单管理器资源
@@ -308,7 +308,7 @@ class FloatingWindowManager(private val context: Context) {
         ReportManager.onEvent(context, "click_float_button")
 
         // 引导模式中点击悬浮球，跳转到 AI 回复生成页（AiReplyActivity）
-        if (SPHolder.isInGuideMode()&& SPHolder.getFloatingGuideStatus() == 2) {
+        if (SPHolder.isInGuideMode&& SPHolder.floatingGuideStatus == 2) {
             Log.d(TAG, "引导模式中，点击悬浮球跳转到 AiReplyActivity")
 
             // 停止 confirm 动画

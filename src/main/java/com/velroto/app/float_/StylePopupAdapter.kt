@@ -26,16 +26,16 @@ class StylePopupAdapter : RecyclerView.Adapter<StylePopupAdapter.StyleViewHolder
         roleList.clear()
         selectedRoleId = selectedId
         val more = Role(
+            id = 0,
+            user_id = 0,
             role_id = -1,
-            define_template_id = 0,
-            role_option_id = -1,
-            second_property_id = 0,
-            third_property_id = 999,
-            lock = true,
+            role_type = 0,
+            index = 999,
+            active = false,
             role_name = "更多风格",
-            role_desc = "",
+            role_description = "",
             role_image = "",
-            update_time = ""
+            tags = ""
         )
         roleList.add(more)
         // 过滤掉"更多风格"项和当前选中项，倒序追加
