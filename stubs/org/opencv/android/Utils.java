@@ -7,11 +7,6 @@ import org.opencv.core.CvType;
 import org.opencv.core.Mat;
 
 public final class Utils {
-    static {
-        // Mat 可能在 OpenCVLoader.initDebug() 之前就被创建
-        OpenCVLoader.initDebug();
-    }
-
     private Utils() {}
 
     /** Bitmap (ARGB) -> CV_8UC4 的 RGBA Mat，大小与 Bitmap 相同 */

@@ -2,6 +2,7 @@ package com.velroto.app.longshot.processor
 
 import android.graphics.Bitmap
 import android.util.Log
+import org.opencv.android.OpenCVLoader
 import org.opencv.android.Utils
 import org.opencv.core.Core
 import org.opencv.core.Mat
@@ -18,6 +19,11 @@ object ImageStitcher {
     private const val MATCH_THRESHOLD = 0.98
     private const val PADDING_WIDTH = 80
     private const val MIN_MATCH_THRESHOLD = 0.92
+
+    init {
+        // 创建 Mat 前先加载 OpenCV 本地库
+        OpenCVLoader.initDebug()
+    }
 
     // 不同 scale 的尝试组合（roi比例, 上图尾部比例），按顺序尝试
     private val scaleConfigs = listOf(

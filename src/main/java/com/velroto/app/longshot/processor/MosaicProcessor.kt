@@ -3,6 +3,7 @@ package com.velroto.app.longshot.processor
 import android.graphics.Bitmap
 import android.graphics.RectF
 import android.util.Log
+import org.opencv.android.OpenCVLoader
 import org.opencv.android.Utils
 import org.opencv.core.Core
 import org.opencv.core.CvType
@@ -20,6 +21,11 @@ import kotlin.ranges.step
  */
 object MosaicProcessor {
     private const val TAG = "MosaicProcessor"
+
+    init {
+        // 创建 Mat 前先加载 OpenCV 本地库
+        OpenCVLoader.initDebug()
+    }
     
     /**
      * 对 Bitmap 应用打码效果

@@ -20,6 +20,7 @@ import com.velroto.app.float_.AiReplyActivity
 import com.velroto.app.longshot.processor.FileUtils
 import com.velroto.app.longshot.processor.ImageStitcher
 import com.velroto.app.longshot.processor.IncrementalImageMerger
+import com.velroto.app.longshot.processor.LongScreenshotCache
 import com.velroto.base.view.BaseActivity
 import com.velroto.utils.showToast
 import java.io.File
@@ -200,7 +201,7 @@ class LongshotPreviewActivity : BaseActivity() {
                         // 回退方案：从文件合并
                         Log.d(TAG, "使用文件合并方案")
                         val cachePaths = withContext(Dispatchers.IO) {
-                            SharedMemoryHelper.getCachedImagePaths()
+                            LongScreenshotCache.getSortedImagePaths()
                         }
                         
                         if (cachePaths.isEmpty()) {
