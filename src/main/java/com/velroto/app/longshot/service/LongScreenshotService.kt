@@ -14,7 +14,6 @@ import android.os.IBinder
 import android.util.Log
 import android.widget.Toast
 import androidx.core.app.NotificationCompat
-import androidx.core.content.IntentCompat
 import com.velroto.app.R
 import com.velroto.app.longshot.processor.MergeMode
 import com.velroto.app.longshot.ui.LongScreenshotActivity
@@ -36,7 +35,7 @@ class LongScreenshotService : Service() {
         if (intent?.action == ACTION_START && manager == null) {
             startForegroundNotification()
             val resultCode = intent.getIntExtra("resultCode", Activity.RESULT_CANCELED)
-            val data = IntentCompat.getParcelableExtra(intent, "data", Intent::class.java)
+            val data: Intent? = intent.getParcelableExtra("data")
             val mergeMode = intent.getStringExtra("mergeMode")?.let { MergeMode.valueOf(it) } ?: MergeMode.REVERSE
             startCapture(resultCode, data, mergeMode)
         }

@@ -469,7 +469,7 @@ class LongshotPreviewActivity : BaseActivity() {
             // 设置 CropOverlayView 的尺寸
             val overlayParams = binding.cropOverlayView.layoutParams as android.widget.FrameLayout.LayoutParams
             // View 高度包含上下 touchPadding 的扩展区域
-            val touchPadding = binding.cropOverlayView.verticalTouchPadding
+            val touchPadding = binding.cropOverlayView.getVerticalTouchPadding()
             overlayParams.width = imageWidth
             overlayParams.height = (2 * touchPadding).toInt() + imageHeight
             overlayParams.gravity = android.view.Gravity.CENTER

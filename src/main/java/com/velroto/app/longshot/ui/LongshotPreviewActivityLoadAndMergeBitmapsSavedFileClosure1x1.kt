@@ -13,5 +13,5 @@ internal class LongshotPreviewActivityLoadAndMergeBitmapsSavedFileClosure1x1(
     private val mergedBitmap: AtomicReference<Bitmap?>
 ) : suspend (CoroutineScope) -> File? {
 
-    override suspend fun invoke(scope: CoroutineScope): File? = activity.saveMergedBitmap(mergedBitmap.get())
+    override suspend fun invoke(scope: CoroutineScope): File? = activity.saveMergedBitmap(mergedBitmap.get()!!)
 }
