@@ -1480,6 +1480,8 @@ class CharacterSelectActivity : BaseActivity() {
 
                 // 清理状态
                 uiHandler.post {
+                    // 先显示队列中还没刷新的 token，否则清空 currentAIMessage 后它们会被丢掉
+                    while (sseResults.isNotEmpty()) doRefresh(sseResults.removeAt(0))
                     currentAIMessage?.copy(isThinking = false)?.let { finalMessage ->
                         currentAIMessage = finalMessage
                         updateLastMessage(finalMessage)
@@ -1877,6 +1879,8 @@ class CharacterSelectActivity : BaseActivity() {
                         adapter.updateSelectedPosition(0)
                         updateStartButton()
                         hideLoadingState()
+                        // 从历史会话进入：角色列表就绪后加载该会话的历史（确定当前大师）
+                        loadedSessionId?.let { loadChatHistory(it) }
                     }
                 }
             } catch (e: Exception) {

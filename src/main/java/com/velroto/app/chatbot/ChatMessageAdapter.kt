@@ -490,6 +490,7 @@ class ChatMessageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             val showActionsForMessage = showActions && !message.isThinking && !message.isError && message.text.isNotEmpty() && isLastAIMessage
             divider?.visibility = if (showActionsForMessage) View.VISIBLE else View.GONE
             actionLayout?.visibility = if (showActionsForMessage) View.VISIBLE else View.GONE
+            if (showActionsForMessage) setActionListeners(message)
 
             // 显示推荐问题（只有最后一条消息才显示）
             if (!message.isThinking && !message.isError && message.text.isNotEmpty() && isLastAIMessage && message.suggestedQuestions?.isNotEmpty() == true) {
@@ -555,35 +556,7 @@ class ChatMessageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 actionLayout?.visibility = View.VISIBLE
 
 
-                // 给表情按钮添加点击事件
-                btnLike?.setOnClickListener { view ->
-                    view.context.startVibrator()
-                    message.isLiked = !message.isLiked
-                    if (message.isLiked) {
-                        message.isDisliked = false
-                    }
-                    btnDislike?.setImageResource(if (message.isDisliked) R.drawable.ic_im_dislike_enable else R.drawable.ic_im_dislike)
-                    btnLike?.setImageResource(if (message.isLiked) R.drawable.ic_im_like_enable else R.drawable.ic_im_like)
-                }
-                btnDislike?.setOnClickListener { view ->
-                    view.context.startVibrator()
-                    message.isDisliked = !message.isDisliked
-                    if (message.isDisliked) {
-                        message.isLiked = false
-                    }
-                    btnDislike?.setImageResource(if (message.isDisliked) R.drawable.ic_im_dislike_enable else R.drawable.ic_im_dislike)
-                    btnLike?.setImageResource(if (message.isLiked) R.drawable.ic_im_like_enable else R.drawable.ic_im_like)
-                }
-
-                // 给复制按钮添加点击事件
-                btnCopy?.setOnClickListener { view ->
-                    view.context.startVibrator()
-                    val clipboard =
-                        itemView.context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-                    val clip = ClipData.newPlainText("AI回复", message.text)
-                    clipboard.setPrimaryClip(clip)
-                    callback()
-                }
+                setActionListeners(message)
             } else {
                 Log.d("ChatMessageAdapter", "隐藏操作按钮和分割线 - isThinking: ${message.isThinking}, isError: ${message.isError}, isLastAI: $isLastAIMessage")
                 divider?.visibility = View.GONE
@@ -600,6 +573,41 @@ class ChatMessageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 suggestedQuestionsAdapter?.submitList(questions)
             } else {
                 suggestedQuestionsRecycler?.visibility = View.GONE
+            }
+        }
+
+        /**
+         * 绑定点赞/点踩/复制按钮（完整绑定与部分更新都需要：流式回复结束时只走部分更新）
+         */
+        private fun setActionListeners(message: Message) {
+            // 给表情按钮添加点击事件
+            btnLike?.setOnClickListener { view ->
+                view.context.startVibrator()
+                message.isLiked = !message.isLiked
+                if (message.isLiked) {
+                    message.isDisliked = false
+                }
+                btnDislike?.setImageResource(if (message.isDisliked) R.drawable.ic_im_dislike_enable else R.drawable.ic_im_dislike)
+                btnLike?.setImageResource(if (message.isLiked) R.drawable.ic_im_like_enable else R.drawable.ic_im_like)
+            }
+            btnDislike?.setOnClickListener { view ->
+                view.context.startVibrator()
+                message.isDisliked = !message.isDisliked
+                if (message.isDisliked) {
+                    message.isLiked = false
+                }
+                btnDislike?.setImageResource(if (message.isDisliked) R.drawable.ic_im_dislike_enable else R.drawable.ic_im_dislike)
+                btnLike?.setImageResource(if (message.isLiked) R.drawable.ic_im_like_enable else R.drawable.ic_im_like)
+            }
+
+            // 给复制按钮添加点击事件
+            btnCopy?.setOnClickListener { view ->
+                view.context.startVibrator()
+                val clipboard =
+                    itemView.context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+                val clip = ClipData.newPlainText("AI回复", message.text)
+                clipboard.setPrimaryClip(clip)
+                callback()
             }
         }
 

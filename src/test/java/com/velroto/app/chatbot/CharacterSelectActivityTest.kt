@@ -12,6 +12,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.velroto.app.R
 import com.velroto.app.chatbot.db.ChatDatabase
+import com.velroto.app.chatbot.db.ChatRepository
 import com.velroto.backend.BackendStub
 import com.velroto.base.https.BackendHost
 import com.velroto.base.repo.BaseRepo
@@ -40,6 +41,7 @@ class CharacterSelectActivityTest {
     private lateinit var backend: BackendStub
     private val repo = object : BaseRepo() {}
     private fun api() = repo.getApiService<ApiService>("https://api.service.example/api/v1/", SPHolder.accessToken)
+    private fun chatApi() = repo.getApiService<ApiService>("https://api.chat-service.example/api/v2/", SPHolder.accessToken)
 
     @Before
     fun signUp() {
@@ -58,14 +60,22 @@ class CharacterSelectActivityTest {
         backend.stop()
         System.clearProperty(BackendHost.PROPERTY)
         // 每个测试有自己的文件目录：下一个测试重新打开数据库
-        ChatDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
+        forgetDatabase()
     }
 
-    private fun waitFor(what: String, cond: () -> Boolean) {
+    private fun forgetDatabase() =
+        ChatDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
+
+    companion object {
+        // 回复按 token 慢一些发出，才赶得上在回复中途发下一条
+        init { System.setProperty("backend.tokenDelayMs", "20") }
+    }
+
+    private fun waitFor(what: String, state: () -> Any? = { null }, cond: () -> Boolean) {
         // 流由后端按真实时间发出：按轮数（每轮至少 20ms 真实时间）限时
         var rounds = 0
         while (!cond()) {
-            check(rounds++ < 3000) { "timed out waiting for $what" }
+            check(rounds++ < 1200) { "timed out waiting for $what: ${state()}" }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(20)
         }
@@ -81,14 +91,19 @@ class CharacterSelectActivityTest {
         val n = messages().adapter?.itemCount ?: 0
         return messageView(n - 1)?.findViewById<TextView>(R.id.tv_message)?.text?.toString()
     }
+    private fun Activity.shown() = (messages().adapter as ChatMessageAdapter).getMessages().map { it.text.take(30) }
     private fun serverPoints() = runBlocking { repo.await(api().getUserInfo()) }.remainingUsage
+
+    private var lastSend = 0L
 
     /** 等角色和示例问题加载后输入并发送一条消息 */
     private fun Activity.send(text: String) {
-        // 发送按钮有 800ms 的防连点
+        // 发送按钮有 800ms 的防连点，按真实时间（System.currentTimeMillis）计
+        Thread.sleep(maxOf(0L, lastSend + 850 - System.currentTimeMillis()))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         view<EditText>(R.id.send_message).setText(text)
         view<View>(R.id.send_btn).performClick()
+        lastSend = System.currentTimeMillis()
     }
 
     private fun Activity.waitForCharacters() = waitFor("characters and sample questions") {
@@ -109,26 +124,25 @@ class CharacterSelectActivityTest {
         activity.send("我和女朋友吵架了怎么办")
         assertEquals(View.VISIBLE, activity.view<View>(R.id.pop_spend_points).visibility)
         activity.waitForReply(2)
-        assertEquals("我和女朋友吵架了怎么办", activity.messageView(0)!!.findViewById<TextView>(R.id.tv_message).text.toString())
         assertTrue(activity.lastReplyText()!!.isNotBlank())
         val questions = activity.messageView(1)!!.findViewById<RecyclerView>(R.id.suggested_questions_recycler)
         assertTrue(questions.adapter!!.itemCount > 0)
+        activity.messages().scrollToPosition(0)
+        waitFor("the question on screen") { activity.messageView(0) != null }
+        assertEquals("我和女朋友吵架了怎么办", activity.messageView(0)!!.findViewById<TextView>(R.id.tv_message).text.toString())
         // 非会员每条消息扣 1 积分（本地与服务器）
         assertEquals(19, SPHolder.user!!.remainingUsage)
         assertEquals(19, serverPoints())
     }
 
     @Test
-    fun likeDislikeAndCopyAReplyOfTheSession() {
-        val first = start().get()
-        first.waitForCharacters()
-        first.send("怎么约她出来")
-        first.waitForReply(2)
-        val intent = Intent(RuntimeEnvironment.getApplication(), CharacterSelectActivity::class.java)
-            .putExtra("extra_session_id", ApplicationImp.chatbotSessionId)
-        val activity = start(intent).get()
-        waitFor("the session") { activity.messageView(1)?.findViewById<View>(R.id.action_layout)?.visibility == View.VISIBLE }
+    fun likeDislikeAndCopyTheReplyThatHasJustStreamed() {
+        val activity = start().get()
+        activity.waitForCharacters()
+        activity.send("怎么约她出来")
+        activity.waitForReply(2)
         val reply = activity.messageView(1)!!
+        assertEquals(View.VISIBLE, reply.findViewById<View>(R.id.action_layout).visibility)
         val like = reply.findViewById<ImageView>(R.id.btn_like)
         val dislike = reply.findViewById<ImageView>(R.id.btn_dislike)
         like.performClick()
@@ -140,6 +154,61 @@ class CharacterSelectActivityTest {
         val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         assertEquals(activity.lastReplyText(), clipboard.primaryClip!!.getItemAt(0).text.toString())
         assertEquals(View.VISIBLE, activity.view<View>(R.id.pop_copy_tip).visibility)
+    }
+
+    @Test
+    fun aSessionReopensFromTheServerAndFromTheLocalHistoryAfterARestart() {
+        val first = start()
+        first.get().waitForCharacters()
+        first.get().send("第一次约会聊什么")
+        first.get().waitForReply(2)
+        val reply = first.get().lastReplyText()
+        val sessionId = ApplicationImp.chatbotSessionId!!
+        waitFor("the stream state to clear") { ChatbotStreamManager.getStreamState(sessionId) == null }
+        first.pause().stop().destroy()
+
+        // 本机没有这条会话的记录（如换了设备）：从服务器加载
+        runBlocking { ChatRepository(RuntimeEnvironment.getApplication()).deleteSessionMessages(sessionId) }
+        val intent = Intent(RuntimeEnvironment.getApplication(), CharacterSelectActivity::class.java)
+            .putExtra("extra_session_id", sessionId)
+        val fromServer = start(intent)
+        waitFor("server history", { fromServer.get().shown() to reply }) { fromServer.get().messages().adapter?.itemCount == 2 && fromServer.get().lastReplyText() == reply }
+        fromServer.pause().stop().destroy()
+
+        // 重启后服务器不可用：从本地数据库恢复
+        backend.stop()
+        forgetDatabase()
+        val fromDb = start(intent).get()
+        waitFor("local history") { fromDb.messages().adapter?.itemCount == 2 && fromDb.lastReplyText() == reply }
+        assertEquals(View.VISIBLE, fromDb.view<View>(R.id.recycler_messages).visibility)
+    }
+
+    @Test
+    fun aNewMessageInterruptsTheStreamingReplyWhichIsSavedAsItStood() {
+        val controller = start()
+        val activity = controller.get()
+        activity.waitForCharacters()
+        activity.send("她说我们不合适")
+        waitFor("the reply to start") { !activity.lastReplyText().isNullOrEmpty() }
+        // 回复还在显示时发下一条（不先处理排队中的事件）
+        Thread.sleep(maxOf(0L, lastSend + 850 - System.currentTimeMillis()))
+        activity.view<EditText>(R.id.send_message).setText("那我该怎么挽回")
+        activity.view<View>(R.id.send_btn).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val shown = (activity.messages().adapter as ChatMessageAdapter).getMessages()
+        val interrupted = shown[1]
+        assertFalse(interrupted.isThinking)
+        assertTrue(interrupted.text.isNotBlank())
+        assertEquals("那我该怎么挽回", shown[2].text)
+
+        // 两条流都结束后离开页面：本地历史按打断时的样子保存；服务器上的完整回复更长
+        val sessionId = ApplicationImp.chatbotSessionId!!
+        waitFor("both streams to end") { ChatbotStreamManager.getStreamState(sessionId) == null }
+        controller.pause()
+        val saved = runBlocking { ChatRepository(activity).getAllMessages(sessionId) }
+        assertEquals(listOf("她说我们不合适", interrupted.text, "那我该怎么挽回"), saved.take(3).map { it.text })
+        val full = runBlocking { repo.await(chatApi().getTalkHistory(sessionId)) }.messages[1].content
+        assertTrue(full.length > interrupted.text.length)
     }
 
     @Test
@@ -155,15 +224,34 @@ class CharacterSelectActivityTest {
         activity.view<View>(R.id.btn_change_chatbot_name_determine).performClick()
         waitFor("new title") { activity.view<TextView>(R.id.tv_master_name).text.toString() == "冷战" }
         val session = runBlocking {
-            repo.await(repo.getApiService<ApiService>("https://api.chat-service.example/api/v2/", SPHolder.accessToken).getspecificSession(sessionId))
+            repo.await(chatApi().getspecificSession(sessionId))
         }
         assertEquals("冷战", session.session.title)
 
         activity.view<View>(R.id.btn_delete_talk_determine).performClick()
         waitFor("the screen to close") { activity.isFinishing }
         val left = runBlocking {
-            repo.await(repo.getApiService<ApiService>("https://api.chat-service.example/api/v2/", SPHolder.accessToken).getChatSessions(20, 0))
+            repo.await(chatApi().getChatSessions(20, 0))
         }
         assertFalse(left.toString().contains(sessionId))
+    }
+
+    @Test
+    fun withoutPointsTheTipShowsAndAServerErrorEventShowsOnTheReply() {
+        val activity = start().get()
+        activity.waitForCharacters()
+        // 服务器上积分已用完，本地仍显示有积分：流返回 error 事件
+        runBlocking { repo.await(api().resumePoint("""{"type":20}""".toRequestBody(repo.MEDIA_JSON))) }
+        activity.send("你好")
+        waitFor("the error") {
+            activity.messageView(1)?.findViewById<TextView>(R.id.tv_error)?.visibility == View.VISIBLE
+        }
+        assertTrue(activity.messageView(1)!!.findViewById<TextView>(R.id.tv_error).text.contains("积分不足"))
+
+        // 本地积分为 0 的非会员：发送按钮只弹出积分提示
+        SPHolder.user = SPHolder.user!!.apply { remainingUsage = 0 }
+        activity.send("还在吗")
+        waitFor("the points tip") { activity.view<View>(R.id.dialog_bg).visibility == View.VISIBLE }
+        assertEquals(2, activity.messages().adapter!!.itemCount)
     }
 }
