@@ -1309,13 +1309,11 @@ class ChatTargetActivity : BaseActivity() {
                             isThinking = false,
                             messageId = result.id
                         )
-                        // 异步提交更新
-                        binding.imList.post {
-                            chatMessageAdapter.updateMessage(
-                                messageIndex,
-                                newMessage
-                            )
-                        }
+                        // 直接更新：下一个事件从适配器读取这条消息，延后提交会读到旧内容而丢字
+                        chatMessageAdapter.updateMessage(
+                            messageIndex,
+                            newMessage
+                        )
                         currentAIMessage = newMessage
                     } else {
                         // 如果已经有currentAIMessage，更新它
@@ -1327,13 +1325,11 @@ class ChatTargetActivity : BaseActivity() {
                                     isThinking = false,
                                     messageId = result.id
                                 )
-                                // 异步提交更新
-                                binding.imList.post {
-                                    chatMessageAdapter.updateMessage(
-                                        index,
-                                        newMessage
-                                    )
-                                }
+                                // 直接更新：下一个事件从适配器读取这条消息，延后提交会读到旧内容而丢字
+                                chatMessageAdapter.updateMessage(
+                                    index,
+                                    newMessage
+                                )
                                 currentAIMessage = newMessage
                             }
                         } ?: run {
@@ -1360,13 +1356,11 @@ class ChatTargetActivity : BaseActivity() {
                         val updatedText = (existingMessage.text + (result.content ?: "")).trim()
                         val newMessage = existingMessage.copy(text = updatedText)
                         
-                        // 异步提交更新
-                        binding.imList.post {
-                            chatMessageAdapter.updateMessage(
-                                messageIndex,
-                                newMessage
-                            )
-                        }
+                        // 直接更新：下一个事件从适配器读取这条消息，延后提交会读到旧内容而丢字
+                        chatMessageAdapter.updateMessage(
+                            messageIndex,
+                            newMessage
+                        )
                         // 更新当前AI消息引用
                         if (currentAIMessage?.messageId == result.id) {
                             currentAIMessage = newMessage
@@ -1525,13 +1519,11 @@ class ChatTargetActivity : BaseActivity() {
                         val newMessage = existingMessage.copy(
                             isThinking = false
                         )
-                        // 异步提交更新
-                        binding.imList.post {
-                            chatMessageAdapter.updateMessage(
-                                messageIndex,
-                                newMessage
-                            )
-                        }
+                        // 直接更新：下一个事件从适配器读取这条消息，延后提交会读到旧内容而丢字
+                        chatMessageAdapter.updateMessage(
+                            messageIndex,
+                            newMessage
+                        )
                         // 如果当前AI消息就是该消息，清除currentAIMessage
                         if (currentAIMessage?.messageId == result.id) {
                             currentAIMessage = null
