@@ -189,13 +189,14 @@ class CharacterSelectActivityTest {
         val activity = controller.get()
         activity.waitForCharacters()
         activity.send("她说我们不合适")
-        waitFor("the reply to start") { !activity.lastReplyText().isNullOrEmpty() }
+        val adapter = activity.messages().adapter as ChatMessageAdapter
+        waitFor("the reply to start") { adapter.getMessages().getOrNull(1)?.text?.isNotEmpty() == true }
         // 回复还在显示时发下一条（不先处理排队中的事件）
         Thread.sleep(maxOf(0L, lastSend + 850 - System.currentTimeMillis()))
         activity.view<EditText>(R.id.send_message).setText("那我该怎么挽回")
         activity.view<View>(R.id.send_btn).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        val shown = (activity.messages().adapter as ChatMessageAdapter).getMessages()
+        val shown = adapter.getMessages()
         val interrupted = shown[1]
         assertFalse(interrupted.isThinking)
         assertTrue(interrupted.text.isNotBlank())
