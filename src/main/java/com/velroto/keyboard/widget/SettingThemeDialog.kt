@@ -100,15 +100,15 @@ class SettingThemeDialog(
         when (pendingMode) {
             ThemeMode.AUTO -> {
                 // 中文注释：跟随系统模式，不固定深浅
-                SPHolder.setFollowSystemTheme(true)
+                SPHolder.isFollowSystemTheme = true
                 ThemeManager.setTheme(mode = ThemeMode.AUTO)
             }
             ThemeMode.LIGHT -> {
-                SPHolder.setFollowSystemTheme(false)
+                SPHolder.isFollowSystemTheme = false
                 ThemeManager.setTheme(pendingThemeName.ifEmpty { ThemePreset.materialLight.name }, ThemeMode.LIGHT)
             }
             ThemeMode.DARK -> {
-                SPHolder.setFollowSystemTheme(false)
+                SPHolder.isFollowSystemTheme = false
                 ThemeManager.setTheme(pendingThemeName.ifEmpty { ThemePreset.materialDark.name }, ThemeMode.DARK)
             }
             else -> {}

@@ -5,6 +5,8 @@ import android.content.Context
 import android.content.Intent
 import android.content.res.Configuration
 import com.velroto.base.application.IApplication
+import com.velroto.keyboard.imemodule.data.theme.ThemeManager
+import com.velroto.keyboard.imemodule.utils.isDarkMode
 import com.velroto.repo.UserInfo
 
 /**
@@ -15,9 +17,11 @@ class ApplicationImp : IApplication {
 
     override fun initModule(app: Application) {
         context = app
+        ThemeManager.init(app, app.resources.configuration)
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
+        ThemeManager.onSystemDarkModeChange(isDarkMode(newConfig))
     }
 
     override fun onTrimMemory(level: Int) {

@@ -64,6 +64,11 @@ class AppPrefs private constructor(private val sp: SharedPreferences) {
     val clipboard = Clipboard()
     val keyboardSetting = KeyboardSetting()
 
+    /**
+     * 其他模块的偏好项（如 ThemePrefs）也存放在本 SharedPreferences 中
+     */
+    fun <T> registerProvider(provider: (SharedPreferences) -> T): T = provider(sp)
+
     companion object {
         @get:JvmName("instanceValue")
         val instance: AppPrefs by lazy {

@@ -58,6 +58,9 @@ object ThemeManager {
     private lateinit var _activeTheme: Theme
     val activeTheme: Theme get() = _activeTheme
 
+    @JvmName("activeThemeValue")
+    fun getActiveTheme(): Theme = activeTheme
+
     /**
      * Filled once when the object is first touched, then edited in place by saveTheme, deleteTheme
      * and refreshThemes.
@@ -147,7 +150,7 @@ object ThemeManager {
         Log.d(TAG, "<<< fireChange() 通知完成")
     }
 
-    interface OnThemeChangeListener {
+    fun interface OnThemeChangeListener {
         fun onThemeChange(theme: Theme)
     }
 
