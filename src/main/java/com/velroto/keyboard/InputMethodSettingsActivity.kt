@@ -214,7 +214,7 @@ class InputMethodSettingsActivity : BaseActivity() {
                 val list = repo.getFavoriteStyleAll()
                 list?.let { all ->
                     val preview = all
-                        .sortedBy { it.state }
+                        .sortedWith(HelloStyleIndexComparator())
                         .take(3)
                         .map { it.style_pic.orEmpty() }
 
@@ -242,7 +242,7 @@ class InputMethodSettingsActivity : BaseActivity() {
                 val response = repo.getRoles("1")
                 response?.user_roles?.let { roles ->
                     val sorted = roles
-                        .sortedBy { it.state }
+                        .sortedWith(SuggestRoleIndexComparator())
                         .take(3)
                         .map { it.role_image }
                     
@@ -265,7 +265,7 @@ class InputMethodSettingsActivity : BaseActivity() {
                 val response = repo.getRoles("2")
                 response?.user_roles?.let { roles ->
                     val sorted = roles
-                        .sortedBy { it.state }
+                        .sortedWith(OcrRoleIndexComparator())
                         .take(3)
                         .map { it.role_image }
                     
@@ -313,9 +313,9 @@ class InputMethodSettingsActivity : BaseActivity() {
             val imageView = if (originalIndex > 0) {
                 ClippedCircleImageView(
                     context = this,
-                    clipIndex = originalIndex,
-                    overlapPx = overlapPx,
-                    diameterDp = diameter
+                    avatarIndex = originalIndex,
+                    overlapOffset = overlapPx,
+                    avatarSizeDp = diameter
                 )
             } else {
                 ImageView(this)
@@ -435,7 +435,7 @@ class InputMethodSettingsActivity : BaseActivity() {
     /**
      * 更新键盘主题类型显示
      */
-    private fun updateThemeTypeDisplay() {
+    fun updateThemeTypeDisplay() {
         // When the query returns null, use is skipped and the label keeps its current text.
         try {
             // 获取当前主题

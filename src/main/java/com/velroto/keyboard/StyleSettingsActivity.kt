@@ -73,7 +73,7 @@ class StyleSettingsActivity : BaseActivity() {
     private fun setupRoleRecyclerView() {
         StyleRoleAdapter().also {
             roleAdapter = it
-            it.setRoleType(roleType) // 传递角色类型给适配器
+            it.roleType = roleType // 传递角色类型给适配器
         }
 
         binding.recyclerView.layoutManager = StableLinearLayoutManager(this)
@@ -110,7 +110,7 @@ class StyleSettingsActivity : BaseActivity() {
                 if (actionState == ItemTouchHelper.ACTION_STATE_IDLE) {
                     // 拖拽结束，检查位置并平滑移动
                     roleAdapter?.let { adapter ->
-                        val currentList = adapter.data.toMutableList()
+                        val currentList = adapter.getData().toMutableList()
                         val validOrderList = (currentList.filter { it.active } + currentList.filter { !it.active })
                         if (currentList != validOrderList) {
                             smoothMoveToValidPosition(adapter, currentList, validOrderList)
@@ -125,19 +125,19 @@ class StyleSettingsActivity : BaseActivity() {
         itemTouchHelper.attachToRecyclerView(binding.recyclerView)
 
         // 设置拖拽启动监听器
-        roleAdapter?.setOnDragStartListener(object : StyleRoleAdapter.OnDragStartListener {
+        roleAdapter?.onDragStartListener = object : StyleRoleAdapter.OnDragStartListener {
             override fun onDragStart(viewHolder: RecyclerView.ViewHolder) {
                 itemTouchHelper.startDrag(viewHolder)
             }
-        })
+        }
 
         // 设置 favorite 点击监听器
-        roleAdapter?.setOnFavoriteClickListener(object : StyleRoleAdapter.OnFavoriteClickListener {
+        roleAdapter?.onFavoriteClickListener = object : StyleRoleAdapter.OnFavoriteClickListener {
             override fun onFavoriteClick(role: Role, position: Int) {
                 // 延迟处理点击
                 Handler(Looper.getMainLooper()).postDelayed({
                     roleAdapter?.let { adapter ->
-                        val currentList = adapter.data.toMutableList()
+                        val currentList = adapter.getData().toMutableList()
                         if (position in currentList.indices) {
                             // 计算目标位置（active状态分组）
                             val targetPosition = if (role.active) {
@@ -166,14 +166,14 @@ class StyleSettingsActivity : BaseActivity() {
                     }
                 }, 200)
             }
-        })
+        }
         
         // 设置移动监听器
-        roleAdapter?.setOnItemMoveListener(object : StyleRoleAdapter.OnItemMoveListener {
-            override fun onItemMove(fromPosition: Int, toPosition: Int) {
+        roleAdapter?.onItemMoveListener = object : StyleRoleAdapter.OnItemMoveListener {
+            override fun onItemMoved(roles: List<Role>) {
                 // 顺序在拖拽结束时统一保存
             }
-        })
+        }
     }
 
     private fun setupFavoriteRecyclerView() {
@@ -214,7 +214,7 @@ class StyleSettingsActivity : BaseActivity() {
                 if (actionState == ItemTouchHelper.ACTION_STATE_IDLE) {
                     // 拖拽结束，检查位置并平滑移动
                     favoriteAdapter?.let { adapter ->
-                        val currentList = adapter.data.toMutableList()
+                        val currentList = adapter.getData().toMutableList()
                         val validOrderList = (currentList.filter { it.is_collected } + currentList.filter { !it.is_collected })
                         if (currentList != validOrderList) {
                             smoothMoveToValidPositionForFavorite(adapter, currentList, validOrderList)
@@ -229,19 +229,19 @@ class StyleSettingsActivity : BaseActivity() {
         itemTouchHelper.attachToRecyclerView(binding.recyclerView)
 
         // 设置拖拽启动监听器
-        favoriteAdapter?.setOnDragStartListener(object : StyleFavoriteAdapter.OnDragStartListener {
+        favoriteAdapter?.onDragStartListener = object : StyleFavoriteAdapter.OnDragStartListener {
             override fun onDragStart(viewHolder: RecyclerView.ViewHolder) {
                 itemTouchHelper.startDrag(viewHolder)
             }
-        })
+        }
 
         // 设置 favorite 点击监听器
-        favoriteAdapter?.setOnFavoriteClickListener(object : StyleFavoriteAdapter.OnFavoriteClickListener {
+        favoriteAdapter?.onFavoriteClickListener = object : StyleFavoriteAdapter.OnFavoriteClickListener {
             override fun onFavoriteClick(style: GridItem, position: Int) {
                 // 延迟处理点击
                 Handler(Looper.getMainLooper()).postDelayed({
                     favoriteAdapter?.let { adapter ->
-                        val currentList = adapter.data.toMutableList()
+                        val currentList = adapter.getData().toMutableList()
                         if (position in currentList.indices) {
                             // 计算目标位置（更新后的 is_collected 值来分组）
                             val targetPosition = if (style.is_collected) {
@@ -284,7 +284,7 @@ class StyleSettingsActivity : BaseActivity() {
                     }
                 }, 200)
             }
-        })
+        }
     }
 
     private fun setupBackButton() {
@@ -303,7 +303,7 @@ class StyleSettingsActivity : BaseActivity() {
                 // 获取角色列表并进行排序
                 val roles = ensureDefaultRoleActive(roleEntity.user_roles)
                 val sortedRoles = roles.sortedWith(
-                    compareByDescending<Role> { it.active }.thenBy { it.sort_index }
+                    compareByDescending<Role> { it.active }.thenBy { it.index }
                 )
 
                 // 刷新UI
@@ -347,7 +347,7 @@ class StyleSettingsActivity : BaseActivity() {
 
         // 更新所有角色的排序
         val updatedRoles = mutableRoles.mapIndexed { index, role ->
-            role.copy(sort_index = index)
+            role.copy(index = index)
         }
 
         // 保存更新后的角色列表
@@ -398,7 +398,7 @@ class StyleSettingsActivity : BaseActivity() {
         lifecycleScope.launch {
             try {
                 val adapter = favoriteAdapter ?: return@launch
-                val list = adapter.data ?: return@launch
+                val list = adapter.getData() ?: return@launch
                 val sortedStyleIds = list.mapIndexedNotNull { index, style ->
                     if (style.is_collected) {
                         style.style_id?.let { id -> id to index }
@@ -417,10 +417,10 @@ class StyleSettingsActivity : BaseActivity() {
         lifecycleScope.launch {
             try {
                 val adapter = roleAdapter ?: return@launch
-                val list = adapter.data ?: return@launch
+                val list = adapter.getData() ?: return@launch
 
                 val updatedRoles = list.mapIndexed { index, role ->
-                    role.copy(sort_index = index)
+                    role.copy(index = index)
                 }
 
                 repo.updateRoles(roleType.toString(), updatedRoles)
@@ -446,10 +446,10 @@ class StyleSettingsActivity : BaseActivity() {
         lifecycleScope.launch {
             try {
                 val adapter = roleAdapter ?: return@launch
-                val list = adapter.data ?: return@launch
+                val list = adapter.getData() ?: return@launch
 
                 val updatedRoles = list.mapIndexed { index, r ->
-                    r.copy(sort_index = index)
+                    r.copy(index = index)
                 }
 
                 repo.updateRoles(roleType.toString(), updatedRoles)
