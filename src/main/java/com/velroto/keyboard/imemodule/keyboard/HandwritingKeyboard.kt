@@ -2,11 +2,11 @@ package com.velroto.keyboard.imemodule.keyboard
 
 import android.content.Context
 import android.graphics.Canvas
-import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.RectF
 import android.view.MotionEvent
 import android.view.View
+import com.velroto.keyboard.imemodule.data.theme.ThemeManager
 import com.velroto.keyboard.imemodule.singleton.EnvironmentSingleton
 
 /**
@@ -18,12 +18,14 @@ class HandwritingKeyboard(context: Context) : View(context) {
     private var softKeyboard: SoftKeyboard? = null
     private val keyRects = ArrayList<Pair<RectF, SoftKey>>()
 
-    private val keyPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Color.WHITE }
+    private val keyPaint = Paint(Paint.ANTI_ALIAS_FLAG)
     private val textPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
-        color = Color.BLACK
         textAlign = Paint.Align.CENTER
         textSize = 18 * resources.displayMetrics.scaledDensity
     }
+
+    // 主题变化时按新主题的按键颜色重绘
+    private val themeListener = ThemeManager.OnThemeChangeListener { invalidate() }
 
     fun setResponseKeyEvent(inputView: InputView) {
         responseKeyEvent = inputView
@@ -64,6 +66,9 @@ class HandwritingKeyboard(context: Context) : View(context) {
         super.onDraw(canvas)
         val env = EnvironmentSingleton.getInstance()
         val radius = 6 * resources.displayMetrics.density
+        val theme = ThemeManager.activeTheme
+        keyPaint.color = theme.keyBackgroundColor
+        textPaint.color = theme.keyTextColor
         for ((rect, key) in keyRects) {
             val keyRect = RectF(
                 rect.left + env.keyXMargin, rect.top + env.keyYMargin,
@@ -91,4 +96,14 @@ class HandwritingKeyboard(context: Context) : View(context) {
     }
 
     override fun performClick(): Boolean = super.performClick()
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        ThemeManager.addOnChangedListener(themeListener)
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        ThemeManager.removeOnChangedListener(themeListener)
+    }
 }

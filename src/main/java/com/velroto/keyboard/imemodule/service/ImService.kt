@@ -5,6 +5,8 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.graphics.Color
+import android.os.Handler
+import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
@@ -12,6 +14,8 @@ import android.view.inputmethod.ExtractedTextRequest
 import android.inputmethodservice.InputMethodService
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.velroto.keyboard.databinding.LayoutImMainBinding
+import com.velroto.keyboard.imemodule.data.theme.Theme
+import com.velroto.keyboard.imemodule.data.theme.ThemeManager
 import com.velroto.keyboard.imemodule.keyboard.InputView
 import com.velroto.keyboard.imemodule.keyboard.pages.ImSettingPage
 import com.velroto.keyboard.imemodule.keyboard.pages.LoginPage
@@ -44,6 +48,10 @@ class ImService : InputMethodService() {
     private val imReceiver: BroadcastReceiver = ImReceiver()
     private val msg by lazy { ImMessage(this) }
 
+    // 设置界面选择的主题经 ThemeContentProvider 传到键盘：内容观察者读回主题，主题变化时重绘键盘
+    private val themeObserver by lazy { ImeServiceThemeContentObserverClosure(Handler(Looper.getMainLooper())) }
+    private val themeListener = ThemeManager.OnThemeChangeListener { applyTheme(it) }
+
     private val guideReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
             when (intent?.action) {
@@ -66,6 +74,9 @@ class ImService : InputMethodService() {
         })
         msg.register()
         ClipboardHelper.init()
+        ThemeManager.init(this, resources.configuration)
+        ThemeManager.observeThemeChanges(this, themeObserver)
+        ThemeManager.addOnChangedListener(themeListener)
     }
 
     override fun onCreateInputView(): View {
@@ -81,7 +92,14 @@ class ImService : InputMethodService() {
         settingPage = ImSettingPage(this, binding)
         settingPage.onCreate()
         initView()
+        applyTheme(ThemeManager.activeTheme)
         return binding.root
+    }
+
+    // 键盘面板背景取主题的栏颜色（按键颜色由 HandwritingKeyboard 绘制时读取）
+    private fun applyTheme(theme: Theme) {
+        if (!::mInputView.isInitialized) return
+        mInputView.setBackgroundColor(theme.barColor)
     }
 
     /**
@@ -116,6 +134,8 @@ class ImService : InputMethodService() {
         localBroadcast.unregisterReceiver(imReceiver)
         localBroadcast.unregisterReceiver(guideReceiver)
         msg.unregister()
+        ThemeManager.unobserveThemeChanges(this, themeObserver)
+        ThemeManager.removeOnChangedListener(themeListener)
         super.onDestroy()
     }
 
