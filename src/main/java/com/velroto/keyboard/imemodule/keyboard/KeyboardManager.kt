@@ -2,7 +2,10 @@ package com.velroto.keyboard.imemodule.keyboard
 
 import com.velroto.keyboard.imemodule.keyboard.container.InputBaseContainer
 import com.velroto.keyboard.imemodule.keyboard.container.InputViewParent
+import com.velroto.keyboard.imemodule.keyboard.container.NumberZhContainer
 import com.velroto.keyboard.imemodule.keyboard.container.QwertyContainer
+import com.velroto.keyboard.imemodule.keyboard.container.SymbolContainer
+import com.velroto.keyboard.imemodule.utils.KeyboardLoaderUtil
 
 /**
  * 键盘容器的管理：按布局值创建并缓存容器，切换时交给 InputViewParent 显示
@@ -27,7 +30,11 @@ class KeyboardManager private constructor() {
         val parent = inputParent ?: return
         val view = inputView ?: return
         val container = containers.getOrPut(skbLayout) {
-            QwertyContainer(parent.context, view, skbLayout)
+            when (skbLayout) {
+                KeyboardLoaderUtil.SKB_NUMBER -> NumberZhContainer(parent.context, view, skbLayout)
+                KeyboardLoaderUtil.SKB_SYMBOL -> SymbolContainer(parent.context, view)
+                else -> QwertyContainer(parent.context, view, skbLayout)
+            }
         }
         currentSkbLayout = skbLayout
         parent.showView(container)

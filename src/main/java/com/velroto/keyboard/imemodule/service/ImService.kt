@@ -13,6 +13,7 @@ import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.ExtractedTextRequest
 import android.inputmethodservice.InputMethodService
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.velroto.keyboard.R
 import com.velroto.keyboard.databinding.LayoutImMainBinding
 import com.velroto.keyboard.imemodule.data.theme.Theme
 import com.velroto.keyboard.imemodule.data.theme.ThemeManager
@@ -62,6 +63,8 @@ class ImService : InputMethodService() {
     }
 
     override fun onCreate() {
+        // 键盘面板用到 Material 控件（如符号键盘的 TabLayout），需 MaterialComponents 主题
+        setTheme(R.style.Theme_KEYBOARD)
         super.onCreate()
         val localBroadcast = LocalBroadcastManager.getInstance(this)
         localBroadcast.registerReceiver(imReceiver, IntentFilter().apply {

@@ -9,7 +9,7 @@ import com.velroto.keyboard.imemodule.keyboard.SoftKeyboard
 
 /**
  * 键盘布局的加载与缓存（按布局值 skbValue）
- * 0x1000 全键盘（26 键），0x2000 九宫格，0x4000 数字，0x5000 符号；其余布局按 26 键加载
+ * 0x1000 全键盘（26 键），0x2000 九宫格，0x4000 数字；其余布局按 26 键加载（0x5000 符号键盘由 SymbolContainer 显示）
  */
 class KeyboardLoaderUtil private constructor() {
 
@@ -34,12 +34,6 @@ class KeyboardLoaderUtil private constructor() {
             listOf(SoftKey("4", "4"), SoftKey("5", "5"), SoftKey("6", "6"), SoftKey(".", ".")),
             listOf(SoftKey("7", "7"), SoftKey("8", "8"), SoftKey("9", "9"), enter()),
             listOf(back(), SoftKey("0", "0"), SoftKey("空格", " ", weight = 2f))
-        )
-        SKB_SYMBOL -> listOf(
-            "，。？！、：；“”‘".map { SoftKey(it.toString(), it.toString()) },
-            "’（）《》…—@#%".map { SoftKey(it.toString(), it.toString()) },
-            listOf(back()) + "&*-+=_".map { SoftKey(it.toString(), it.toString()) } + delete(),
-            listOf(switch("123", SKB_NUMBER), SoftKey("空格", " ", weight = 4f), enter())
         )
         else -> listOf(
             "qwertyuiop".map { SoftKey(it.toString(), it.toString()) },

@@ -18,6 +18,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.velroto.keyboard.imemodule.database.DataBaseKT
 import com.velroto.keyboard.imemodule.keyboard.HandwritingKeyboard
 import com.velroto.keyboard.imemodule.prefs.AppPrefs
+import com.velroto.keyboard.imemodule.singleton.EnvironmentSingleton
+import com.velroto.keyboard.imemodule.view.SymbolKeyboardView
 import com.velroto.repo.SPHolder
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -66,15 +68,18 @@ class ImServiceTest {
         inputView.layout(0, 0, inputView.measuredWidth, inputView.measuredHeight)
     }
 
-    private fun keyboard(): HandwritingKeyboard {
+    // 显示中的 T 类视图
+    private fun <T : View> find(v: View, type: Class<T>): T? {
         fun shown(v: View): Boolean = v.visibility == View.VISIBLE && (v.parent as? View)?.let { shown(it) } ?: true
-        fun find(v: View): HandwritingKeyboard? = when {
-            v is HandwritingKeyboard && shown(v) -> v
-            v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
+        fun search(v: View): T? = when {
+            type.isInstance(v) && shown(v) -> type.cast(v)
+            v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { search(v.getChildAt(it)) }
             else -> null
         }
-        return find(inputView)!!
+        return search(v)
     }
+
+    private fun keyboard(): HandwritingKeyboard = find(inputView, HandwritingKeyboard::class.java)!!
 
     // 点按第 row 行（共 rows 行）、横向位置为行宽 x 比例处的键
     private fun tap(row: Int, rows: Int, x: Float) {
@@ -101,7 +106,11 @@ class ImServiceTest {
         tap(3, 4, 0.75f / 4.5f)      // 返回
         tap(3, 4, 4.5f / 8.5f)       // 空格
         tap(3, 4, 1.5f / 8.5f)       // 符
-        tap(0, 4, 0.5f / 10)         // ，
+        layout()
+        val symbols = find(inputView, SymbolKeyboardView::class.java)!!   // 符号页第一个键：，
+        val env = EnvironmentSingleton.getInstance()
+        symbols.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, env.skbWidth * 0.05f, env.skbHeight * 0.13f, 0))
+        symbols.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, env.skbWidth * 0.05f, env.skbHeight * 0.13f, 0))
         assertEquals("hi ，", editor.text.toString())
     }
 

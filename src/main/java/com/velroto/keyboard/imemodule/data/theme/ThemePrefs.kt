@@ -12,6 +12,9 @@ class ThemePrefs(sharedPreferences: SharedPreferences) {
 
     val darkModeTheme = ManagedThemePreference(sharedPreferences, "dark_mode_theme", ThemePreset.materialDark)
 
-    val managedPreferences: Map<String, ManagedPreference<*>> = listOf(lightModeTheme, darkModeTheme)
+    // 按键圆角（像素）
+    val keyRadius = ManagedPreference(sharedPreferences, "key_radius", 18)
+
+    val managedPreferences: Map<String, ManagedPreference<*>> = listOf(lightModeTheme, darkModeTheme, keyRadius)
         .associateBy { it.key }
 }

@@ -27,6 +27,9 @@ open class ManagedPreference<T : Any>(
         }
     }
 
+    @get:JvmName("currentValue")
+    val value: T get() = getValue()
+
     @Suppress("UNCHECKED_CAST")
     open fun getValue(): T = when (defaultValue) {
         is Int -> sharedPreferences.getInt(key, defaultValue)
