@@ -109,6 +109,17 @@ final class Composer {
         return new String[]{content, explain};
     }
 
+    /** 润色（liao/polish）：按角色语气给出三种说法，"说法||说明@@说法||说明@@说法||说明" */
+    static String polish(RoleDef role, String input, int variant) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < 3; i++) {
+            if (i > 0) sb.append("@@");
+            sb.append(voiced(role.voice, clean(input), variant * 3 + i)).append("||").append(role.name).append("：")
+                    .append(role.description).append("，保留了你想表达的「").append(shorten(input, 12)).append("」");
+        }
+        return sb.toString();
+    }
+
     /** 开场白（liao/begging） */
     static String[] opener(Store.StyleDef style, Target t, int variant) {
         String name = callName(t);

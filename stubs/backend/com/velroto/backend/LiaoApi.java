@@ -1,7 +1,8 @@
 /*
  * Backend stand-in (see BackendStub): the keyboard's and the floating ball's AI replies — the
  * non-streaming liao/suggest_text, liao/begging and liao/suggest, the SSE streams liao/reply_think
- * ("preamble&&reply||explain@@...&&think") and liao/athink (think text), and liao/consistency.
+ * ("preamble&&reply||explain@@...&&think"), liao/polish ("text||explain@@...") and liao/athink
+ * (think text), and liao/consistency.
  * The screenshot is kept per session_id, so a request without a file reuses the last one.
  */
 package com.velroto.backend;
@@ -33,6 +34,7 @@ final class LiaoApi {
         s.route("POST", "v1", "liao/begging", true, LiaoApi::begging);
         s.route("POST", "v1", "liao/suggest", true, LiaoApi::suggest);
         s.route("POST", "v2", "liao/reply_think", true, LiaoApi::replyThink);
+        s.route("POST", "v2", "liao/polish", true, LiaoApi::polish);
         s.route("POST", "v1", "liao/athink", true, LiaoApi::athink);
         s.route("GET", "v1", "liao/consistency/{session_id}", true, LiaoApi::consistency);
     }
@@ -182,6 +184,39 @@ final class LiaoApi {
                 t.replies++;
                 t.lastReplyAt = Store.now();
             }
+        }
+        BackendStub.Sse sse = c.sse("type");
+        String id = UUID.randomUUID().toString();
+        sse.event("chat_start", null, id);
+        sse.tokens("chat_token", text, id);
+        sse.event("chat_end", null, id);
+    }
+
+    /** 润色角色（role_type 1）：role_id 未知时用用户排第一的启用角色 */
+    private static RoleDef polishRole(Call c) throws IOException {
+        Integer id = c.integer("role_id");
+        RoleDef def = id == null ? null : Store.role(id);
+        if (def != null && def.type == 1) return def;
+        UserRole first = null;
+        for (UserRole r : c.user.roles.get(1)) if (r.active && (first == null || r.index < first.index)) first = r;
+        return first != null ? first.def : Store.role(1);
+    }
+
+    /** 润色输入的文字（键盘润色页、App 润色页），按角色语气流式给出几种说法；每次 1 积分 */
+    private static void polish(Call c) throws IOException {
+        String input = c.str("user_input");
+        if (input == null || Composer.clean(input).isEmpty()) {
+            c.error(422, "user_input is required");
+            return;
+        }
+        String text;
+        synchronized (c.store) {
+            if (!AccountApi.spend(c.store, c.user, LOAD_MORE_COST, "润色")) {
+                c.error(403, "积分不足");
+                return;
+            }
+            ReplySession s = session(c, c.str("session_id"));
+            text = Composer.polish(polishRole(c), input, s.requests);
         }
         BackendStub.Sse sse = c.sse("type");
         String id = UUID.randomUUID().toString();

@@ -7,6 +7,7 @@ package com.velroto.keyboard
 
 import com.velroto.base.https.RetrofitHelper
 import com.velroto.repo.SPHolder
+import com.velroto.repo.api.AISuggestionData
 import com.velroto.repo.api.AISuggestionRsp
 import com.velroto.repo.api.ApiService
 
@@ -34,3 +35,9 @@ suspend fun KeyBoardRepo.requestAiSuggest(styleIds: String?, isLoadMore: Boolean
         ApiService::class.java).requestAiSuggest(filePart, sessionIdBody, styleIdsBody, isLoadMoreBody)
     return await(rsp)
 }
+
+/**
+ * 截图的 AI 建议（一次返回，不分流）：上传截图，返回建议列表；服务端没有给出时为空列表
+ */
+suspend fun KeyBoardRepo.getAiSuggestion(file: MultipartBody.Part): List<AISuggestionData> =
+    requestAiSuggest(null, false, file).suggest_chat_response ?: emptyList()
