@@ -11,7 +11,6 @@ package com.velroto.keyboard
 
 import android.content.ComponentName
 import android.content.Intent
-import android.graphics.Bitmap
 import android.net.Uri
 import android.util.Log
 import android.view.View
@@ -21,8 +20,6 @@ import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.bumptech.glide.Glide
-import com.bumptech.glide.request.target.CustomTarget
-import com.bumptech.glide.request.transition.Transition
 import com.velroto.base.view.BaseActivity
 import com.velroto.keyboard.databinding.ActivityInputMethodSettingsBinding
 import com.velroto.keyboard.imemodule.data.theme.ThemeManager
@@ -165,10 +162,8 @@ class InputMethodSettingsActivity : BaseActivity() {
             // refreshes it again anyway.
             vibrate()
             // 显示设置主题对话框
-            SettingThemeDialog.show(this@InputMethodSettingsActivity) {
-                // 当主题发生变化时，更新显示
-                updateThemeTypeDisplay()
-            }
+            // 当主题发生变化时，更新显示
+            SettingThemeDialog.show(this@InputMethodSettingsActivity, ThemeTypeDisplayAction(this@InputMethodSettingsActivity))
         }
         
         // 初始化主题显示
@@ -339,13 +334,7 @@ class InputMethodSettingsActivity : BaseActivity() {
                 .asBitmap()
                 .load(url)
                 .circleCrop()
-                .into(object : CustomTarget<Bitmap>() {
-                    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-                        imageView.setImageBitmap(resource)
-                    }
-
-                    override fun onLoadCleared(placeholder: android.graphics.drawable.Drawable?) {}
-                })
+                .into(AvatarStackTarget(imageView))
 
             container.addView(imageView)
         }
