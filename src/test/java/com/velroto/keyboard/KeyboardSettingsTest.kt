@@ -99,6 +99,7 @@ class KeyboardSettingsTest {
 
         val settings = openSettings()
         fun choose(option: Int) {
+            Thread.sleep(900)   // 同一按钮 800ms 内的重复点击会被忽略（OnSingleClickListener）
             settings.findViewById<View>(R.id.bgTheme_layout).performClick()
             val dialog = ShadowDialog.getLatestDialog()
             dialog.findViewById<View>(option).performClick()
