@@ -20,6 +20,7 @@ import android.os.IBinder
 import android.os.Looper
 import android.util.Log
 import androidx.core.app.NotificationCompat
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.velroto.msg.sendScreenCaptureMsg
 import java.io.File
 import java.io.FileOutputStream
@@ -137,8 +138,8 @@ class ScreenCaptureService : Service() {
         FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.JPEG, 100, it) }
         Log.i(TAG, "截屏已保存: ${file.absolutePath}, 场景: $scene")
         if (scene == ScreenCaptureActivity.SCENE_KEYBOARD) {
-            // 键盘收到广播后由 ImReceiver 发送截屏消息
-            sendBroadcast(Intent(ACTION_SCREEN_SHOT).setPackage(packageName))
+            // 键盘（ImService 在本地广播上注册的 ImReceiver）收到广播后发送截屏消息
+            LocalBroadcastManager.getInstance(this).sendBroadcast(Intent(ACTION_SCREEN_SHOT))
         } else {
             sendScreenCaptureMsg(scene)
         }
