@@ -136,6 +136,17 @@ public class AIStyleAdapter extends BaseQuickAdapter <GridItem,QuickViewHolder> 
     }
 
     /**
+     * 选中 position 处的风格（"更多风格" 除外），其余取消选中
+     */
+    public void setPosition(int position) {
+        for (int i = 0; i < getItems().size(); i++) {
+            GridItem item = getItems().get(i);
+            item.setAiHello(i == position && (item.getStyle_id() == null || item.getStyle_id() != -2));
+        }
+        notifyDataSetChanged();
+    }
+
+    /**
      * Stores the theme and rebinds every row, so colors and backgrounds update at once.
      */
     public void applyTheme(Theme theme) {

@@ -10,6 +10,7 @@ import com.chad.library.adapter4.viewholder.QuickViewHolder
 import com.velroto.keyboard.R
 import com.velroto.keyboard.imemodule.data.theme.Theme
 import com.velroto.keyboard.imemodule.data.theme.ThemeManager
+import com.velroto.keyboard.imemodule.keyboard.pages.ImmediateSmoothScroller
 import com.velroto.keyboard.imemodule.keyboard.utils.ThemeResourceUtils
 import com.velroto.keyboard.imemodule.utils.setOnSingleClickListener
 import com.velroto.keyboard.startVibrator
@@ -86,7 +87,7 @@ class ImSuggestAdapter(@LayoutRes val layoutId: Int = R.layout.item_im_suggest) 
                 holder.getView<View>(R.id.loading_progress).visibility = View.GONE
             }
 
-            holder.getView<View>(R.id.load_more_layout).setOnSingleClickListener {
+            holder.getView<View>(R.id.load_more_layout).setOnSingleClickListener(false) {
                 isMoreCount = isMoreCount + 1
                 loadMore?.invoke()
 
@@ -171,7 +172,7 @@ class ImSuggestAdapter(@LayoutRes val layoutId: Int = R.layout.item_im_suggest) 
     }
 
     fun scrollItemToTop(position: Int) {
-        val smoothScroller = LinearTopSmoothScroller(context).apply {
+        val smoothScroller = ImmediateSmoothScroller(context).apply {
             targetPosition = position
         }
         recyclerView.layoutManager?.startSmoothScroll(smoothScroller)

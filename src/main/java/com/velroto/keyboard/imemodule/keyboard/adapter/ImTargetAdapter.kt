@@ -92,7 +92,7 @@ class ImTargetAdapter() : BaseQuickAdapter<TargetEntity, QuickViewHolder>() {
                 binding.type.visibility = View.GONE
                 // Whether the create row offers a person or a group comes from the stored SPHolder
                 // flag, not from the item.
-                if (SPHolder.getCurrentTargetIsPerson()) {
+                if (SPHolder.currentTargetIsPerson) {
                     binding.tvName.text = "新建个人"
                     // 使用ThemeResourceUtils获取资源
                     ThemeResourceUtils.getDrawable(context, R.drawable.ic_im_target_personal, theme.isDark)?.let {

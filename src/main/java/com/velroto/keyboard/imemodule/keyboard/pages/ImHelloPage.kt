@@ -402,7 +402,7 @@ class ImHelloPage(
         // The order matters. First the load-more row becomes a loading row, then placeholders are
         // inserted before it and the list scrolls to it, and only then is the request sent with
         // isLoadMore true.
-        helloAdapter.setLoadMore {
+        helloAdapter.loadMore = {
             startLoadingMore()
             scrollToLoadMoreButtonImmediately()
             getAiList(true)
@@ -410,11 +410,11 @@ class ImHelloPage(
         }
 
         // The label text handed to the adapter for its load-more row.
-        helloAdapter.setLoadingText("更多开场")
+        helloAdapter.loadingText = "更多开场"
 
         // Unlike the item click, this replaces the input text and also sends the done key in one
         // step.
-        helloAdapter.setSendCallback {
+        helloAdapter.sendCallback = {
             //发送
             this.service.clearText()
             this.service.commitText(it.content)
@@ -628,7 +628,7 @@ class ImHelloPage(
                     // thread.
                     withContext(Dispatchers.Main) {
                         // 处理新数据
-                        val data = aiBegging?.data
+                        val data = aiBegging?.suggest_chat_response
 
                         // A null response and an empty data list take the same branch below.
                         if (!data.isNullOrEmpty()) {

@@ -401,8 +401,8 @@ class ImHelpBackPage {
 
     fun requestAiSuggest(isLoadMore: Boolean = false, isAgain: Boolean = false) {
         if (!isLoadMore) {
-            TaskManager.completeTask(ocrPage.service.baseContext,"13", "妙计助攻", count = 5)
-            TaskManager.completeTask(ocrPage.service.baseContext,"5", "妙计助攻", count = 2)
+            TaskManager.completeTask(ocrPage.service.baseContext,"13", "妙计助攻", pointsReward = 5)
+            TaskManager.completeTask(ocrPage.service.baseContext,"5", "妙计助攻", pointsReward = 2)
         }
 
         // 记录当前是否为loadmore请求
@@ -497,12 +497,12 @@ class ImHelpBackPage {
             }
             OkHttpSseUtil.getAllOrcData(
                 "liao/reply_think",
-                imageFile = capturedFile,
-                styleIds = styleIds,
+                file = capturedFile,
+                role_id = styleIds,
                 isLoadMore = isLoadMore,
                 isMaster = isMaster,
-                onData = ImHelpBackPageRequestAiSuggestClosure1x1(this, isLoadMore),
-                onError = ImHelpBackPageRequestAiSuggestClosure1x2(this)
+                callback = ImHelpBackPageRequestAiSuggestClosure1x1(this, isLoadMore),
+                error = ImHelpBackPageRequestAiSuggestClosure1x2(this)
             )
         }, 1000)
     }
@@ -604,7 +604,7 @@ class ImHelpBackPage {
             val isDataComplete = backOrcCount == 6 && !thinkContentEmpty
             
             if (!isDataComplete && !hasRetriedRecognition) {
-                Log.w("ImHelpBackPage", "数据不完整：帮我回=$backOrcCount条（期望6条），帮我想=${if (thinkContentEmpty) "为空" else "有内容"}，开始重新识图")
+                Log.w("ImHelpBackPage", "数据不完整：帮我回=${backOrcCount}条（期望6条），帮我想=${if (thinkContentEmpty) "为空" else "有内容"}，开始重新识图")
                 hasRetriedRecognition = true
                 uiHandler.postDelayed({
                     // 重新使用屏幕截图进行识图
@@ -655,7 +655,7 @@ class ImHelpBackPage {
         }
         binding.itemMissLayout.setOnSingleClickListener {
             ocrPage.service.targetPage.showPage()
-            ocrPage.service.targetPage.missTarget = true
+            ocrPage.service.targetPage.isMissTarget = true
             ocrPage.service.targetPage.targetChangeCallback = ImHelpBackPageShowMissLayoutClosure2x1(this@ImHelpBackPage)
         }
     }
@@ -694,7 +694,7 @@ class ImHelpBackPage {
             params["click_action"] = "copy_to_input"
             ReportManager.onEventObject(ocrPage.service.applicationContext,"click_content_card",params)
         }
-        ocrAdapter.setLoadMore {
+        ocrAdapter.loadMore = {
             ocrPage.vibratorShort()
             if (SPHolder.user?.remainingUsage!! == 0 && !SPHolder.user?.isVip!!
             ) {
@@ -714,8 +714,8 @@ class ImHelpBackPage {
             }
             ReportManager.onEvent(ocrPage.service.applicationContext,"click_load_more")
         }
-        ocrAdapter.setLoadingText("更多回复")
-        ocrAdapter.setSendCallback {
+        ocrAdapter.loadingText = "更多回复"
+        ocrAdapter.sendCallback = {
             ocrPage.vibratorShort()
             ocrPage.service.clearText()
             ocrPage.service.commitText(it.content)
@@ -725,7 +725,7 @@ class ImHelpBackPage {
             params["click_action"] = "send_direct"
             ReportManager.onEventObject(ocrPage.service.applicationContext,"click_content_card",params)
         }
-        ocrAdapter.setTailCallback {
+        ocrAdapter.tailCallback = {
             ocrPage.vibratorShort()
         }
     }

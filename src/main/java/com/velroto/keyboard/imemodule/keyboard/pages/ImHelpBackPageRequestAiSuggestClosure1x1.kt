@@ -36,7 +36,7 @@ internal class ImHelpBackPageRequestAiSuggestClosure1x1(
         if (result.type == "chat_token") {
             host.uiHandler.post {
                 host.sseResults.addLast(result)
-                if (!host.refreshRunnable.isRunning()) {
+                if (!host.refreshRunnable.isRunning) {
                     host.refreshRunnable.run()
                 }
             }
@@ -69,9 +69,9 @@ internal class ImHelpBackPageRequestAiSuggestClosure1x1(
                     }
                 }
 
-                host.firstLoad = false
+                host.isFirstLoad = false
 
-                if (host.refreshRunnable.isRunning()) {
+                if (host.refreshRunnable.isRunning) {
                     // 队列仍在处理中，只重置加载状态
                     host.loadingStatus = 0
                 } else {
@@ -83,7 +83,7 @@ internal class ImHelpBackPageRequestAiSuggestClosure1x1(
                 // 不重置任何状态，让消息队列继续处理已提交的数据
             }
         } else {
-            if (!host.refreshRunnable.isRunning()) {
+            if (!host.refreshRunnable.isRunning) {
                 host.uiHandler.post { host.refreshRunnable.run() }
             }
         }

@@ -376,7 +376,7 @@ class ImHelpThinkPage {
         }
         binding.itemMissLayout.setOnSingleClickListener {
             ocrPage.service.targetPage.showPage()
-            ocrPage.service.targetPage.missTarget = true
+            ocrPage.service.targetPage.isMissTarget = true
             ocrPage.service.targetPage.targetChangeCallback =
                 ImHelpThinkPageShowMissLayoutClosure2x1(this@ImHelpThinkPage)
         }
@@ -432,7 +432,7 @@ class ImHelpThinkPage {
                 }, 100)
             }
 
-            if (OkHttpSseUtil.targetId > 0) {
+            if (OkHttpSseUtil.getTargetId() > 0) {
                 ioScope.launch(block = ImHelpThinkPageGetThinkDataClosure1x2(this@ImHelpThinkPage))
             }
         }, 500)
@@ -485,7 +485,7 @@ class ImHelpThinkPage {
                     binding.actionLayout.visibility = View.VISIBLE
                     isFirstLoad = false  // 完成后重置标志
                 }
-                if (OkHttpSseUtil.targetId > 0) {
+                if (OkHttpSseUtil.getTargetId() > 0) {
                     ioScope.launch(block = ImHelpThinkPageGetThinkDataClosure2x2(this@ImHelpThinkPage))
                 }
             } else if (event.type == "chat_token") {

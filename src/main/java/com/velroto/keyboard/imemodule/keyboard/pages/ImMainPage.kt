@@ -254,7 +254,7 @@ class ImMainPage(
         intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK
 
         if (service.mInputView.binding.purchaseTip.text.toString() != "PRO") {
-            intent.component = ComponentName("com.velroto.app", "com.velroto.app.ProductActivity")
+            intent.component = ComponentName("com.velroto.app", "com.velroto.pay.ProductActivity")
         } else {
             intent.component = ComponentName("com.velroto.app", "com.velroto.app.MainActivity")
         }
@@ -442,8 +442,8 @@ class ImMainPage(
                     Color.parseColor("#9082EA"),
                     Color.parseColor("#715CFF")
                 ),
-                cornerRadius = 1000f,
-                dp2Px(1.5, service) // 描边宽度
+                radius = 1000f,
+                dp2Px(1.5, service).toFloat() // 描边宽度
             )
             service.mInputView.binding.targetLayout.background = gradientDrawable
 

@@ -17,7 +17,7 @@ internal class ImMainPageUpdateUserInfoClosure1x1x1x1(
         } else if (freeUseTime < 0) {
             page.service.mInputView.binding.freeUseTime.text = "0"
         } else {
-            page.service.mInputView.binding.freeUseTime.text = count.toString()
+            page.service.mInputView.binding.freeUseTime.text = freeUseTime.toString()
         }
     }
 }

@@ -113,7 +113,7 @@ class ImTargetPage(private val service: ImService, private val binding: LayoutIm
     private fun setListener() {
 
         //item选中
-        adapter.setOnItemClick {
+        adapter.onItemClick = {
             vibratorShort()
             var isPerson = false
             val item = adapter.getItem(it)
@@ -139,7 +139,7 @@ class ImTargetPage(private val service: ImService, private val binding: LayoutIm
         }
 
         //取消选中
-        adapter.setOnDeleteClick {
+        adapter.onDeleteClick = {
             if (it == 1) {
                 val item = adapter.getItem(0)
                 if (item != null) {
@@ -158,7 +158,7 @@ class ImTargetPage(private val service: ImService, private val binding: LayoutIm
             setActionIsFinish(true)
 
         }
-        adapter.setOnCreatePersonClick {
+        adapter.onCreatePersonClick = {
             //如果是菜单状态
             if (optionType == 0 && !isOption) {
                 binding.popTip.visibility = View.VISIBLE
@@ -188,7 +188,7 @@ class ImTargetPage(private val service: ImService, private val binding: LayoutIm
                 service.baseContext.startActivity(intent)
             }
         }
-        adapter.setOnCreateGroupClick {
+        adapter.onCreateGroupClick = {
             if (optionType == 0 && !isOption) {
                 binding.popTip.visibility = View.VISIBLE
                 SPHolder.currentTargetIsPerson = false
@@ -218,7 +218,7 @@ class ImTargetPage(private val service: ImService, private val binding: LayoutIm
             }
         }
 
-        adapter.setOnChangeClick {
+        adapter.onChangeClick = {
             vibratorShort()
             if (it == 1) {
                 SPHolder.currentTargetIsPerson = true
@@ -259,7 +259,7 @@ class ImTargetPage(private val service: ImService, private val binding: LayoutIm
         showCache()
         currentJob = ioScope.launch {
             val newEntities = repo.getTargetList()
-            SPHolder.cacheTargetList = newEntities
+            SPHolder.cacheTargetList = newEntities.toMutableList()
             newEntities.forEach { oldEntity ->
                 val newEntity = adapter.items.find { it.target_id == oldEntity.target_id }
                 if (newEntity != null) {
