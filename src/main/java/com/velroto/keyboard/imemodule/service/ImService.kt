@@ -18,7 +18,12 @@ import com.velroto.keyboard.databinding.LayoutImMainBinding
 import com.velroto.keyboard.imemodule.data.theme.Theme
 import com.velroto.keyboard.imemodule.data.theme.ThemeManager
 import com.velroto.keyboard.imemodule.keyboard.InputView
+import com.velroto.keyboard.imemodule.keyboard.pages.ImHelloPage
+import com.velroto.keyboard.imemodule.keyboard.pages.ImMainPage
+import com.velroto.keyboard.imemodule.keyboard.pages.ImOcrPage
 import com.velroto.keyboard.imemodule.keyboard.pages.ImSettingPage
+import com.velroto.keyboard.imemodule.keyboard.pages.ImSuggestPage
+import com.velroto.keyboard.imemodule.keyboard.pages.ImTargetPage
 import com.velroto.keyboard.imemodule.keyboard.pages.LoginPage
 import com.velroto.keyboard.imemodule.manager.InputModeSwitcherManager
 import com.velroto.keyboard.imemodule.prefs.AppPrefs
@@ -37,6 +42,21 @@ class ImService : InputMethodService() {
 
     lateinit var binding: LayoutImMainBinding
     lateinit var mInputView: InputView
+
+    // 主面板（顶栏：剩余次数、截屏、润色、开场白、对话目标）
+    lateinit var imMainPage: ImMainPage
+
+    // 开场白
+    lateinit var imHelloPage: ImHelloPage
+
+    // 截屏回复（帮我回 / 帮我想）
+    lateinit var ocrPage: ImOcrPage
+
+    // 润色
+    lateinit var suggestPage: ImSuggestPage
+
+    // 对话目标
+    lateinit var targetPage: ImTargetPage
 
     // 未登录时盖在键盘上的登录提示
     private lateinit var loginPage: LoginPage
@@ -90,6 +110,16 @@ class ImService : InputMethodService() {
         val finishClick = GuideFinishClick(this)
         binding.guideOverOkBtn.setOnClickListener { skipClick(it) }
         binding.guideOverWechatBtn.setOnClickListener { finishClick(it) }
+        imMainPage = ImMainPage(this, binding)
+        imMainPage.onCreate()
+        imHelloPage = ImHelloPage(this, binding)
+        imHelloPage.onCreate()
+        ocrPage = ImOcrPage(this, binding)
+        ocrPage.onCreate()
+        suggestPage = ImSuggestPage(this, binding)
+        suggestPage.onCreate()
+        targetPage = ImTargetPage(this, binding)
+        targetPage.onCreate()
         loginPage = LoginPage(this, binding)
         loginPage.onCreate()
         settingPage = ImSettingPage(this, binding)
@@ -119,6 +149,10 @@ class ImService : InputMethodService() {
     override fun onStartInputView(info: EditorInfo?, restarting: Boolean) {
         super.onStartInputView(info, restarting)
         mInputView.resetToIdleState()
+        imMainPage.initPage()
+        imMainPage.updateUserInfo()
+        imHelloPage.initPage()
+        ocrPage.initPage()
         loginPage.showPageIfNeed()
         settingPage.initPage()
         // 首次引导尚未完成（keyboardSettingStatus 3 为已完成）且未在引导中：请引导界面发来 START_GUIDE
@@ -139,6 +173,12 @@ class ImService : InputMethodService() {
         msg.unregister()
         ThemeManager.unobserveThemeChanges(this, themeObserver)
         ThemeManager.removeOnChangedListener(themeListener)
+        if (::binding.isInitialized) {
+            imMainPage.onDestroy()
+            imHelloPage.onDestroy()
+            ocrPage.onDestroy()
+            targetPage.release()
+        }
         super.onDestroy()
     }
 

@@ -1,0 +1,193 @@
+package com.velroto.keyboard.imemodule.keyboard.pages
+
+import android.app.Activity
+import android.content.ClipboardManager
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.view.inputmethod.InputBinding
+import android.view.inputmethod.InputMethod
+import android.widget.EditText
+import android.widget.TextView
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.tabs.TabLayout
+import com.velroto.backend.BackendStub
+import com.velroto.base.https.BackendHost
+import com.velroto.base.repo.BaseRepo
+import com.velroto.keyboard.R
+import com.velroto.keyboard.ScreenCaptureActivity
+import com.velroto.keyboard.ScreenCaptureService
+import com.velroto.keyboard.imemodule.service.ImService
+import com.velroto.repo.ApplicationImp
+import com.velroto.repo.SPHolder
+import com.velroto.repo.api.ApiService
+import java.awt.image.BufferedImage
+import java.io.File
+import java.time.Duration
+import javax.imageio.ImageIO
+import kotlin.random.Random
+import kotlinx.coroutines.runBlocking
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** 键盘的 AI 页面：主面板、截屏回复、开场白、对话目标，经 ImService 对着后端替身 */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h1200dp")
+class ImPagesTest {
+    private var backend: BackendStub? = null
+    private lateinit var service: ImService
+    private lateinit var editor: EditText
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val repo = object : BaseRepo() {}
+    private val api get() = repo.getApiService<ApiService>("https://api.service.example/api/v1/", SPHolder.accessToken)
+
+    @Before
+    fun startBackend() {
+        backend = BackendStub.start(0)
+        System.setProperty(BackendHost.PROPERTY, "http://127.0.0.1:${backend!!.port()}")
+    }
+
+    @After
+    fun stopBackend() {
+        if (::service.isInitialized) service.onDestroy()        // 页面的消息监听随服务注销
+        backend?.stop()
+        System.clearProperty(BackendHost.PROPERTY)
+    }
+
+    private fun signUp() = runBlocking {
+        val body = """{"email":"kb${Random.nextInt(1_000_000)}@test.example","password":"pw"}"""
+        val rsp = repo.await(api.register(body.toRequestBody(repo.MEDIA_JSON)))
+        SPHolder.accessToken = rsp.token.access_token
+        SPHolder.user = rsp.user
+    }
+
+    // 宿主创建输入法服务，绑定编辑框，显示键盘（键盘面板放进一个窗口里，由窗口布局）
+    private fun startIme() {
+        SPHolder.keyboardType = 2
+        SPHolder.keyboardTypeSelected = true
+        SPHolder.keyboardSettingStatus = 3
+        service = Robolectric.buildService(ImService::class.java).create().get()
+        editor = EditText(app)
+        val info = EditorInfo()
+        (service.onCreateInputMethodInterface() as InputMethod).bindInput(InputBinding(editor.onCreateInputConnection(info), null, 0, 0))
+        val panel = service.onCreateInputView()
+        Robolectric.buildActivity(Activity::class.java).setup().get().setContentView(panel)
+        service.onStartInputView(info, false)
+        idle()
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+
+    // 空转主线程（含延时任务），直到条件成立；网络在 OkHttp 的线程上
+    private fun waitUntil(what: String, cond: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (!cond()) {
+            assertTrue("timed out: $what", System.currentTimeMillis() < end)
+            idle()
+            Thread.sleep(10)
+        }
+    }
+
+    private fun clickItem(list: RecyclerView, position: Int, id: Int = 0) {
+        list.scrollToPosition(position)
+        idle()
+        val item = list.findViewHolderForAdapterPosition(position)!!.itemView
+        (if (id == 0) item else item.findViewById(id)).performClick()
+    }
+
+    // 截屏服务的结果：截图文件（大于 20KB）与本地广播 SCREEN_SHOT
+    private fun screenshotTaken() {
+        val image = BufferedImage(400, 400, BufferedImage.TYPE_INT_RGB)
+        for (x in 0 until 400) for (y in 0 until 400) image.setRGB(x, y, Random.nextInt())
+        ImageIO.write(image, "jpg", File(ScreenCaptureService.getScreenCapturePath(app)))
+        ApplicationImp.setPictureSent(false)
+        LocalBroadcastManager.getInstance(app).sendBroadcast(Intent(ScreenCaptureService.ACTION_SCREEN_SHOT))
+    }
+
+    private val replies get() = service.ocrPage.imHelpBackPage.ocrAdapter.items.filter { it.layoutType == 0 }
+
+    @Test
+    fun mainPanelShowsRemainingUsesAndWallsOffAUserWithoutPoints() {
+        signUp()
+        startIme()
+        val bar = service.mInputView.binding
+        waitUntil("badge") { bar.freeUseTime.text == "20" }
+        assertEquals("FREE", bar.purchaseTip.text)
+
+        bar.ocrLayout.performClick()                               // 截屏菜单 -> 单张截屏
+        assertEquals(View.VISIBLE, service.binding.screenshotMenu.root.visibility)
+        service.binding.screenshotMenu.llytScreenshot.performClick()
+        assertEquals(ScreenCaptureActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+
+        SPHolder.user = SPHolder.user!!.apply { remainingUsage = 0 }
+        bar.btnBack.performClick()
+        waitUntil("pay wall") { service.binding.payLayout.visibility == View.VISIBLE }
+        assertEquals(View.GONE, service.binding.helloMain.visibility)
+        service.binding.btnPurchase.performClick()
+        assertEquals("com.velroto.pay.ProductActivity", shadowOf(app).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun screenshotRepliesStreamInAndGoIntoTheEditor() {
+        signUp()
+        startIme()
+        screenshotTaken()
+        waitUntil("six replies") { replies.size == 6 && service.ocrPage.isOver }
+        val page = service.ocrPage
+        assertEquals(View.VISIBLE, service.binding.ocrMain.visibility)
+        assertTrue(page.imHelpThinkPage.currentContent.contains("我想"))
+        assertTrue(replies.all { it.content.isNotEmpty() && !it.explain.isNullOrEmpty() })
+        val roles = page.ocrBinding.rvStyle.adapter as OcrStyleAdapter   // 识图人设：服务端的角色 + 更多风格
+        assertTrue(roles.getData().size > 1 && roles.getData().first().role_id == page.selectedRoleId)
+
+        val rv = page.imHelpBackPage.binding.rvOcr
+        clickItem(rv, 0)                                           // 点一条回复：替换编辑框文字
+        assertEquals(replies[0].content, editor.text.toString())
+
+        clickItem(rv, page.imHelpBackPage.ocrAdapter.items.size - 1, R.id.load_more_layout)   // 更多回复
+        waitUntil("load more") { replies.size > 6 && page.isOver }
+
+        page.ocrBinding.helpTabs.setCurrentTab(1)                 // 帮我想：复制、点赞
+        page.imHelpThinkPage.binding.btnCopy.performClick()
+        assertTrue(app.getSystemService(ClipboardManager::class.java).primaryClip!!.getItemAt(0).text.contains("我想"))
+        page.imHelpThinkPage.binding.btnLike.performClick()
+        page.imHelpThinkPage.binding.btnDislike.performClick()
+        assertFalse(page.imHelpThinkPage.isLike)
+        assertTrue(page.imHelpThinkPage.isDisLike)
+    }
+
+    @Test
+    fun openerLinesLoadByStyleAndLoadMore() {
+        signUp()
+        startIme()
+        service.mInputView.binding.btnBack.performClick()
+        val hello = service.binding.helloMain
+        assertEquals(View.VISIBLE, hello.visibility)
+        val styles = hello.findViewById<RecyclerView>(R.id.rv_style)
+        waitUntil("styles") { (styles.adapter?.itemCount ?: 0) == 5 }      // 随机 + 收藏的 3 个 + 更多
+        clickItem(styles, 1)
+        val lines = hello.findViewById<RecyclerView>(R.id.rv_hello)
+        val tabs = hello.findViewById<TabLayout>(R.id.tab_style)
+        waitUntil("lines") { (lines.adapter?.itemCount ?: 0) > 1 }
+        assertEquals(View.VISIBLE, tabs.visibility)
+        clickItem(lines, 0)
+        assertTrue(editor.text.isNotEmpty())
+        val first = lines.adapter!!.itemCount
+        clickItem(lines, first - 1, R.id.load_more_layout)
+        waitUntil("more lines") { lines.adapter!!.itemCount > first }
+    }
+
+}
