@@ -20,6 +20,7 @@ import com.velroto.keyboard.R
 import com.velroto.keyboard.ScreenCaptureActivity
 import com.velroto.keyboard.ScreenCaptureService
 import com.velroto.keyboard.imemodule.service.ImService
+import com.velroto.keyboard.widget.AppendTextView
 import com.velroto.repo.ApplicationImp
 import com.velroto.repo.SPHolder
 import com.velroto.repo.api.ApiService
@@ -62,7 +63,14 @@ class ImPagesTest {
 
     @After
     fun stopBackend() {
-        if (::service.isInitialized) service.onDestroy()        // 页面的消息监听随服务注销
+        if (::service.isInitialized) {
+            // 思考页的打字队列在 IO 线程上逐条投递到主线程：等它排空，免得投进下一个测试的主线程
+            val typing = service.ocrPage.imHelpThinkPage.binding.appendText
+            val queue = AppendTextView::class.java.getDeclaredField("contentQueue").apply { isAccessible = true }.get(typing) as Collection<*>
+            waitUntil("typing drained") { queue.isEmpty() }
+            repeat(10) { idle(); Thread.sleep(30) }
+            service.onDestroy()                                  // 页面的消息监听随服务注销
+        }
         backend?.stop()
         System.clearProperty(BackendHost.PROPERTY)
     }
