@@ -102,6 +102,16 @@ public final class BackendStub {
         return false;
     }
 
+    /**
+     * 测试专用：接下来 count 条 liao/reply_think 的流不完整，回复之后没有结束的 "&&" 和“我想”，
+     * 照常以 chat_end 结束（服务端偶尔这样断流）。HTTP 无法触发它。
+     */
+    public void cutReplyStreams(int count) {
+        synchronized (store) {
+            store.cutReplyStreams = count;
+        }
+    }
+
     public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
         start(port);

@@ -180,6 +180,10 @@ final class LiaoApi {
             Target t = target(c, s);
             RoleDef role = role(c);
             text = Composer.replyThink(img, role, t, master, loadMore, s.requests);
+            if (c.store.cutReplyStreams > 0) {
+                c.store.cutReplyStreams--;
+                text = text.substring(0, text.lastIndexOf("&&"));
+            }
             if (t != null) {
                 t.replies++;
                 t.lastReplyAt = Store.now();

@@ -34,6 +34,8 @@ final class Store {
     final Map<String, ChatSession> chatSessions = new LinkedHashMap<>();
     /** 截图会话（键盘 / 悬浮球的 session_id） */
     final Map<String, ReplySession> replySessions = new LinkedHashMap<>();
+    /** 还要截断几条 liao/reply_think 的流（测试专用，见 BackendStub.cutReplyStreams） */
+    int cutReplyStreams;
     final Map<String, Upload> uploads = new LinkedHashMap<>();
     final Map<String, Order> orders = new LinkedHashMap<>();
     final List<InviteRecord> inviteRecords = new ArrayList<>();

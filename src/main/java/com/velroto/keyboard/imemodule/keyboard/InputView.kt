@@ -12,6 +12,7 @@ import com.velroto.keyboard.imemodule.service.DecodingInfo
 import com.velroto.keyboard.imemodule.service.ImService
 import com.velroto.keyboard.imemodule.view.ComposingView
 import com.velroto.keyboard.startVibrator
+import com.velroto.msg.sendAiTargetSelectedMsg
 
 /**
  * 键盘面板：顶部功能栏、预输入行与键盘容器（InputViewParent）
@@ -41,6 +42,8 @@ class InputView(context: Context, val service: ImService, parent: FrameLayout) :
         parent.addView(this, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
         KeyboardManager.getInstance().setData(binding.skbInputKeyboardView, this)
         binding.closePrepare.setOnClickListener { initPage() }
+        // 预输入行的发送：用 inputPrepare 的文字开始润色（ImMainPage 的 onAiTargetSelected）
+        binding.prepareSend.setOnClickListener { sendAiTargetSelectedMsg() }
     }
 
     fun setMComposingView(composingView: ComposingView) {

@@ -220,6 +220,8 @@ class ImHelpBackPage {
                                     stopLoadingMore()
                                 }
                             }
+                            // 加载更多的"帮我回"也到此结束（它的按钮由 finishTask 恢复）
+                            isBackContentFinished = true
                         }
                         
                         // 从第二个&&之后开始属于"帮我想"的内容
@@ -578,8 +580,8 @@ class ImHelpBackPage {
             }
         }
         
-        // 帮我回未完成时显示"更多回复"按钮
-        if (!isBackContentFinished) {
+        // 帮我回未完成时、加载更多结束时显示"更多回复"按钮
+        if (!isBackContentFinished || currentIsLoadMore) {
             Log.i("ImHelpBackPage", "finishTask 显示更多回复按钮")
             stopLoadingMore()
         }

@@ -19,9 +19,12 @@ import com.velroto.base.repo.BaseRepo
 import com.velroto.keyboard.R
 import com.velroto.keyboard.ScreenCaptureActivity
 import com.velroto.keyboard.ScreenCaptureService
+import com.velroto.keyboard.imemodule.keyboard.adapter.ImSuggestAdapter
+import com.velroto.keyboard.imemodule.keyboard.adapter.ImTargetAdapter
 import com.velroto.keyboard.imemodule.service.ImService
 import com.velroto.keyboard.widget.AppendTextView
 import com.velroto.repo.ApplicationImp
+import com.velroto.repo.OkHttpSseUtil
 import com.velroto.repo.SPHolder
 import com.velroto.repo.api.ApiService
 import java.awt.image.BufferedImage
@@ -167,6 +170,7 @@ class ImPagesTest {
 
         clickItem(rv, page.imHelpBackPage.ocrAdapter.items.size - 1, R.id.load_more_layout)   // 更多回复
         waitUntil("load more") { replies.size > 6 && page.isOver }
+        assertEquals(9, replies.size)                              // 替身加载更多给 3 条，最后一条也要显示
 
         page.ocrBinding.helpTabs.setCurrentTab(1)                 // 帮我想：复制、点赞
         page.imHelpThinkPage.binding.btnCopy.performClick()
@@ -196,6 +200,100 @@ class ImPagesTest {
         val first = lines.adapter!!.itemCount
         clickItem(lines, first - 1, R.id.load_more_layout)
         waitUntil("more lines") { lines.adapter!!.itemCount > first }
+    }
+
+    @Test
+    fun typedTextIsPolishedAndATapCommitsIt() {
+        signUp()
+        startIme()
+        val bar = service.mInputView.binding
+        bar.btnAi.performClick()                                   // 润色：编辑框是空的，先写在预输入行里
+        assertEquals(View.VISIBLE, bar.previewLayout.visibility)
+        bar.inputPrepare.setText("明天一起吃饭吧")
+        bar.prepareSend.performClick()
+        assertEquals(View.VISIBLE, service.binding.suggestMain.visibility)
+        val page = service.suggestPage
+        val rv = page.binding.rvSuggest
+        val adapter = rv.adapter as ImSuggestAdapter
+        waitUntil("suggestions") { adapter.items.lastOrNull()?.layoutType == 1 }
+        val lines = adapter.items.filter { it.layoutType == 0 }
+        assertEquals(3, lines.size)
+        clickItem(rv, 1, R.id.content_layout)
+        assertEquals(lines[1].content, editor.text.toString())
+    }
+
+    @Test
+    fun targetPageListsTheTargetsAndTheChosenOneBecomesCurrent() {
+        signUp()
+        runBlocking {
+            for (t in listOf("""{"target_name":"小王","profile_type":"Person"}""", """{"target_name":"家人群","profile_type":"GroupChat"}"""))
+                repo.await(api.postTarget(t.toRequestBody(repo.MEDIA_JSON)))
+        }
+        startIme()
+        service.mInputView.binding.targetLayout.performClick()
+        val list = service.binding.rvTargets
+        val adapter = list.adapter as ImTargetAdapter
+        waitUntil("targets") { adapter.items.size == 3 }            // 新建 + 两个对象
+        clickItem(list, adapter.items.indexOfFirst { it.target_name == "小王" })
+        waitUntil("chosen") { service.binding.btnTargetAction.text == "完成" }
+        service.binding.btnTargetAction.performClick()
+        assertEquals(View.GONE, service.binding.targetMainLayout.visibility)
+        assertEquals("小王", SPHolder.currentPersonTarget!!.target_name)
+        assertEquals(SPHolder.currentPersonTarget!!.target_id, OkHttpSseUtil.getTargetId())   // 之后的请求带上它
+        assertEquals("小王", service.mInputView.binding.targetName.text.toString())
+    }
+
+    // 积分：每次识图扣 1；大师模式要 3 分，不足时提示并退出大师模式；加载更多扣 1；用完时积分不足、不再请求；会员不扣
+    @Test
+    fun pointsPayForRepliesAndMasterModeAndAVipUsesThemFree() {
+        signUp()
+        startIme()
+        screenshotTaken()
+        val page = service.ocrPage
+        waitUntil("six replies") { replies.size == 6 && page.isOver }
+        val badge = service.mInputView.binding.freeUseTime
+        assertEquals("19", badge.text)
+        page.ocrBinding.masterBtn.performClick()
+        page.ocrBinding.popupModeItem.performClick()
+        assertEquals(View.VISIBLE, page.ocrBinding.dialogMasterRecognition.visibility)
+        SPHolder.user = SPHolder.user!!.apply { remainingUsage = 2 }
+        page.ocrBinding.btnMasterRecognitionDetermine.performClick()
+        assertEquals(View.VISIBLE, page.ocrBinding.dialogMasterTip.visibility)
+
+        val rv = page.imHelpBackPage.binding.rvOcr
+        clickItem(rv, page.imHelpBackPage.ocrAdapter.items.size - 1, R.id.load_more_layout)
+        assertFalse(page.isMaster)
+        waitUntil("load more") { replies.size > 6 && page.isOver }
+        assertEquals("1", badge.text)
+        SPHolder.user = SPHolder.user!!.apply { remainingUsage = 0 }
+        val shown = replies.size
+        clickItem(rv, page.imHelpBackPage.ocrAdapter.items.size - 1, R.id.load_more_layout)
+        assertEquals(View.VISIBLE, page.ocrBinding.dialogPointTip.visibility)
+        repeat(15) { idle() }
+        assertEquals(shown, replies.size)
+
+        runBlocking {                                              // 会员只来自服务端的用户记录
+            val order = repo.await(api.wxPay("""{"member_ship_package_id":1}""".toRequestBody(repo.MEDIA_JSON))).order_id
+            assertTrue(BackendStub.markPaid(order))
+            SPHolder.user = repo.await(api.getUserInfo()).apply { remainingUsage = 0 }
+        }
+        editor.setText("在吗")
+        service.mInputView.binding.btnAi.performClick()
+        val polished = service.suggestPage.binding.rvSuggest.adapter as ImSuggestAdapter
+        waitUntil("vip polish") { polished.items.lastOrNull()?.layoutType == 1 }
+        assertEquals(View.GONE, service.binding.payLayout.visibility)
+        assertEquals(0, SPHolder.user!!.remainingUsage)
+    }
+
+    // 流不完整（回复之后就断了，没有结束的 && 和“我想”）：重新识图一次
+    @Test
+    fun anIncompleteReplyStreamIsRetried() {
+        backend!!.cutReplyStreams(1)
+        signUp()
+        startIme()
+        screenshotTaken()
+        val page = service.ocrPage
+        waitUntil("the retry's six replies") { replies.size == 6 && page.isOver && page.imHelpThinkPage.currentContent.contains("我想") }
     }
 
 }
