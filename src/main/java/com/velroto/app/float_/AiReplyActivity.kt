@@ -416,7 +416,9 @@ class AiReplyActivity : BaseActivity() {
     internal fun loadOcrRoles() {
         lifecycleScope.launch {
             try {
-                val roles = withContext(Dispatchers.IO) { coordinator.repo.getRoles("2") }
+                // 视图模型只在主线程取：在 IO 线程首次取会与主线程各建一个，状态发到没人收的那个
+                val repo = coordinator.repo
+                val roles = withContext(Dispatchers.IO) { repo.getRoles("2") }
                 val activeRoles = roles.user_roles
                     .sortedWith(AiReplyActivityLoadOcrRolesInvokeSuspendInlinedSortedByClosure1x1())
                     .filter { it.active }

@@ -13,6 +13,7 @@ import com.velroto.app.R
 import com.velroto.backend.BackendStub
 import com.velroto.base.repo.BaseRepo
 import com.velroto.base.https.BackendHost
+import com.velroto.pay.ProductActivity
 import com.velroto.repo.SPHolder
 import com.velroto.repo.UserInfo
 import com.velroto.repo.api.ApiService
@@ -159,6 +160,23 @@ class AiReplyActivityTest {
         assertTrue(SPHolder.lastOcrRoleId != 0)
         waitFor("the reanalysis") { SPHolder.user!!.remainingUsage == 16 }
         activity.waitForReplies("the new replies")
+    }
+
+    @Test
+    fun notEnoughPointsShowsThePointsDialogAndNoneLeftTheGetPointsLayer() {
+        val user = SPHolder.user!!
+        SPHolder.user = user.copy(remainingUsage = 1)
+        val activity = start()
+        waitFor("the points dialog") { activity.visible(R.id.dialogPointsTip) }
+        assertEquals("识别需要2积分，当前剩余1积分", activity.text(R.id.contentPointsTip))
+        assertEquals(1, SPHolder.user!!.remainingUsage)
+        activity.click(R.id.btnPointsTipDetermine)
+        assertEquals(ProductActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+
+        SPHolder.user = user.copy(remainingUsage = 0)
+        val none = start()
+        assertTrue(none.visible(R.id.ffly_first_not_points))
+        assertEquals(0, none.replies().adapter!!.itemCount)
     }
 
     @Test
