@@ -48,7 +48,7 @@ class DemoActivity : BaseActivity() {
             orientation = RecyclerView.VERTICAL
         }
         val adapter = DemoAdapter().apply {
-            setItemAnimation(DropDownAnimation())
+            itemAnimation = DropDownAnimation()
         }
 
         val helper = QuickAdapterHelper.Builder(adapter).setTrailingLoadStateAdapter(AILoadMoreAdapter().apply {

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.asSharedFlow
  */
 suspend fun observeStickyEvents(onEvent: suspend (Any?) -> Unit) {
     // 获取共享事件流并包装
-    val stickyEventFlow = StickyEventFlow(EventBus.eventFlow.asSharedFlow())
+    val stickyEventFlow = FilteredEventFlow(EventBus.eventFlow.asSharedFlow())
     // 使用自定义收集器收集事件
     stickyEventFlow.collect(StickyEventCollector(onEvent))
 }

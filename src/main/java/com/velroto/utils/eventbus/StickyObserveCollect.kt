@@ -21,7 +21,7 @@ class StickyObserveCollect(
         }
 
         val sharedFlow = SimpleEventBus.eventFlow.asSharedFlow()
-        StickyObserveFlow(sharedFlow)
+        InViewFilterFlow(sharedFlow)
             .flowWithLifecycle(lifecycleOwner.lifecycle, minState)
             .collect(collector)
     }

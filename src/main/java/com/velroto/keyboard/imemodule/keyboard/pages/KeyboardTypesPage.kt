@@ -30,7 +30,7 @@ class KeyboardTypesPage {
     val funItems: MutableList<SkbFunItem> = LinkedList()
     fun onCreate(inputView: InputView, currentView: View) {
         this.inputView = inputView
-        register(msg)
+        msg.register()
         if (ApplicationImp.keyboardShowed) {
             currentView.visibility = View.GONE
         } else {
@@ -203,6 +203,6 @@ class KeyboardTypesPage {
     }
 
     fun onDestroy() {
-        unregister(msg)
+        msg.unregister()
     }
 }
