@@ -102,7 +102,7 @@ class KeyboardAiBackPage(private val aiSendText: ((String) -> Unit)? = null) {
         this.binding = binding
         val context = binding.root.context
         this.mContext = context
-        register(msg)
+        msg.register()
         initSuggestionList()
 
         // Lottie looks up the images referenced by capture.json under the "images" assets folder.
@@ -120,7 +120,7 @@ class KeyboardAiBackPage(private val aiSendText: ((String) -> Unit)? = null) {
             sendKeyboardHide()
             startScreenCapture()
         }
-        binding.ivDelete.setOnTouch {
+        binding.ivDelete.onTouch = {
             sendKeyboardDelete()
         }
         binding.tvClear.setOnSingleClickListener {
@@ -141,10 +141,10 @@ class KeyboardAiBackPage(private val aiSendText: ((String) -> Unit)? = null) {
         binding.rvSuggest.layoutManager = LinearLayoutManager(mContext)
         binding.rvSuggest.adapter = aiSuggestAdapter
         bindingFooter = KeyboardStaticFooter(mContext)
-        bindingFooter.setLoadText("更多回复")
+        bindingFooter.loadText = "更多回复"
         // Load-more calls requestAiSuggest(true), so the full-screen loading view stays hidden
         // while more replies load.
-        bindingFooter.setOnLoadMore {
+        bindingFooter.onLoadMore = {
             requestAiSuggest(true)
         }
     }
@@ -214,7 +214,7 @@ class KeyboardAiBackPage(private val aiSendText: ((String) -> Unit)? = null) {
             ioScope.launch { // 使用IO线程
                 // runCatching turns any thrown exception into a failed Result, so network errors
                 // end up in showError instead of crashing the coroutine.
-                val result = runCatching { repo.getAiSuggestion(imagePart) }
+                val result = runCatching { repo.requestAiSuggest(imagePart).suggest_chat_response }
                 // Views may only be touched on the main thread, so the result is handled there.
                 withContext(Dispatchers.Main) {
                     if (isLoadMore) {

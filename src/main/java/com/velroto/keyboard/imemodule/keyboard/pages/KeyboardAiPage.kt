@@ -134,9 +134,9 @@ class KeyboardAiPage {
         binding.keyboardRvSuggest.layoutManager = LinearLayoutManager(mContext)
         binding.keyboardRvSuggest.adapter = aiAdapter
         bindingFooter = KeyboardStaticFooter(mContext)
-        bindingFooter.setLoadText("更多灵感")
+        bindingFooter.loadText = "更多灵感"
         // Every load-more from the footer starts a refresh request.
-        bindingFooter.setOnLoadMore {
+        bindingFooter.onLoadMore = {
             getRefreshData()
         }
     }
@@ -152,7 +152,7 @@ class KeyboardAiPage {
             try {
                 Log.i("Keyboard", "showAiList start: $currentInputText")
                 // second parameter keeps its default value
-                val rsp = repo.requestAiSuggestText(currentInputText, isRefresh = true)
+                val rsp = repo.requestAiSuggestText(currentInputText, isLoadMore = true)
                 withContext(Dispatchers.Main) {
                     if (rsp?.suggest_chat_response.isNullOrEmpty()){
                         binding.keyboardRefreshLayout.finishLoadMore()

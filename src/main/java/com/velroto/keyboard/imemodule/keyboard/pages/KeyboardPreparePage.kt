@@ -26,10 +26,10 @@ class KeyboardPreparePage {
         btnBack = rootView.findViewById(R.id.btn_prepare_back)
         btnGetAI = rootView.findViewById(R.id.btn_ai_get)
         btnBack?.setOnSingleClickListener {
-            KeyboardAiPage.setAiPage(false)
+            KeyboardAiPage.isAiPage = false
         }
         btnGetAI?.setOnSingleClickListener {
-            KeyboardAiPage.setAiPage(true)
+            KeyboardAiPage.isAiPage = true
         }
         inputPrepare?.setOnFocusChangeListener { v, hasFocus ->
             Log.i("Keyboard","hasFocus>>>>>> $hasFocus  $v")
