@@ -1,9 +1,12 @@
 package com.velroto.app.chatbot
 
+import android.Manifest
 import android.app.Activity
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -33,6 +36,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import java.io.File
+import java.net.URL
 import java.time.Duration
 
 /** The character chat through CharacterSelectActivity against the backend stand-in. */
@@ -254,5 +259,36 @@ class CharacterSelectActivityTest {
         activity.send("还在吗")
         waitFor("the points tip") { activity.view<View>(R.id.dialog_bg).visibility == View.VISIBLE }
         assertEquals(2, activity.messages().adapter!!.itemCount)
+    }
+
+    @Test
+    fun twoPickedImagesHideThePlusButtonAndGoWithTheMessage() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
+        val activity = start().get()
+        activity.waitForCharacters()
+        val add = activity.view<View>(R.id.btn_add_image)
+        val picked = (1..2).map { i ->
+            File(app.cacheDir, "picked$i.jpg").apply {
+                outputStream().use { Bitmap.createBitmap(8 * i, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+            }
+        }
+        for (file in picked) {
+            assertEquals(View.VISIBLE, add.visibility)
+            Thread.sleep(850) // 加号按钮的防连点间隔
+            add.performClick()
+            val pick = shadowOf(activity).nextStartedActivityForResult
+            assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.action)
+            shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        }
+        assertEquals(View.VISIBLE, activity.view<View>(R.id.image2_container).visibility)
+        assertEquals(View.GONE, add.visibility)
+
+        activity.send("这两张截图是什么意思")
+        assertEquals(View.GONE, activity.view<View>(R.id.layout_images).visibility)
+        activity.waitForReply(2)
+        val sent = runBlocking { repo.await(chatApi().getTalkHistory(ApplicationImp.chatbotSessionId)) }.messages[0]
+        assertEquals("这两张截图是什么意思", sent.content)
+        assertEquals(picked.map { it.readBytes().toList() }, sent.imageUrls!!.map { URL(it).readBytes().toList() })
     }
 }

@@ -1,16 +1,25 @@
 package com.velroto.app.user
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Looper
+import android.provider.MediaStore
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import com.velroto.app.MainActivity
 import com.velroto.app.R
+import com.velroto.app.wxapi.WXEntryActivity
 import com.velroto.backend.BackendStub
 import com.velroto.base.https.BackendHost
 import com.velroto.base.repo.BaseRepo
+import com.velroto.pay.ProductActivity
+import com.velroto.report.DebugScreenOverlayService
 import com.velroto.repo.SPHolder
 import com.velroto.repo.api.ApiService
+import com.velroto.web.CommonWebActivity
+import com.tencent.mm.opensdk.modelbase.BaseResp
+import com.tencent.mm.opensdk.modelmsg.SendAuth
 import kotlinx.coroutines.runBlocking
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
@@ -23,9 +32,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowSettings
+import org.robolectric.shadows.ShadowToast
 import java.io.ByteArrayOutputStream
+import java.io.File
 import java.io.PrintStream
 
 /** The account and profile screens of app/user against the backend stand-in. */
@@ -45,6 +58,7 @@ class AccountScreensTest {
             SPHolder.accessToken = repo.await(api().register(body)).token.access_token
             SPHolder.user = repo.await(api().getUserInfo())
         }
+        com.velroto.app.ApplicationImp.userInfo = SPHolder.user
     }
 
     @After
@@ -141,5 +155,97 @@ class AccountScreensTest {
         enterPin(a, "1234")
         waitUntil { a.isFinishing }
         assertFalse(SPHolder.user!!.childProtection!!)
+    }
+
+    @Test
+    fun aNewNicknameIsSavedOnTheServerAndTheStoredUserFollows() {
+        val a = Robolectric.buildActivity(ModifyNameActivity::class.java).setup().get()
+        val nickname = a.findViewById<EditText>(R.id.nickname)
+        assertEquals(SPHolder.user!!.full_name ?: "", nickname.text.toString())
+        nickname.setText("小明")
+        assertEquals("2/24", a.findViewById<TextView>(R.id.name_info).text.toString())
+        a.findViewById<View>(R.id.confirm).performClick()
+        waitUntil { a.isFinishing }
+        assertEquals("小明", SPHolder.user!!.full_name)
+        assertEquals("小明", runBlocking { repo.await(api().getUserInfo()) }.full_name)
+    }
+
+    @Test
+    fun aboutShowsTheVersionOpensTheAgreementsAndRapidTapsToggleTheDebugOverlay() {
+        ShadowSettings.setCanDrawOverlays(true)
+        val a = Robolectric.buildActivity(AboutActivity::class.java).setup().get()
+        assertEquals("1.0", a.findViewById<TextView>(R.id.tv_version_name).text.toString())
+        a.findViewById<View>(R.id.user_protocol).performClick()
+        assertEquals("https://about.example/static/user.html", shadowOf(a).nextStartedActivity.getStringExtra("extra_url"))
+        a.findViewById<View>(R.id.privacy_protocol).performClick()
+        val privacy = shadowOf(a).nextStartedActivity
+        assertEquals(CommonWebActivity::class.java.name, privacy.component!!.className)
+        assertEquals("https://about.example/static/privacy.html", privacy.getStringExtra("extra_url"))
+
+        val icon = a.findViewById<View>(R.id.app_icon)
+        val app = RuntimeEnvironment.getApplication()
+        repeat(5) { icon.performClick() }
+        assertTrue(com.velroto.report.ApplicationImp.isDebug)
+        assertEquals(DebugScreenOverlayService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
+        repeat(5) { icon.performClick() }
+        assertFalse(com.velroto.report.ApplicationImp.isDebug)
+        assertNull(shadowOf(app).nextStartedService)
+    }
+
+    @Test
+    fun aLongPressSavesTheCommunityCodeToTheGallery() {
+        val a = Robolectric.buildActivity(UserCommunityActivity::class.java).setup().get()
+        assertTrue(a.findViewById<View>(R.id.image).performLongClick())
+        assertTrue(File(a.cacheDir, "images/community.png").length() > 0)
+        val saved = shadowOf(a.contentResolver).insertStatements.single()
+        assertEquals("community.png", saved.contentValues.getAsString(MediaStore.Images.Media.DISPLAY_NAME))
+        assertEquals("保存成功", ShadowToast.getLatestToast().view!!.findViewById<TextView>(com.velroto.utils.R.id.tv_toast_content).text)
+    }
+
+    @Test
+    fun theWeChatCallbackIgnoresARefusedOrCancelledSignInAndTheServerRefusesAnAcceptedOne() {
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup()
+        val token = SPHolder.accessToken
+        val entry = Robolectric.buildActivity(WXEntryActivity::class.java, Intent()).setup().get()
+        assertTrue(entry.isFinishing) // 微信替身不处理回调，页面直接关闭
+        for (err in listOf(BaseResp.ErrCode.ERR_USER_CANCEL, BaseResp.ErrCode.ERR_AUTH_DENIED)) {
+            entry.onResp(SendAuth.Resp().apply { errCode = err })
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
+        assertNull(ShadowToast.getTextOfLatestToast())
+
+        entry.onResp(SendAuth.Resp().apply { errCode = BaseResp.ErrCode.ERR_OK; code = "wx-code" })
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600)) // 登录页收到 code 后延迟 500ms 请求
+        waitUntil { ShadowToast.getTextOfLatestToast() == "登录失败" }
+        assertEquals(token, SPHolder.accessToken)
+        assertFalse(login.get().isFinishing)
+        login.pause().stop().destroy()
+    }
+
+    @Test
+    fun theProfileTabShowsAVipsMembershipAndItsRowsOpenTheirScreens() {
+        runBlocking {
+            val order = repo.await(api().wxPay("""{"member_ship_package_id":1}""".toRequestBody(repo.MEDIA_JSON))).order_id
+            assertTrue(BackendStub.markPaid(order))
+            SPHolder.user = repo.await(api().getUserInfo())
+        }
+        ShadowSettings.setCanDrawOverlays(true)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<View>(R.id.tab_mine).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1500))
+        assertEquals("PRO会员", main.findViewById<TextView>(R.id.purchase_title).text.toString())
+        assertEquals("PRO会员有效期 至 ${SPHolder.user!!.membershipExpireAt}", main.findViewById<TextView>(R.id.purchase_tip).text.toString())
+        assertEquals("续购会员", main.findViewById<TextView>(R.id.btn_purchase).text.toString())
+
+        while (shadowOf(main).nextStartedActivity != null) Unit
+        val rows = mapOf(
+            R.id.my_account to AccountActivity::class.java, R.id.about to AboutActivity::class.java,
+            R.id.community to UserCommunityActivity::class.java, R.id.report to ReportActivity::class.java,
+            R.id.minor to MinorModeActivity::class.java, R.id.purchase_layout to ProductActivity::class.java
+        )
+        for ((row, screen) in rows) {
+            main.findViewById<View>(row).performClick()
+            assertEquals(screen.name, shadowOf(main).nextStartedActivity?.component?.className)
+        }
     }
 }
