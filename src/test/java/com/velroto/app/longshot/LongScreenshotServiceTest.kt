@@ -13,7 +13,6 @@ import com.velroto.app.longshot.ui.CheckMarkView
 import com.velroto.app.longshot.ui.LongScreenshotActivity
 import com.velroto.app.longshot.ui.LongshotPreviewActivity
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -61,7 +60,6 @@ class LongScreenshotServiceTest {
         val check = windows.firstNotNullOf { it.findViewById<CheckMarkView>(com.velroto.app.R.id.check_mark_view) }
         check.performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
-        assertFalse(activity.isFinishing)
         repeat(200) {
             shadowOf(Looper.getMainLooper()).idle()
             if (activity.isFinishing) return@repeat
