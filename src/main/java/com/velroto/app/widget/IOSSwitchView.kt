@@ -114,7 +114,11 @@ class IOSSwitchView @JvmOverloads constructor(
     fun setCheckedNoEvent(checked: Boolean) {
         // 设置状态后直接把进度跳到终点并重绘  
         if (isChecked != checked) {
+            // 不触发监听：监听里再回设开关会把同一动作做两遍
+            val listener = onCheckedChangeListener
+            onCheckedChangeListener = null
             isChecked = checked
+            onCheckedChangeListener = listener
             thumbAnimProgress = if (checked) 1f else 0f
             invalidate()
         }

@@ -1,5 +1,6 @@
 package com.velroto.app.float_
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
@@ -9,9 +10,12 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import com.luck.picture.lib.entity.LocalMedia
 import com.velroto.app.R
+import com.velroto.app.longshot.service.LongScreenshotService
+import com.velroto.app.longshot.ui.LongScreenshotActivity
 import com.velroto.app.utils.ImageUtils
 import com.velroto.keyboard.ScreenCaptureActivity
 import com.velroto.keyboard.ScreenCaptureService
+import com.velroto.keyboard.imemodule.application.ApplicationImp
 import com.velroto.msg.sendScreenCaptureMsg
 import java.io.File
 import java.time.Duration
@@ -83,6 +87,37 @@ class FloatingBallTest {
         controller.withIntent(Intent(FloatingWindowService.ACTION_HIDE)).startCommand(0, 2)
         assertEquals(0, windows.views.size)
         assertTrue(shadowOf(service).isStoppedBySelf)
+    }
+
+    @Test
+    fun longScreenshotAsksForTheProjectionUntilOneIsSavedThenUsesIt() {
+        val service = Robolectric.buildService(FloatingWindowService::class.java,
+            Intent(FloatingWindowService.ACTION_SHOW)).create().startCommand(0, 1).get()
+        val windows = Shadow.extract<ShadowWindowManagerImpl>(service.getSystemService(Context.WINDOW_SERVICE))
+        fun longShot() {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            windows.views[0].findViewById<View>(R.id.floating_icon).tap()
+            shadowOf(Looper.getMainLooper()).idle()
+            windows.views.mapNotNull { it.findViewById<View>(R.id.llyt_long_screenshot) }.single().performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        // 还没有授权：打开长截图页去申请
+        longShot()
+        assertEquals(LongScreenshotActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+
+        // 长截图页存下的授权：直接交给长截图服务
+        ApplicationImp.screenShotCode = Activity.RESULT_OK
+        ApplicationImp.screenShotData = Intent("projection-grant")
+        try {
+            longShot()
+            val started = shadowOf(app).nextStartedService
+            assertEquals(LongScreenshotService::class.java.name, started.component!!.className)
+            assertEquals(Activity.RESULT_OK, started.getIntExtra("resultCode", 0))
+            assertEquals("projection-grant", started.getParcelableExtra("data", Intent::class.java)!!.action)
+        } finally {
+            ApplicationImp.screenShotCode = -1
+            ApplicationImp.screenShotData = null
+        }
     }
 
     @Test
