@@ -34,9 +34,9 @@ class ApplicationImp : IApplication {
         @JvmStatic
         fun getContext(): Context = context
 
-        // 截屏授权（MediaProjection）结果，-1 表示尚未授权
+        // 截屏授权（MediaProjection）结果，授权后为 RESULT_OK（-1）
         @get:JvmName("screenShotCodeValue") @set:JvmName("screenShotCodeValue")
-        var screenShotCode: Int = -1
+        var screenShotCode: Int = 0
 
         fun getScreenShotCode(): Int = screenShotCode
 

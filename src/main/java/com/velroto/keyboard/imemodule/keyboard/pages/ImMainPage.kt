@@ -565,7 +565,7 @@ class ImMainPage(
         val resultCode = com.velroto.keyboard.imemodule.application.ApplicationImp.screenShotCode
         val intent = com.velroto.keyboard.imemodule.application.ApplicationImp.screenShotData
 
-        if (resultCode != -1 && intent != null) {
+        if (resultCode == -1 && intent != null) {
             val startIntent = Intent().apply {
                 component = ComponentName(service.packageName, "com.velroto.app.longshot.service.LongScreenshotService")
                 action = "com.velroto.app.longshot.ACTION_START"

@@ -19,6 +19,7 @@ import com.velroto.base.repo.BaseRepo
 import com.velroto.keyboard.R
 import com.velroto.keyboard.ScreenCaptureActivity
 import com.velroto.keyboard.ScreenCaptureService
+import com.velroto.keyboard.imemodule.application.ApplicationImp as KeyboardApp
 import com.velroto.keyboard.imemodule.keyboard.adapter.ImSuggestAdapter
 import com.velroto.keyboard.imemodule.keyboard.adapter.ImTargetAdapter
 import com.velroto.keyboard.imemodule.service.ImService
@@ -142,6 +143,15 @@ class ImPagesTest {
         assertEquals(View.VISIBLE, service.binding.screenshotMenu.root.visibility)
         service.binding.screenshotMenu.llytScreenshot.performClick()
         assertEquals(ScreenCaptureActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        bar.ocrLayout.performClick()                               // 长截屏：未授权先去授权，已授权直接启动服务
+        service.binding.screenshotMenu.llytLongScreenshot.performClick()
+        assertEquals("com.velroto.app.longshot.ui.LongScreenshotActivity", shadowOf(app).nextStartedActivity.component!!.className)
+        KeyboardApp.screenShotCode = Activity.RESULT_OK
+        KeyboardApp.screenShotData = Intent()
+        bar.ocrLayout.performClick()
+        service.binding.screenshotMenu.llytLongScreenshot.performClick()
+        assertEquals("com.velroto.app.longshot.ACTION_START", shadowOf(app).nextStartedService.action)
+        KeyboardApp.screenShotData = null
 
         SPHolder.user = SPHolder.user!!.apply { remainingUsage = 0 }
         bar.btnBack.performClick()
