@@ -25,16 +25,33 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ComponentController
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class GuideTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
+    // 测试里启动的界面和输入法在测试后仍登记着本地广播：逐个销毁，免得它们处理下一个测试的引导广播
+    private val started = mutableListOf<ComponentController<*, *>>()
+    private fun <C : ComponentController<C, *>> C.kept(): C = also { started += it }
+
     @After
     fun resetGuide() {
+        started.forEach { it.destroy() }
         ImService.guideStatus = 0
         ImService.guiding = false
+    }
+
+    // 宿主创建键盘，绑定一个编辑框并显示键盘
+    private fun startIme(): ImService {
+        val service = Robolectric.buildService(ImService::class.java).create().kept().get()
+        val editor = EditText(app)
+        val info = EditorInfo()
+        (service.onCreateInputMethodInterface() as InputMethod).bindInput(InputBinding(editor.onCreateInputConnection(info), null, 0, 0))
+        service.onCreateInputView()
+        service.onStartInputView(info, false)
+        return service
     }
 
     private fun idle(seconds: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
@@ -49,7 +66,7 @@ class GuideTest {
     @Test
     fun guideMovesOnWhenKeyboardIsEnabledThenSelected() {
         SPHolder.keyboardSettingStatus = 0
-        val controller = Robolectric.buildActivity(GuideActivity::class.java).setup()
+        val controller = Robolectric.buildActivity(GuideActivity::class.java).setup().kept()
         val activity = controller.get()
         val title = activity.findViewById<TextView>(R.id.title)
         assertEquals("开启LIAO大师", title.text.toString())
@@ -75,16 +92,11 @@ class GuideTest {
     @Test
     fun talkTrialShowsWhatTheKeyboardSendsAndFinishingClosesEveryGuideScreen() {
         SPHolder.keyboardSettingStatus = 0
-        val guide = Robolectric.buildActivity(GuideActivity::class.java).setup().get()
-        val talk = Robolectric.buildActivity(GuideTalkKeyboardActivity::class.java).setup().get()
+        val guide = Robolectric.buildActivity(GuideActivity::class.java).setup().kept().get()
+        val talk = Robolectric.buildActivity(GuideTalkKeyboardActivity::class.java).setup().kept().get()
 
         // 键盘弹出：它问引导状态，试用页让它开始引导
-        val service = Robolectric.buildService(ImService::class.java).create().get()
-        val editor = EditText(app)
-        val info = EditorInfo()
-        (service.onCreateInputMethodInterface() as InputMethod).bindInput(InputBinding(editor.onCreateInputConnection(info), null, 0, 0))
-        service.onCreateInputView()
-        service.onStartInputView(info, false)
+        val service = startIme()
         idle()
         assertEquals(1, ImService.guideStatus)
 
@@ -105,9 +117,36 @@ class GuideTest {
     }
 
     @Test
+    fun screenshotStepOfTheStartGuideShowsADemoReplyThatTheUserSendsIntoTheChat() {
+        SPHolder.keyboardSettingStatus = 0
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.DEFAULT_INPUT_METHOD, "${app.packageName}/${ImService::class.java.name}")
+        val start = Robolectric.buildActivity(GuideStartActivity::class.java).setup().kept().get()
+        val service = startIme()
+        idle(2)
+        // 引导开始：键盘遮罩露出截屏入口，引导页遮住对话并提示
+        val tip = start.findViewById<View>(R.id.stage_one_tip_bg)
+        assertEquals(View.VISIBLE, service.binding.guideOcrAnimLayout.visibility)
+        assertEquals(View.VISIBLE, tip.visibility)
+
+        // 用户点截屏：两边的遮罩收起，键盘演示截屏回复，再只露出第一条回复
+        service.binding.guideOcrAnimLayout.performClick()
+        idle()
+        assertEquals(View.GONE, service.binding.guideTopCover.visibility)
+        assertEquals(View.GONE, tip.visibility)
+        idle(4)
+        assertEquals(View.VISIBLE, service.binding.guideOcrItem.visibility)
+        assertEquals(View.VISIBLE, tip.visibility)
+
+        // 用户点这条回复：它作为用户的消息出现在引导页的对话里
+        service.binding.guideOcrItem.performClick()
+        idle()
+        assertEquals("行，那我也辞了。咱俩组团去天桥要饭，你负责拿碗，我负责喊口号", shownMessages(start.findViewById(R.id.im_list)).last())
+    }
+
+    @Test
     fun floatingGuideHandsItsScreenshotToTheBallAndFloatingVideoClosesOnRequest() {
         val intent = Intent(app, GuideTalkKeyboardActivity::class.java).putExtra("extra_guide_type", 2)
-        val talk = Robolectric.buildActivity(GuideTalkKeyboardActivity::class.java, intent).setup().get()
+        val talk = Robolectric.buildActivity(GuideTalkKeyboardActivity::class.java, intent).setup().kept().get()
         idle()
         assertTrue(SPHolder.isInGuideMode)
         assertEquals(2, SPHolder.floatingGuideStatus)

@@ -5,7 +5,7 @@ import android.util.Log
 import android.view.View
 import com.velroto.widget.finishAnimation
 
-private class GuideCaptureHideClick(private val service: ImService) : (View) -> Unit {
+internal class GuideCaptureHideClick(private val service: ImService) : (View) -> Unit {
 
     override fun invoke(view: View) {
         service.player.stopAudio()

@@ -31,12 +31,14 @@ import com.velroto.keyboard.imemodule.utils.KeyboardLoaderUtil
 import com.velroto.msg.register
 import com.velroto.msg.unregister
 import com.velroto.repo.SPHolder
+import com.velroto.repo.api.AISuggestionData
 import com.velroto.utils.AudioFastPlaybackUtils
 
 /**
  * 键盘输入法服务：主面板 layout_im_main，键盘面板 InputView
  * 文字经 currentInputConnection 写入编辑框；与引导界面通过本地广播配合完成首次引导
- * （收 START_GUIDE / GUIDE_FINISH，发 GET_GUIDE_STATUS / GUIDE_START_NOW / GUIDE_COVER_THREE_TEXT）
+ * （收 START_GUIDE / GUIDE_FINISH，发 GET_GUIDE_STATUS / GUIDE_START_NOW / GUIDE_HIDE_COVER_ONE /
+ * GUIDE_COVER_TWO / GUIDE_COVER_THREE_TEXT）
  */
 class ImService : InputMethodService() {
 
@@ -116,6 +118,13 @@ class ImService : InputMethodService() {
         imHelloPage.onCreate()
         ocrPage = ImOcrPage(this, binding)
         ocrPage.onCreate()
+        ocrPage.showGuideItem = { showGuideItem(it) }
+        // 引导第一步：点截屏入口，收起遮罩（引导界面同时收起对话上的遮罩），演示截屏回复
+        val captureHideClick = GuideCaptureHideClick(this)
+        binding.guideOcrAnimLayout.setOnClickListener {
+            LocalBroadcastManager.getInstance(this).sendBroadcast(Intent(ACTION_GUIDE_HIDE_COVER_ONE))
+            captureHideClick(it)
+        }
         suggestPage = ImSuggestPage(this, binding)
         suggestPage.onCreate()
         targetPage = ImTargetPage(this, binding)
@@ -189,8 +198,23 @@ class ImService : InputMethodService() {
         guideStatus = 1
         binding.guideTopCover.setBackgroundColor(Color.parseColor("#99000000"))
         binding.guideTopCover.visibility = View.VISIBLE
+        binding.guideCaptionTip.visibility = View.VISIBLE
         binding.guideOcrTipLayout.visibility = View.VISIBLE
+        binding.guideOcrAnimLayout.visibility = View.VISIBLE
         LocalBroadcastManager.getInstance(this).sendBroadcast(Intent(ACTION_GUIDE_START_NOW))
+    }
+
+    // 引导第二步：演示回复出来后，遮罩键盘只露出第一条回复，点它上屏并发给引导界面
+    private fun showGuideItem(data: AISuggestionData) {
+        binding.guideTopCover.setBackgroundColor(Color.parseColor("#99000000"))
+        binding.guideTopCover.visibility = View.VISIBLE
+        binding.content.text = data.content
+        binding.guideOcrItem.visibility = View.VISIBLE
+        binding.guideItemTipLayout.visibility = View.VISIBLE
+        binding.animationGuideFinger.visibility = View.VISIBLE
+        val mockClick = MockContentClick(this, data)
+        binding.guideOcrItem.setOnClickListener { mockClick(it) }
+        LocalBroadcastManager.getInstance(this).sendBroadcast(Intent(ACTION_GUIDE_COVER_TWO))
     }
 
     // 引导界面的对话结束：显示完成页（完成 / 去微信）
@@ -265,6 +289,8 @@ class ImService : InputMethodService() {
         const val ACTION_GUIDE_FINISH = "com.velroto.app.GUIDE_FINISH"
         const val ACTION_GET_GUIDE_STATUS = "com.velroto.app.GET_GUIDE_STATUS"
         const val ACTION_GUIDE_START_NOW = "com.velroto.app.GUIDE_START_NOW"
+        const val ACTION_GUIDE_HIDE_COVER_ONE = "com.velroto.app.GUIDE_HIDE_COVER_ONE"
+        const val ACTION_GUIDE_COVER_TWO = "com.velroto.app.GUIDE_COVER_TWO"
         const val ACTION_GUIDE_COVER_THREE_TEXT = "com.velroto.app.GUIDE_COVER_THREE_TEXT"
         private const val MAX_TEXT = 10000
 

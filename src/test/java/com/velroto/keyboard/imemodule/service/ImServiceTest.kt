@@ -31,16 +31,20 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
 
 @RunWith(RobolectricTestRunner::class)
 class ImServiceTest {
+    private lateinit var ime: ServiceController<ImService>
     private lateinit var service: ImService
     private lateinit var editor: EditText
     private lateinit var info: EditorInfo
     private lateinit var inputView: View
 
+    // 上一个测试的输入法仍登记着本地广播，会抢先处理 START_GUIDE：每个测试后销毁
     @After
     fun resetGuide() {
+        if (::ime.isInitialized) ime.destroy()
         ImService.guideStatus = 0
         ImService.guiding = false
     }
@@ -50,7 +54,8 @@ class ImServiceTest {
         SPHolder.keyboardType = keyboardType
         SPHolder.keyboardTypeSelected = typeSelected
         SPHolder.keyboardSettingStatus = settingStatus
-        service = Robolectric.buildService(ImService::class.java).create().get()
+        ime = Robolectric.buildService(ImService::class.java).create()
+        service = ime.get()
         editor = EditText(RuntimeEnvironment.getApplication())
         info = EditorInfo()
         val ic = editor.onCreateInputConnection(info)
