@@ -93,6 +93,17 @@ class ShadowView @JvmOverloads constructor(
         invalidate()
     }
 
+    /**
+     * wrap_content 时取阴影区域加一个按钮大小（48dp），不占满父布局
+     */
+    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        val size = (48 * resources.displayMetrics.density).toInt()
+        setMeasuredDimension(
+            resolveSize((shadowLeftHeight + shadowRightHeight).toInt() + size, widthMeasureSpec),
+            resolveSize((shadowTopHeight + shadowBottomHeight).toInt() + size, heightMeasureSpec)
+        )
+    }
+
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         rect.set(
