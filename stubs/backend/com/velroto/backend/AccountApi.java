@@ -17,7 +17,6 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.time.LocalDate;
-import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -487,19 +486,6 @@ final class AccountApi {
             c.ok(map("order_id", o.id, "order_status", o.status, "payment_success", o.status.equals("completed"),
                     "user_info", c.user.view()));
         }
-    }
-
-    /** 见 BackendStub.markPaid：只给测试代码用 */
-    static boolean markPaid(Store store, String orderId) {
-        Order o = store.orders.get(orderId);
-        User u = o == null ? null : store.users.get(o.userId);
-        if (u == null || o.status.equals("completed")) return false;
-        o.status = "completed";
-        LocalDateTime from = u.isVip() ? LocalDateTime.parse(u.membershipExpireAt, Store.TIME) : LocalDateTime.now();
-        u.membershipExpireAt = from.plusDays(o.pkg.days).format(Store.TIME);
-        u.membershipPackageId = String.valueOf(o.pkg.id);
-        BackendStub.log("order " + orderId + " marked paid by test code");
-        return true;
     }
 
     private static String sha256(String s) {

@@ -9,7 +9,7 @@
  *   account's test token is printed to this log), "Authorization: Bearer <token>" (401 when wrong or
  *   missing), wechat/login is refused (WeChat sign-in can't be had).
  * - Payment: orders are created and never paid; order/status stays "pending". Only test code may
- *   call markPaid(orderId). VIP comes from the user record alone (membership_expire_at).
+ *   mark one paid (src/test's TestPayments). VIP comes from the user record alone (membership_expire_at).
  * - AI replies are composed from the request (input text, style or role, master mode, chat target,
  *   image size, history) by Composer and streamed token by token as SSE:
  *   "event: <type>" + "data: {json}", where the JSON is {"type","content","id"} for liao/reply_think
@@ -47,7 +47,7 @@ public final class BackendStub {
     static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     /** 流式输出每个 token 之间的间隔（毫秒） */
     static final long TOKEN_DELAY_MS = Long.getLong("backend.tokenDelayMs", 8L);
-    private static final Set<BackendStub> RUNNING = new CopyOnWriteArraySet<>();
+    static final Set<BackendStub> RUNNING = new CopyOnWriteArraySet<>();
 
     final Store store = new Store();
     private final HttpServer server;
@@ -87,19 +87,6 @@ public final class BackendStub {
         server.stop(0);
         executor.shutdownNow();
         log("backend stand-in stopped");
-    }
-
-    /**
-     * 测试专用：把订单标记为已支付并给下单用户开通会员。HTTP 无法触发它。
-     * @return 找到并标记了订单时为 true
-     */
-    public static boolean markPaid(String orderId) {
-        for (BackendStub stub : RUNNING) {
-            synchronized (stub.store) {
-                if (AccountApi.markPaid(stub.store, orderId)) return true;
-            }
-        }
-        return false;
     }
 
     /**

@@ -13,6 +13,7 @@ import com.tencent.mm.opensdk.constants.ConstantsAPI
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.velroto.app.wxapi.WXPayEntryActivity
 import com.velroto.backend.BackendStub
+import com.velroto.backend.TestPayments
 import com.velroto.base.https.BackendHost
 import com.velroto.base.repo.BaseRepo
 import com.velroto.repo.SPHolder
@@ -128,7 +129,7 @@ class ProductActivityTest {
     @Test
     fun paidWeChatOrderIsPolledAndTheUserComesFromTheServer() {
         val activity = open()
-        assertTrue(BackendStub.markPaid(orderWithWeChat(activity)))
+        assertTrue(TestPayments.markPaid(orderWithWeChat(activity)))
         // 微信回调页收到支付成功（errCode 0）后广播，购买页据此查询订单
         val callback = start(WXPayEntryActivity::class.java)
         callback.onResp(object : BaseResp() {
@@ -167,7 +168,7 @@ class ProductActivityTest {
         sheet.binding.confirm.performClick()
         val viewModel = ViewModelProvider(sheet)[PayViewModel::class.java]
         waitUntil { viewModel.currentOrderId.isNotEmpty() }
-        assertTrue(BackendStub.markPaid(viewModel.currentOrderId))
+        assertTrue(TestPayments.markPaid(viewModel.currentOrderId))
         LocalBroadcastManager.getInstance(host).sendBroadcast(Intent("com.velroto.app.PAY_SUCCESS"))
         waitUntil { paid }
         assertFalse(sheet.isAdded)

@@ -42,6 +42,10 @@ class CommonWebActivityTest {
             val client = shadowOf(web).webViewClient
             assertTrue(client.shouldOverrideUrlLoading(web, "https://links.example/invite?code=AB12CD34"))
             assertFalse(client.shouldOverrideUrlLoading(web, "https://about.example/static/privacy.html"))
+            // 其余链接交给宿主 Activity：share-app 邀请链接交给 U-Link，非 http 链接按 Deep Link 打开
+            assertTrue(client.shouldOverrideUrlLoading(web, "https://share-app.example/invite?code=AB12CD34"))
+            assertTrue(client.shouldOverrideUrlLoading(web, "liao://home"))
+            assertEquals("liao://home", shadowOf(a).nextStartedActivity.dataString)
         } finally {
             backend.stop()
             System.clearProperty(BackendHost.PROPERTY)

@@ -1,5 +1,6 @@
 package com.velroto.web.fragment
 
+import android.content.Context
 import android.os.Bundle
 import android.view.View
 
@@ -23,6 +24,12 @@ class CommonWebFragment : BaseWebViewFragment() {
                 arguments = args
             }
         }
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        // 宿主 Activity 接收标题、加载状态和链接拦截
+        setListener(context as? WebViewListener)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -11,6 +11,7 @@ import com.velroto.app.MainActivity
 import com.velroto.app.R
 import com.velroto.app.wxapi.WXEntryActivity
 import com.velroto.backend.BackendStub
+import com.velroto.backend.TestPayments
 import com.velroto.base.https.BackendHost
 import com.velroto.base.repo.BaseRepo
 import com.velroto.pay.ProductActivity
@@ -175,6 +176,7 @@ class AccountScreensTest {
         ShadowSettings.setCanDrawOverlays(true)
         val a = Robolectric.buildActivity(AboutActivity::class.java).setup().get()
         assertEquals("1.0", a.findViewById<TextView>(R.id.tv_version_name).text.toString())
+        assertEquals(a.getString(R.string.app_name), a.findViewById<TextView>(R.id.tv_app_name).text.toString())
         a.findViewById<View>(R.id.user_protocol).performClick()
         assertEquals("https://about.example/static/user.html", shadowOf(a).nextStartedActivity.getStringExtra("extra_url"))
         a.findViewById<View>(R.id.privacy_protocol).performClick()
@@ -226,7 +228,7 @@ class AccountScreensTest {
     fun theProfileTabShowsAVipsMembershipAndItsRowsOpenTheirScreens() {
         runBlocking {
             val order = repo.await(api().wxPay("""{"member_ship_package_id":1}""".toRequestBody(repo.MEDIA_JSON))).order_id
-            assertTrue(BackendStub.markPaid(order))
+            assertTrue(TestPayments.markPaid(order))
             SPHolder.user = repo.await(api().getUserInfo())
         }
         ShadowSettings.setCanDrawOverlays(true)

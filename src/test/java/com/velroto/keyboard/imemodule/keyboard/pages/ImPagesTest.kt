@@ -14,6 +14,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import com.velroto.backend.BackendStub
+import com.velroto.backend.TestPayments
 import com.velroto.base.https.BackendHost
 import com.velroto.base.repo.BaseRepo
 import com.velroto.keyboard.R
@@ -284,7 +285,7 @@ class ImPagesTest {
 
         runBlocking {                                              // 会员只来自服务端的用户记录
             val order = repo.await(api.wxPay("""{"member_ship_package_id":1}""".toRequestBody(repo.MEDIA_JSON))).order_id
-            assertTrue(BackendStub.markPaid(order))
+            assertTrue(TestPayments.markPaid(order))
             SPHolder.user = repo.await(api.getUserInfo()).apply { remainingUsage = 0 }
         }
         editor.setText("在吗")
