@@ -32,7 +32,8 @@ import java.io.File
  * up with the quick register button, or opens the phone sign-in screen and enters the number
  * (-Dstart.phone, 13800138000 by default) and the code that the stand-in prints to its log; a new
  * account then goes through onboarding (gender, birthday, the app guide, with the overlay
- * permission granted) to MainActivity.
+ * permission granted) to MainActivity. There it waits about five seconds for the screen's requests
+ * and prints the dialogs that show (settle).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -137,6 +138,7 @@ class Start {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5))
             shown = activity
             println("activity: ${cls.name}")
+            if (cls.simpleName == "MainActivity") settle()
             printTexts(activity.window.decorView, "  ")
             // 到主界面即停（主界面会按悬浮窗权限再打开引导）
             if (cls.simpleName == "MainActivity") break
@@ -148,6 +150,19 @@ class Start {
         val png = File("target/start/screen.png").apply { parentFile.mkdirs() }
         png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("screenshot: ${png.absolutePath}")
+    }
+
+    /** 主界面：按真实时间等它的网络请求（任务完成等）回来，打印其间显示的弹窗（任务弹窗依次显示，2 秒后自动关闭） */
+    private fun settle() {
+        val seen = mutableSetOf<android.app.Dialog>()
+        val end = System.currentTimeMillis() + 5_000
+        while (System.currentTimeMillis() < end) {
+            idle(50)
+            Thread.sleep(20)
+            for (d in org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+                if (d.isShowing && seen.add(d)) printTexts(d.window!!.decorView, "  dialog: ")
+            }
+        }
     }
 
     private fun printTexts(view: View, indent: String) {

@@ -1,9 +1,12 @@
 package com.velroto.report
 
 import android.app.Application
+import android.content.pm.PackageManager
 import android.content.res.Configuration
+import android.util.Log
 import com.umeng.analytics.MobclickAgent
 import com.velroto.base.application.BaseIApplication
+import com.velroto.repo.SPHolder
 
 /**
  * report 模块初始化
@@ -13,8 +16,19 @@ object ApplicationImp : BaseIApplication() {
     // 调试模式（关于页连续点击图标开启，显示调试悬浮窗）
     var isDebug = false
 
-    // 统计与推送在用户同意隐私政策后由 ReportManager.init 初始化，启动时无需初始化
+    // 首次启动由 LoginActivity 在用户同意隐私政策后初始化统计与推送；已同意（SPHolder.uminit）时启动即初始化
     override fun initModule(app: Application) {
+        if (SPHolder.uminit) {
+            // 渠道号（从AndroidManifest获取，同 LoginActivity）
+            val channel = try {
+                app.packageManager.getApplicationInfo(app.packageName, PackageManager.GET_META_DATA)
+                    .metaData?.getString("APP_CHANNEL") ?: "common"
+            } catch (e: Exception) {
+                Log.e("ApplicationImp", "Failed to get APP_CHANNEL", e)
+                "common"
+            }
+            ReportManager.init(app, channel)
+        }
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {

@@ -6,6 +6,8 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.velroto.app.HostApplication
+import com.velroto.app.MainActivity
 import com.velroto.backend.BackendStub
 import com.velroto.base.https.BackendHost
 import com.velroto.base.repo.BaseRepo
@@ -25,9 +27,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowToast
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 
 /** The task area's screens and rules against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -45,6 +52,7 @@ class TaskJobsTest {
 
     @After
     fun stop() {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3)) // 任务弹窗 2 秒后自动关闭，单例 TaskManager 的弹窗队列空出
         PushManager::class.java.getDeclaredField("pushTokenUploaded").apply { isAccessible = true }.setBoolean(PushManager, false)
         SPHolder.accessToken = null
         SPHolder.user = null
@@ -127,9 +135,8 @@ class TaskJobsTest {
         TaskManager.completeTask(a, "1", "每日签到", "1", 5) { done = it }
         // 推送 token 未上报：任务只缓存；未登录时上报被服务器拒绝
         val token = SPHolder.accessToken
-        SPHolder.deviceToken = "device-1"
         SPHolder.accessToken = "not-a-token"
-        PushManager.reportDeviceToken()
+        PushManager.init(a) // 推送替身给出设备 token
         Thread.sleep(500); shadowOf(Looper.getMainLooper()).idle()
         assertNull(done)
         SPHolder.accessToken = token
@@ -143,10 +150,28 @@ class TaskJobsTest {
     }
 
     @Test
+    fun aReturningUsersNextDayStartCompletesTheDailySignInAgain() {
+        signUp("back@task.example")
+        // 昨天：新手任务已完成，本地缓存记着昨天的签到
+        val status = runBlocking { TaskRepo().run { completeTasks(10); getTasksStatus() } }
+        val yesterday = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Date(System.currentTimeMillis() - 86_400_000))
+        TaskCache.saveTasksCache(status.copy(daily = status.daily.map {
+            if (it.task_id != "1") it else it.copy(is_completed = true, completion = it.completion.copy(completed_count = 1, last_completed_at = "${yesterday}T09:00:00"))
+        }))
+        SPHolder.uminit = true // 已同意隐私政策
+        ShadowSettings.setCanDrawOverlays(true)
+        // 今天启动：HostApplication 的模块初始化，再进主界面
+        HostApplication::class.java.getDeclaredMethod("initModule").apply { isAccessible = true }.invoke(RuntimeEnvironment.getApplication())
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitUntil { main.findViewById<TextView>(com.velroto.app.R.id.tvPoints).text.toString() == "30" }
+        assertEquals(20 + 5 + 5, serverPoints())
+        assertEquals("获得积分+5", dialogMessage())
+    }
+
+    @Test
     fun pointsAreNotGivenWhenTheServerRefuses() {
         signUp("refuse@task.example")
-        SPHolder.deviceToken = "device-2"
-        PushManager.reportDeviceToken()
+        PushManager.init(RuntimeEnvironment.getApplication())
         waitUntil { PushManager.pushTokenUploaded }
         val a = Robolectric.buildActivity(RewardCenterActivity::class.java).setup().get()
         val results = mutableListOf<Boolean>()
