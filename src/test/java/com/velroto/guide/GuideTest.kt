@@ -114,6 +114,9 @@ class GuideTest {
         idle()
         assertTrue(talk.isFinishing)
         assertTrue(guide.isFinishing)
+        // 键盘上的引导遮罩也收起
+        service.binding.run { listOf(guideTopCover, guideCaptionTip, guideOcrTipLayout, guideOcrAnimLayout) }
+            .forEach { assertEquals(View.GONE, it.visibility) }
     }
 
     @Test

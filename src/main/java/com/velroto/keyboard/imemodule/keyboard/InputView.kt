@@ -2,6 +2,7 @@ package com.velroto.keyboard.imemodule.keyboard
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.media.AudioManager
 import android.os.SystemClock
 import android.view.LayoutInflater
 import android.view.View
@@ -13,6 +14,7 @@ import com.velroto.keyboard.imemodule.service.ImService
 import com.velroto.keyboard.imemodule.view.ComposingView
 import com.velroto.keyboard.startVibrator
 import com.velroto.msg.sendAiTargetSelectedMsg
+import com.velroto.repo.SPHolder
 
 /**
  * 键盘面板：顶部功能栏、预输入行与键盘容器（InputViewParent）
@@ -82,6 +84,8 @@ class InputView(context: Context, val service: ImService, parent: FrameLayout) :
      */
     fun responseKeyEvent(key: SoftKey) {
         context.startVibrator()
+        // 按键音（设置中开启声音时）
+        if (SPHolder.isSoundEnable) context.getSystemService(AudioManager::class.java).playSoundEffect(AudioManager.FX_KEYPRESS_STANDARD, -1f)
         val letters = key.letters
         if (letters != null) {
             inputMultiTap(key, letters)

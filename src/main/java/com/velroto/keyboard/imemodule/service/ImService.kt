@@ -37,8 +37,8 @@ import com.velroto.utils.AudioFastPlaybackUtils
 /**
  * 键盘输入法服务：主面板 layout_im_main，键盘面板 InputView
  * 文字经 currentInputConnection 写入编辑框；与引导界面通过本地广播配合完成首次引导
- * （收 START_GUIDE / GUIDE_FINISH，发 GET_GUIDE_STATUS / GUIDE_START_NOW / GUIDE_HIDE_COVER_ONE /
- * GUIDE_COVER_TWO / GUIDE_COVER_THREE_TEXT）
+ * （收 START_GUIDE / GUIDE_FINISH / GUIDE_FINISH_ALL，发 GET_GUIDE_STATUS / GUIDE_START_NOW /
+ * GUIDE_HIDE_COVER_ONE / GUIDE_COVER_TWO / GUIDE_COVER_THREE_TEXT）
  */
 class ImService : InputMethodService() {
 
@@ -80,6 +80,7 @@ class ImService : InputMethodService() {
             when (intent?.action) {
                 ACTION_START_GUIDE -> startGuide()
                 ACTION_GUIDE_FINISH -> showGuideOver()
+                ACTION_GUIDE_FINISH_ALL -> hideGuide()
             }
         }
     }
@@ -96,6 +97,7 @@ class ImService : InputMethodService() {
         localBroadcast.registerReceiver(guideReceiver, IntentFilter().apply {
             addAction(ACTION_START_GUIDE)
             addAction(ACTION_GUIDE_FINISH)
+            addAction(ACTION_GUIDE_FINISH_ALL)
         })
         msg.register()
         ClipboardHelper.init()
@@ -225,6 +227,18 @@ class ImService : InputMethodService() {
         binding.animationGuideFinish.visibility = View.VISIBLE
     }
 
+    // 引导全部结束（引导界面完成或跳过）：与 GuideSkipClick 一样结束引导，收起键盘上的引导遮罩
+    private fun hideGuide() {
+        if (!::binding.isInitialized) return
+        guiding = false
+        guideStatus = 0
+        listOf(
+            binding.guideTopCover, binding.guideCaptionTip, binding.guideOcrTipLayout, binding.guideOcrAnimLayout,
+            binding.guideOcrItem, binding.guideItemTipLayout, binding.animationGuideFinger,
+            binding.guideOverLayout, binding.animationGuideFinish
+        ).forEach { it.visibility = View.GONE }
+    }
+
     /**
      * 引导中发送的文字：交给引导界面（回调与 GUIDE_COVER_THREE_TEXT 广播）
      */
@@ -287,6 +301,7 @@ class ImService : InputMethodService() {
     companion object {
         const val ACTION_START_GUIDE = "com.velroto.app.START_GUIDE"
         const val ACTION_GUIDE_FINISH = "com.velroto.app.GUIDE_FINISH"
+        const val ACTION_GUIDE_FINISH_ALL = "com.velroto.app.GUIDE_FINISH_ALL"
         const val ACTION_GET_GUIDE_STATUS = "com.velroto.app.GET_GUIDE_STATUS"
         const val ACTION_GUIDE_START_NOW = "com.velroto.app.GUIDE_START_NOW"
         const val ACTION_GUIDE_HIDE_COVER_ONE = "com.velroto.app.GUIDE_HIDE_COVER_ONE"

@@ -6,6 +6,8 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.media.AudioManager
+import android.media.IAudioService
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
@@ -21,6 +23,7 @@ import com.velroto.keyboard.imemodule.prefs.AppPrefs
 import com.velroto.keyboard.imemodule.singleton.EnvironmentSingleton
 import com.velroto.keyboard.imemodule.view.SymbolKeyboardView
 import com.velroto.repo.SPHolder
+import java.lang.reflect.Proxy
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -32,6 +35,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
+import org.robolectric.util.ReflectionHelpers
 
 @RunWith(RobolectricTestRunner::class)
 class ImServiceTest {
@@ -131,6 +135,29 @@ class ImServiceTest {
         service.binding.keyboardTypeAll.performClick()      // 改选全键盘
         tap(1, 4, 0.5f / 9)                 // a
         assertEquals("ok a", editor.text.toString())
+    }
+
+    @Test
+    fun keyTapClicksOnlyWithTheSoundSwitchOn() {
+        startIme(keyboardType = 2)
+        // 系统的音频服务：记下播放的按键音
+        val played = mutableListOf<Int>()
+        val audio = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(IAudioService::class.java)) { _, m, args ->
+            if (m.name == "playSoundEffectVolume") played += args[0] as Int
+            null
+        }
+        val system = ReflectionHelpers.getStaticField<Any>(AudioManager::class.java, "sService")
+        ReflectionHelpers.setStaticField(AudioManager::class.java, "sService", audio)
+        try {
+            SPHolder.isSoundEnable = true
+            tap(1, 4, 0.5f / 9)          // a：有按键音
+            SPHolder.isSoundEnable = false
+            tap(1, 4, 0.5f / 9)          // a：没有
+        } finally {
+            ReflectionHelpers.setStaticField(AudioManager::class.java, "sService", system)
+        }
+        assertEquals("aa", editor.text.toString())
+        assertEquals(listOf(AudioManager.FX_KEYPRESS_STANDARD), played)
     }
 
     @Test
