@@ -22,6 +22,8 @@ import android.util.Log
 import androidx.core.app.NotificationCompat
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.velroto.msg.sendScreenCaptureMsg
+import com.velroto.msg.sendStartCapture
+import com.velroto.repo.ApplicationImp
 import java.io.File
 import java.io.FileOutputStream
 
@@ -127,6 +129,8 @@ class ScreenCaptureService : Service() {
             release()
             stopSelf()
         }, handler)
+        // 取帧前先让悬浮球隐藏（FloatingWindowManager 收到 onScreenCapture 后再显示），免得它出现在截图里
+        sendStartCapture()
         virtualDisplay = projection.createVirtualDisplay(
             "ScreenCapture", width, height, metrics.densityDpi,
             DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR, reader.surface, null, handler
@@ -136,6 +140,8 @@ class ScreenCaptureService : Service() {
     private fun saveAndNotify(bitmap: Bitmap, scene: String) {
         val file = File(getScreenCapturePath(this))
         FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.JPEG, 100, it) }
+        // 新截图还没有上传：识图时要带上它（与 ScreenCaptureAiCoordinator 相同）
+        ApplicationImp.setPictureSent(false)
         Log.i(TAG, "截屏已保存: ${file.absolutePath}, 场景: $scene")
         if (scene == ScreenCaptureActivity.SCENE_KEYBOARD) {
             // 键盘（ImService 在本地广播上注册的 ImReceiver）收到广播后发送截屏消息

@@ -16,10 +16,10 @@ import com.velroto.app.utils.ImageUtils
 import com.velroto.keyboard.ScreenCaptureActivity
 import com.velroto.keyboard.ScreenCaptureService
 import com.velroto.keyboard.imemodule.application.ApplicationImp
-import com.velroto.msg.sendScreenCaptureMsg
+import com.velroto.keyboard.screenShowsAFrame
+import com.velroto.keyboard.startScreenCapture
 import java.io.File
 import java.time.Duration
-import kotlin.random.Random
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -71,15 +71,16 @@ class FloatingBallTest {
         }
         assertEquals("float_bottom", shadowOf(app).nextStartedActivity.getStringExtra("extra_scene"))
 
-        // 截屏服务写好文件并发出悬浮球场景的消息
-        val shot = File(ScreenCaptureService.getScreenCapturePath(app))
-        shot.writeBytes(Random(1).nextBytes(40 * 1024))
-        sendScreenCaptureMsg("float_bottom")
+        // 截屏服务取帧时悬浮球隐藏，截图存好后再显示
+        val capture = startScreenCapture("float_bottom")
+        assertEquals(View.GONE, windows.views[0].visibility)
+        capture.screenShowsAFrame("float_bottom")
         waitFor("the AI reply screen") {
             shadowOf(app).peekNextStartedActivity()?.component?.className == AiReplyActivity::class.java.name
         }
         val reply = shadowOf(app).nextStartedActivity
-        assertEquals(shot.absolutePath, reply.getStringExtra("extra_screenshot_path"))
+        assertEquals(View.VISIBLE, windows.views[0].visibility)
+        assertEquals(ScreenCaptureService.getScreenCapturePath(app), reply.getStringExtra("extra_screenshot_path"))
         assertTrue(reply.getBooleanExtra("extra_auto_start", false))
         assertEquals(1, windows.views.size)
 

@@ -19,6 +19,8 @@ import com.velroto.base.repo.BaseRepo
 import com.velroto.keyboard.R
 import com.velroto.keyboard.ScreenCaptureActivity
 import com.velroto.keyboard.ScreenCaptureService
+import com.velroto.keyboard.screenShowsAFrame
+import com.velroto.keyboard.startScreenCapture
 import com.velroto.keyboard.imemodule.application.ApplicationImp as KeyboardApp
 import com.velroto.keyboard.imemodule.keyboard.adapter.ImSuggestAdapter
 import com.velroto.keyboard.imemodule.keyboard.adapter.ImTargetAdapter
@@ -191,6 +193,23 @@ class ImPagesTest {
         assertTrue(page.imHelpThinkPage.isDisLike)
     }
 
+    // 截屏服务截下的每张图都上传、按它回复；关上回复页键盘照常（思考页的打字在关闭后仍在投递）
+    @Test
+    fun eachKeyboardScreenshotIsUploadedAndClosingTheRepliesKeepsTheKeyboard() {
+        signUp()
+        startIme()
+        val page = service.ocrPage
+        repeat(2) {
+            Thread.sleep(3000L * it)                               // 键盘把 3 秒内（真实时间）的再次截屏当作连点
+            startScreenCapture(ScreenCaptureActivity.SCENE_KEYBOARD).screenShowsAFrame(ScreenCaptureActivity.SCENE_KEYBOARD)
+            waitUntil("replies") { replies.size == 6 && page.isOver && page.imHelpThinkPage.currentContent.contains("我想") }
+            assertTrue(page.imHelpThinkPage.currentContent.contains("- 这是"))
+            page.ocrBinding.closeOcr.performClick()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+            assertEquals(View.GONE, service.binding.ocrMain.visibility)
+        }
+    }
+
     @Test
     fun openerLinesLoadByStyleAndLoadMore() {
         signUp()
@@ -207,9 +226,11 @@ class ImPagesTest {
         assertEquals(View.VISIBLE, tabs.visibility)
         clickItem(lines, 0)
         assertTrue(editor.text.isNotEmpty())
-        val first = lines.adapter!!.itemCount
-        clickItem(lines, first - 1, R.id.load_more_layout)
-        waitUntil("more lines") { lines.adapter!!.itemCount > first }
+        val shown = { (lines.adapter as ImSuggestAdapter).items.count { it.layoutType == 0 } }
+        val first = shown()
+        clickItem(lines, lines.adapter!!.itemCount - 1, R.id.load_more_layout)
+        waitUntil("more lines") { shown() > first }
+        assertEquals(first + 3, shown())                          // 替身加载更多给 3 条，最后一条也要显示
     }
 
     @Test
