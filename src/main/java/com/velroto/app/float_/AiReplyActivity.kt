@@ -69,7 +69,7 @@ class AiReplyActivity : BaseActivity() {
 
     // 风格人设
     private val stylePopupAdapter = StylePopupAdapter()
-    private var selectedRoleId: Int = 0
+    private var selectedRoleId: Int = SPHolder.lastOcrRoleId
     private var pendingRole: Role? = null
 
     // 回复列表

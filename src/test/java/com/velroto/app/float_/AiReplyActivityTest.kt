@@ -160,6 +160,13 @@ class AiReplyActivityTest {
         assertTrue(SPHolder.lastOcrRoleId != 0)
         waitFor("the reanalysis") { SPHolder.user!!.remainingUsage == 16 }
         activity.waitForReplies("the new replies")
+        val picked = "「${activity.text(R.id.style_btn_text)}」"
+        assertTrue(activity.text(R.id.tvThinkContent).contains(picked))
+
+        // 下一张截图一开始就按选中的风格回复
+        val next = start()
+        next.waitForReplies("the next replies")
+        assertTrue(next.text(R.id.tvThinkContent).contains(picked))
     }
 
     @Test

@@ -665,8 +665,8 @@ class ImHelloPage(
 
                                 // 将新请求返回的列表插入到loadmore按钮之前，并记录新数据第一个item的位置
                                 loadMoreStartPosition = insertItemBeforeLoadMore(legalList[0])
-                                // 从第二个到倒数第二个，依次插入到第一个数据之后
-                                for (i in 1 until legalList.size - 1) {
+                                // 从第二个到最后一个，依次插入到第一个数据之后
+                                for (i in 1 until legalList.size) {
                                     // Each call takes the first remaining placeholder, so the new
                                     // items fill the placeholder slots in order, below the first
                                     // one recorded in loadMoreStartPosition.
