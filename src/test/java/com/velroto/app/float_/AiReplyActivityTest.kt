@@ -84,11 +84,9 @@ class AiReplyActivityTest {
 
     private fun <T : View> Activity.view(id: Int): T = findViewById(id)
     private fun Activity.replies(): RecyclerView = view(R.id.recyclerView)
-    /** 占位布局把所有视图排成一列，列表在屏幕之外：单独排版后取第 i 条 */
+    /** 排版一帧后取第 i 条（弹窗里的列表在弹窗显示后才排版） */
     private fun RecyclerView.item(i: Int): View {
-        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        layout(0, 0, 1080, 4000)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         return findViewHolderForAdapterPosition(i)!!.itemView
     }
     private fun Activity.text(id: Int) = view<TextView>(id).text.toString()
