@@ -229,6 +229,7 @@ class ImPagesTest {
         assertTrue(editor.text.isNotEmpty())
         val shown = { (lines.adapter as ImSuggestAdapter).items.count { it.layoutType == 0 } }
         val first = shown()
+        Thread.sleep(300)                                         // 页面丢弃距上次请求不到 300ms 的请求
         clickItem(lines, lines.adapter!!.itemCount - 1, R.id.load_more_layout)
         waitUntil("more lines") { shown() > first }
         assertEquals(first + 3, shown())                          // 替身加载更多给 3 条，最后一条也要显示
