@@ -13,8 +13,8 @@ import org.robolectric.Robolectric
 
 // 截屏的两步（测试用）：用户在截屏页同意录屏后启动截屏服务；屏幕送来一帧
 
-/** 截屏页把授权（带一个屏幕录制令牌）和场景交给截屏服务 */
-fun startScreenCapture(scene: String): ScreenCaptureService {
+/** 系统授权对话框返回的数据：带一个屏幕录制令牌 */
+fun projectionGrant(): Intent {
     val projection = Proxy.newProxyInstance(ScreenCaptureService::class.java.classLoader, arrayOf(IMediaProjection::class.java)) { _, m, _ ->
         when (m.returnType) {
             Boolean::class.javaPrimitiveType -> true
@@ -25,8 +25,12 @@ fun startScreenCapture(scene: String): ScreenCaptureService {
     val token = object : Binder() {
         override fun queryLocalInterface(descriptor: String): IInterface = projection as IInterface
     }
-    val grant = Intent().putExtras(Bundle().apply { putBinder("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", token) })
-    val intent = Intent().putExtra("resultCode", Activity.RESULT_OK).putExtra("data", grant)
+    return Intent().putExtras(Bundle().apply { putBinder("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", token) })
+}
+
+/** 截屏页把授权和场景交给截屏服务 */
+fun startScreenCapture(scene: String): ScreenCaptureService {
+    val intent = Intent().putExtra("resultCode", Activity.RESULT_OK).putExtra("data", projectionGrant())
         .putExtra(ScreenCaptureActivity.EXTRA_SCENE, scene)
     return Robolectric.buildService(ScreenCaptureService::class.java, intent).create().startCommand(0, 1).get()
 }

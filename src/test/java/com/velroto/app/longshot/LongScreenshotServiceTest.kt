@@ -2,16 +2,12 @@ package com.velroto.app.longshot
 
 import android.app.Activity
 import android.content.Context
-import android.content.Intent
-import android.media.projection.IMediaProjection
-import android.os.Binder
-import android.os.Bundle
-import android.os.IInterface
 import android.os.Looper
 import com.velroto.app.longshot.service.LongScreenshotService
 import com.velroto.app.longshot.ui.CheckMarkView
 import com.velroto.app.longshot.ui.LongScreenshotActivity
 import com.velroto.app.longshot.ui.LongshotPreviewActivity
+import com.velroto.keyboard.projectionGrant
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,27 +17,11 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowWindowManagerImpl
-import java.lang.reflect.Proxy
 import java.time.Duration
 
 /** 授权后 LongScreenshotActivity 启动服务；点提示里的对勾结束截图，服务通知 Activity 关闭并打开预览 */
 @RunWith(RobolectricTestRunner::class)
 class LongScreenshotServiceTest {
-
-    /** 系统授权对话框返回的数据：带一个屏幕录制令牌 */
-    private fun projectionGrant(): Intent {
-        val projection = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(IMediaProjection::class.java)) { _, m, _ ->
-            when (m.returnType) {
-                Boolean::class.javaPrimitiveType -> true
-                Int::class.javaPrimitiveType -> 0
-                else -> null
-            }
-        }
-        val token = object : Binder() {
-            override fun queryLocalInterface(descriptor: String): IInterface = projection as IInterface
-        }
-        return Intent().putExtras(Bundle().apply { putBinder("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", token) })
-    }
 
     @Test
     fun consentStartsTheServiceAndItsCompletionClosesTheActivity() {
