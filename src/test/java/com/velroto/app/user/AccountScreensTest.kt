@@ -21,6 +21,7 @@ import com.velroto.repo.api.ApiService
 import com.velroto.web.CommonWebActivity
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelmsg.SendAuth
+import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
@@ -117,6 +118,7 @@ class AccountScreensTest {
     fun reportCanBeSentOnlyWithBothFieldsFilled() {
         val a = Robolectric.buildActivity(ReportActivity::class.java).setup().get()
         val commit = a.findViewById<View>(R.id.commit_btn)
+        val tip = a.findViewById<View>(R.id.pop_top_tip)
         assertFalse(commit.isEnabled)
         a.findViewById<EditText>(R.id.name_input).setText("标题")
         assertFalse(commit.isEnabled)
@@ -124,6 +126,12 @@ class AccountScreensTest {
         assertTrue(commit.isEnabled)
         a.findViewById<EditText>(R.id.name_input).setText("")
         assertFalse(commit.isEnabled)
+        a.findViewById<EditText>(R.id.name_input).setText("标题")
+        assertEquals(View.GONE, tip.visibility)                    // 提示只在提交后显示两秒，随后关闭
+        click(commit)
+        assertEquals(View.VISIBLE, tip.visibility)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertTrue(a.isFinishing)
     }
 
     private fun enterPin(a: Activity, pin: String) {

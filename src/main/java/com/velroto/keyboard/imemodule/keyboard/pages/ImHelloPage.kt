@@ -385,13 +385,11 @@ class ImHelloPage(
         binding.rvHello.layoutManager = LinearLayoutManager(mContext)
         binding.rvHello.adapter = helloAdapter
         // A tap replaces the input field's text with the card's content, without sending it.
-        helloAdapter.setOnItemClickListener { adapter, _, position ->
+        helloAdapter.itemCallback = { item ->
             //将内容填入输入框
             startVibrator(mContext)
             this.service.clearText()
-            // Assumes every tapped row is an AISuggestionData. Placeholder and load-more rows are
-            // of that type too, with their own layoutType.
-            this.service.commitText((adapter.items[position] as AISuggestionData).content)
+            this.service.commitText(item.content)
             ReportManager.onEventObject(
                 service.applicationContext,
                 "click_content_card",

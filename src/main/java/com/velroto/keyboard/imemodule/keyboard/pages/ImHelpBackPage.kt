@@ -685,11 +685,10 @@ class ImHelpBackPage {
         binding.rvOcr.layoutManager =
             LinearLayoutManager(ocrPage.service.applicationContext)
         binding.rvOcr.adapter = ocrAdapter
-        ocrAdapter.setOnItemClickListener { adapter, _, pos ->
+        ocrAdapter.itemCallback = { bean ->
             ocrPage.vibratorShort()
             ocrPage.service.baseContext.startVibrator()
             ocrPage.service.clearText()
-            val bean = adapter.items[pos] as AISuggestionData
             ocrPage.service.commitText(bean.content)
             // 上报点击事件
             val params = HashMap<String, Any>()

@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.ClipboardManager
 import android.content.Intent
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputBinding
@@ -123,6 +125,17 @@ class ImPagesTest {
         (if (id == 0) item else item.findViewById(id)).performClick()
     }
 
+    // 手指点在一条内容的文字上：按下、抬起从窗口的根视图分发下去
+    private fun tapLine(list: RecyclerView, position: Int) {
+        list.scrollToPosition(position)
+        idle()
+        val text = list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.content)
+        val at = IntArray(2).also { text.getLocationInWindow(it) }
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+            text.rootView.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, at[0] + text.width / 2f, at[1] + text.height / 2f, 0))
+        idle()
+    }
+
     // 截屏服务的结果：截图文件（大于 20KB）与本地广播 SCREEN_SHOT
     private fun screenshotTaken() {
         val image = BufferedImage(400, 400, BufferedImage.TYPE_INT_RGB)
@@ -178,7 +191,7 @@ class ImPagesTest {
         assertTrue(roles.getData().size > 1 && roles.getData().first().role_id == page.selectedRoleId)
 
         val rv = page.imHelpBackPage.binding.rvOcr
-        clickItem(rv, 0)                                           // 点一条回复：替换编辑框文字
+        tapLine(rv, 0)                                             // 点一条回复：替换编辑框文字
         assertEquals(replies[0].content, editor.text.toString())
 
         clickItem(rv, page.imHelpBackPage.ocrAdapter.items.size - 1, R.id.load_more_layout)   // 更多回复
@@ -225,8 +238,8 @@ class ImPagesTest {
         val tabs = hello.findViewById<TabLayout>(R.id.tab_style)
         waitUntil("lines") { (lines.adapter?.itemCount ?: 0) > 1 }
         assertEquals(View.VISIBLE, tabs.visibility)
-        clickItem(lines, 0)
-        assertTrue(editor.text.isNotEmpty())
+        tapLine(lines, 0)
+        assertEquals((lines.adapter as ImSuggestAdapter).items[0].content, editor.text.toString())
         val shown = { (lines.adapter as ImSuggestAdapter).items.count { it.layoutType == 0 } }
         val first = shown()
         Thread.sleep(300)                                         // 页面丢弃距上次请求不到 300ms 的请求
@@ -251,7 +264,7 @@ class ImPagesTest {
         waitUntil("suggestions") { adapter.items.lastOrNull()?.layoutType == 1 }
         val lines = adapter.items.filter { it.layoutType == 0 }
         assertEquals(3, lines.size)
-        clickItem(rv, 1, R.id.content_layout)
+        tapLine(rv, 1)
         assertEquals(lines[1].content, editor.text.toString())
     }
 
