@@ -3,7 +3,6 @@ package com.velroto.report
 import android.app.Application
 import android.content.pm.PackageManager
 import android.content.res.Configuration
-import android.util.Log
 import com.umeng.analytics.MobclickAgent
 import com.velroto.base.application.BaseIApplication
 import com.velroto.repo.SPHolder
@@ -20,13 +19,8 @@ object ApplicationImp : BaseIApplication() {
     override fun initModule(app: Application) {
         if (SPHolder.uminit) {
             // 渠道号（从AndroidManifest获取，同 LoginActivity）
-            val channel = try {
-                app.packageManager.getApplicationInfo(app.packageName, PackageManager.GET_META_DATA)
-                    .metaData?.getString("APP_CHANNEL") ?: "common"
-            } catch (e: Exception) {
-                Log.e("ApplicationImp", "Failed to get APP_CHANNEL", e)
-                "common"
-            }
+            val channel = app.packageManager.getApplicationInfo(app.packageName, PackageManager.GET_META_DATA)
+                .metaData?.getString("APP_CHANNEL") ?: "common"
             ReportManager.init(app, channel)
         }
     }
