@@ -56,6 +56,7 @@ import java.util.concurrent.atomic.AtomicReference
 import kotlin.io.copyTo
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
@@ -97,6 +98,7 @@ class CharacterSelectActivity : BaseActivity() {
     private var isStreamingReply = false  // 标志：是否正在流式输出AI回复
 
     private var currentRequestId: String? = null  // 当前消息的 request_id
+    private var interruptedRequestId: String? = null  // 被新消息打断的请求，它之后的事件不再处理
 
     private var currentAIMessage: Message? = null  // 正在更新的 AI 消息
 
@@ -670,6 +672,7 @@ class CharacterSelectActivity : BaseActivity() {
             if (success && sessionId != null) {
                 activity.isCreatingSession = false
                 activity.isFirstMessage = false
+                ApplicationImp.setChatbotSessionId(sessionId)
                 Log.i("CharacterSelectActivity", "会话创建成功，sessionId=$sessionId")
                 // 会话创建成功，发送消息
                 activity.sendChatMessage(questionText, masterId)
@@ -1318,6 +1321,7 @@ class CharacterSelectActivity : BaseActivity() {
      * 处理SSE结果，忽略重复或过期的事件
      */
     private fun handleSseResult(result: EventSseResult) {
+        if (interruptedRequestId != null && result.id == interruptedRequestId) return
         when (result.event_type) {
             "chat_start" -> {
                 // 如果已经在处理一个消息，直接返回
@@ -2068,20 +2072,23 @@ class CharacterSelectActivity : BaseActivity() {
         // 清空 SSE 队列
         sseResults.clear()
 
+        // 清空当前请求ID
+        interruptedRequestId = currentRequestId
+        currentRequestId = null
+
         // 切到主线程执行UI更新
         uiHandler.post {
-            // 如果有正在接收的AI消息，保存当前内容
-            currentAIMessage?.let { message ->
+            // 如果有正在接收的AI消息，保存当前内容；尚未收到内容的"正在思考"气泡保留给新消息
+            currentAIMessage?.takeIf { !(it.isThinking && it.text.isEmpty()) }?.let { message ->
                 val interruptedMessage = message.copy(
                     isThinking = false  // 标记为中断状态
                 )
                 updateLastMessage(interruptedMessage)
                 Log.i("CharacterSelectActivity", "未完成的消息已标记为完成状态")
-            }
 
-            // 清空当前消息引用
-            currentAIMessage = null
-            currentRequestId = null
+                // 清空当前消息引用
+                currentAIMessage = null
+            }
         }
 
         // 重置发送状态
@@ -2596,6 +2603,7 @@ class CharacterSelectActivity : BaseActivity() {
             stackFromEndRunnable = null
             isCheckingStackFromEnd = false
         }
+        ioScope.cancel()
         hasLoadedHistory = false
     }
 

@@ -141,6 +141,15 @@ class CharacterSelectActivityTest {
     }
 
     @Test
+    fun aSampleQuestionAsTheFirstMessageIsAnswered() {
+        val activity = start().get()
+        activity.waitForCharacters()
+        activity.view<RecyclerView>(R.id.selectModeQuestions).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        activity.waitForReply(2)
+        assertTrue(activity.lastReplyText()!!.isNotBlank())
+    }
+
+    @Test
     fun likeDislikeAndCopyTheReplyThatHasJustStreamed() {
         val activity = start().get()
         activity.waitForCharacters()
@@ -210,6 +219,10 @@ class CharacterSelectActivityTest {
         // 两条流都结束后离开页面：本地历史按打断时的样子保存；服务器上的完整回复更长
         val sessionId = ApplicationImp.chatbotSessionId!!
         waitFor("both streams to end") { ChatbotStreamManager.getStreamState(sessionId) == null }
+        // 新消息的回复在它自己的气泡里：被打断的那条流剩下的事件不再生出气泡
+        waitFor("the second reply", { adapter.getMessages().map { it.text.take(10) } }) {
+            adapter.getMessages().size == 4 && adapter.getMessages()[3].text.isNotBlank()
+        }
         controller.pause()
         val saved = runBlocking { ChatRepository(activity).getAllMessages(sessionId) }
         assertEquals(listOf("她说我们不合适", interrupted.text, "那我该怎么挽回"), saved.take(3).map { it.text })
