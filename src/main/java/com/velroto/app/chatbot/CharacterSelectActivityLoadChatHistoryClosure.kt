@@ -4,6 +4,7 @@ import android.util.Log
 
 import androidx.lifecycle.lifecycleScope
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -45,6 +46,8 @@ internal class CharacterSelectActivityLoadChatHistoryClosure(
             
             val response = try {
                 activity.chatbotRepo.getTalkHistory(sessionId)
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 Log.w("CharacterSelectActivity", "API 加载失败: ${e.message}")
                 null
@@ -106,13 +109,13 @@ internal class CharacterSelectActivityLoadChatHistoryClosure(
             Log.i("CharacterSelectActivity", "数据一致性检查: API=${messages.size}条, DB=${dbMessages.size}条, 一致=$isConsistent")
             
             val finalMessages = if (dbMessages.isNotEmpty()) {
-                // 数据库消息中有本地附加信息（如建议问题）时使用数据库消息
+                // 数据库消息中有本地附加信息（如建议问题）且不少于 API 消息时使用数据库消息
                 val hasDbLocalAttachments = dbMessages.any { !it.isFromUser && !it.suggestedQuestions.isNullOrEmpty() }
-                if (hasDbLocalAttachments) {
+                if (hasDbLocalAttachments && dbMessages.size >= messages.size) {
                     Log.i("CharacterSelectActivity", "使用数据库消息以保留本地附加信息（如建议问题）")
                     dbMessages
                 } else {
-                    // 没有本地附加信息，使用 API 的完整消息列表
+                    // 没有本地附加信息或 API 消息更多，使用 API 的完整消息列表
                     messages
                 }
             } else {
@@ -128,6 +131,8 @@ internal class CharacterSelectActivityLoadChatHistoryClosure(
             
             Log.i("CharacterSelectActivity", "API 历史记录已显示并保存")
             
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Log.e("CharacterSelectActivity", "加载历史记录异常: ${e.message}", e)
             activity.loadFromDatabase(sessionId)
