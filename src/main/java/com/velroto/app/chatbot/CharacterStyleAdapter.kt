@@ -41,6 +41,7 @@ class CharacterStyleAdapter(
     fun submitList(newCharacters: List<CharacterStyle>) {
         characters.clear()
         characters.addAll(newCharacters)
+        if (selectedPosition !in characters.indices) selectedPosition = 0
         notifyDataSetChanged()
     }
 
