@@ -444,6 +444,19 @@ class ChatMessageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         // 复用动画
         private var dotsAnimatorSet: AnimatorSet? = null
 
+        init {
+            // 视图离开窗口时停止动画，重新附着时如仍在思考则恢复
+            itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                override fun onViewAttachedToWindow(v: View) {
+                    if (thinkingContainer?.visibility == View.VISIBLE) startDotsAnimation()
+                }
+
+                override fun onViewDetachedFromWindow(v: View) {
+                    stopDotsAnimation()
+                }
+            })
+        }
+
         /**
          * 部分更新消息内容，复用视图结构和动画状态
          */
@@ -459,6 +472,7 @@ class ChatMessageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 stopDotsAnimation()
                 divider?.visibility = View.GONE
                 actionLayout?.visibility = View.GONE
+                suggestedQuestionsRecycler?.visibility = View.GONE
                 return
             }
 
@@ -521,6 +535,7 @@ class ChatMessageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 ivMessageImage?.visibility = View.GONE
                 divider?.visibility = View.GONE
                 actionLayout?.visibility = View.GONE
+                suggestedQuestionsRecycler?.visibility = View.GONE
                 return
             }
 
@@ -580,6 +595,8 @@ class ChatMessageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
          * 绑定点赞/点踩/复制按钮（完整绑定与部分更新都需要：流式回复结束时只走部分更新）
          */
         private fun setActionListeners(message: Message) {
+            btnDislike?.setImageResource(if (message.isDisliked) R.drawable.ic_im_dislike_enable else R.drawable.ic_im_dislike)
+            btnLike?.setImageResource(if (message.isLiked) R.drawable.ic_im_like_enable else R.drawable.ic_im_like)
             // 给表情按钮添加点击事件
             btnLike?.setOnClickListener { view ->
                 view.context.startVibrator()
