@@ -286,6 +286,9 @@ class PagingChatMessageAdapter : PagingDataAdapter<Message, RecyclerView.ViewHol
                 divider?.visibility = View.VISIBLE
                 actionLayout?.visibility = View.VISIBLE
                 
+                btnDislike?.setImageResource(if (message.isDisliked) R.drawable.ic_im_dislike_enable else R.drawable.ic_im_dislike)
+                btnLike?.setImageResource(if (message.isLiked) R.drawable.ic_im_like_enable else R.drawable.ic_im_like)
+
                 // 设置点赞按钮
                 btnLike?.setOnClickListener {
                     message.isLiked = !message.isLiked
