@@ -281,7 +281,7 @@ class FloatingGuideActivity : BaseActivity() {
                         val intent = Intent(this, FloatingVideoPipActivity::class.java)
                         intent.putExtra("video_width", videoWidth)
                         intent.putExtra("video_height", videoHeight)
-                        intent.putExtra(EXTRA_SCENE_TYPE, SCENE_FLOATING_PERMISSION)
+                        intent.putExtra(EXTRA_SCENE_TYPE, SCENE_PRIVACY_PROTECTION)
                         startActivity(intent)
                     }
                 ).show(supportFragmentManager, "PrivacySureDialog")

@@ -137,7 +137,7 @@ class FloatingSetupTest {
         dialog.requireView().findViewById<View>(R.id.confirm).performClick()
         val again = shadowOf(app).nextStartedActivity
         assertEquals(FloatingVideoPipActivity::class.java.name, again.component!!.className)
-        assertEquals(FloatingGuideActivity.SCENE_FLOATING_PERMISSION,
+        assertEquals(FloatingGuideActivity.SCENE_PRIVACY_PROTECTION,
             again.getIntExtra(FloatingGuideActivity.EXTRA_SCENE_TYPE, -1))
         shadowOf(Looper.getMainLooper()).idle()
         assertNull(guide.get().supportFragmentManager.findFragmentByTag("PrivacySureDialog"))
