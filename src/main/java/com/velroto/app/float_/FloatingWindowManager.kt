@@ -234,6 +234,8 @@ class FloatingWindowManager(private val context: Context) {
 
         } catch (e: Exception) {
             Timber.tag(TAG).e(e, "Error showing floating window")
+            messageListener?.unregister()
+            messageListener = null
             // Clearing the view keeps `isShowing` false, so a later `showFloatingWindow` call
             // tries again.
             floatingView = null
