@@ -33,6 +33,7 @@ import com.velroto.keyboard.imemodule.application.ApplicationImp
 
 import java.io.File
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -546,9 +547,10 @@ class ScreenCaptureMenuManager(
                 } else {
                     Timber.tag(TAG).e("Screenshot file not found or invalid")
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
-                // Calling cancel while the capture is suspended throws CancellationException,
-                // which is an Exception, so it also lands here and reports null.
+                // A cancelled capture is rethrown above and does not report null here.
                 onScreenshotComplete?.invoke(null)
                 Timber.tag(TAG).e(e, "Error in screen capture flow")
             }
@@ -594,7 +596,7 @@ class ScreenCaptureMenuManager(
      */
     fun cancel() {
         // Only the capture coroutine is affected; the windows stay as they are, and a capture
-        // cancelled while suspended reports null through onScreenshotComplete.
+        // cancelled while suspended does not call onScreenshotComplete.
         captureJob?.cancel()
         captureJob = null
     }
