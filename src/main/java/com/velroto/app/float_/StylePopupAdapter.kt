@@ -12,6 +12,7 @@ class StylePopupAdapter : RecyclerView.Adapter<StylePopupAdapter.StyleViewHolder
 
     private val roleList = mutableListOf<Role>()
     private var selectedRoleId: Int = 0
+    private var selectedRole: Role? = null
     
     // 条目点击事件回调
     var onItemClickListener: ((Role) -> Unit)? = null
@@ -25,6 +26,7 @@ class StylePopupAdapter : RecyclerView.Adapter<StylePopupAdapter.StyleViewHolder
     fun setData(roles: List<Role>, selectedId: Int) {
         roleList.clear()
         selectedRoleId = selectedId
+        selectedRole = roles.find { it.role_id == selectedId }
         val more = Role(
             id = 0,
             user_id = 0,
@@ -52,7 +54,7 @@ class StylePopupAdapter : RecyclerView.Adapter<StylePopupAdapter.StyleViewHolder
      * 获取当前选中的角色
      */
     fun getSelectedRole(): Role? {
-        return roleList.find { it.role_id == selectedRoleId }
+        return selectedRole
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): StyleViewHolder {
