@@ -161,7 +161,7 @@ class CharacterSettingActivity : BaseActivity() {
     private fun initData() {
         loading?.show()
         val list = SPHolder.configStyle ?: mutableListOf()
-        if (cacheStyle.isEmpty()) {
+        if (list.isEmpty()) {
             adapter.submitList(mutableListOf())
         } else {
             adapter.submitList(list)
