@@ -63,27 +63,19 @@ object BitmapChatMerger {
         //连续命中的行数统计
         var matchedLines = 0
 
-        for (i in 0 until height) {
-            // 逻辑映射：
-            // py 是上一张图从底部向上走的坐标 (从 result 的最底行开始)
-            val py = prev.height - 1 - i
-            // cy 是当前图从顶部向下走的坐标 (从 bitmap 的第 0 行开始)
-            val cy = i
-            // 🧠 核心逻辑：如果 上一张图的第 py 行 == 当前图的第 cy 行
-            // 说明这两张图在这一行是肉眼看不出差别的（锁定重叠区）
-            if (compareLine(prev, cur, py, cy)) {
+        // 候选重叠高度 h 从大到小尝试，至少 MIN_OVERLAP_LINES 行；当前图至少留下一行
+        for (h in (height - 1) downTo MIN_OVERLAP_LINES) {
+            matchedLines = 0
+            while (matchedLines < h) {
+                // py 是上一张图底部 h 行区域内的坐标，cy 是当前图顶部对应行
+                val py = prev.height - h + matchedLines
+                val cy = matchedLines
+                // ❌ 某一行没对上，说明该候选高度不成立，换下一个
+                if (!compareLine(prev, cur, py, cy)) break
                 matchedLines++
-                // 如果连续对上了 MIN_OVERLAP_LINES 行，说明进入了文本主体重叠区！
-                if (matchedLines >= MIN_OVERLAP_LINES) {
-                    // 算出真正的重叠高度：当前扫过的距离 - 连续段长度
-                    val overlapHeight = i - (MIN_OVERLAP_LINES - 1)
-                    // 实际重叠高度 = i - (连续计数 - 1)
-                    return overlapHeight
-                }
-            } else {
-                // ❌ 某一行没对上，说明刚才那段只是偶然相似，立刻清零接着对
-                matchedLines = 0
             }
+            // 🧠 整段都对上，即为重叠高度
+            if (matchedLines == h) return h
         }
         // 如果全找完了还没对上，按无重叠处理
         return 0
