@@ -2,6 +2,7 @@ package com.velroto.app.longshot.processor
 
 import android.graphics.Bitmap
 import android.util.Log
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -16,6 +17,8 @@ internal class IncrementalImageMergerStartClosure : suspend (CoroutineScope) -> 
             }
             IncrementalImageMerger.isCompleted = true
             Log.d("IncrementalMerger", "✓ 所有图片合并完成，总计: ${IncrementalImageMerger.mergedImages} 张")
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Log.e("IncrementalMerger", "✗ 合并过程中发生错误", e)
             IncrementalImageMerger.hasFailed = true
