@@ -85,6 +85,7 @@ object MosaicProcessor {
                 
                 // 应用马赛克效果（在原地修改 roi）
                 applyMosaicToRegion(roi, mosaicLevel)
+                roi.release()
             }
             
             // 转换回 Bitmap
@@ -94,6 +95,7 @@ object MosaicProcessor {
                 Bitmap.Config.ARGB_8888
             )
             Utils.matToBitmap(srcMat, resultBitmap)
+            srcMat.release()
             
             Log.d(TAG, "打码处理完成")
             return resultBitmap
@@ -232,7 +234,10 @@ object MosaicProcessor {
             val width = ((centerX + radius).coerceIn(0, mat.width()) - x).coerceAtLeast(0)
             val height = ((centerY + radius).coerceIn(0, mat.height()) - y).coerceAtLeast(0)
             
-            if (width <= 0 || height <= 0) return
+            if (width <= 0 || height <= 0) {
+                mat.release()
+                return
+            }
             
             // 在原始 Mat 的引用上操作
             val roi = mat.submat(y, y + height, x, x + width)
@@ -252,9 +257,11 @@ object MosaicProcessor {
             // 清理资源
             mask.release()
             mosaicRoi.release()
+            roi.release()
             
             // 将修改后的 Mat 写回 Bitmap
             Utils.matToBitmap(mat, bitmap)
+            mat.release()
         } catch (e: Exception) {
             Log.e(TAG, "在点 ($centerX, $centerY) 应用马赛克失败", e)
         }
