@@ -414,7 +414,7 @@ class CropOverlayView @JvmOverloads constructor(
         val topY = cropRect.top
         val touchRange = edgeHandleWidth * 2  // 扩大触摸区域为两个箭头宽度
         val minY = max(0f, topY - touchRange)  // 向上延伸
-        val maxY = topY + touchRange  // 向下延伸
+        val maxY = topY + min(touchRange, cropRect.height() / 3)  // 向下延伸（不超过裁剪区域上三分之一）
         
         Log.d(TAG, "isOnTopEdge: x=$x, y=$y, topY=$topY, touchRange=$touchRange, minY=$minY, maxY=$maxY")
         
@@ -435,7 +435,7 @@ class CropOverlayView @JvmOverloads constructor(
         // 在底部附近（依靠外扩的 verticalTouchPadding 来扩大触摸区域）
         val bottomY = cropRect.bottom
         val touchRange = edgeHandleWidth * 2  // 扩大触摸区域为两个箭头宽度
-        val minY = bottomY - touchRange  // 向上延伸
+        val minY = bottomY - min(touchRange, cropRect.height() / 3)  // 向上延伸（不超过裁剪区域下三分之一）
         val maxY = min(height.toFloat(), bottomY + touchRange)  // 向下延伸（不超过 View 高度）
         
         Log.d(TAG, "isOnBottomEdge: x=$x, y=$y, bottomY=$bottomY, touchRange=$touchRange, minY=$minY, maxY=$maxY, height=$height")
