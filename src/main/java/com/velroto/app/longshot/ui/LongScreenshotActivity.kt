@@ -102,7 +102,9 @@ class LongScreenshotActivity : AppCompatActivity() {
         Log.d(TAG, "使用默认模式: $selectedMode")
         
         // 直接请求 MediaProjection 权限
-        startMediaProjectionRequest()
+        if (savedInstanceState == null) {
+            startMediaProjectionRequest()
+        }
     }
     
     /**
