@@ -773,6 +773,9 @@ class LongshotPreviewActivity : BaseActivity() {
         }
         try {
             Log.d(TAG, "保存打码结果")
+            binding.mosaicOverlayView.onMosaicTouch = null
+            binding.tvMosaicCancel.isEnabled = false
+            binding.tvMosaicConfirm.isEnabled = false
             scope.launch {
                 try {
                     val mosaicFile = withContext(Dispatchers.IO) {
@@ -781,6 +784,7 @@ class LongshotPreviewActivity : BaseActivity() {
                     if (mosaicFile == null) {
                         Log.e(TAG, "保存打码图片失败")
                         showToast(this@LongshotPreviewActivity, "保存失败")
+                        restoreMosaicTouch()
                         return@launch
                     }
                     Log.d(TAG, "打码完成: ${mosaicFile.absolutePath}")
@@ -837,11 +841,23 @@ class LongshotPreviewActivity : BaseActivity() {
                 } catch (e: Exception) {
                     Log.e(TAG, "保存打码结果失败", e)
                     showToast(this@LongshotPreviewActivity, "保存失败: ${e.message}")
+                    restoreMosaicTouch()
+                } finally {
+                    binding.tvMosaicCancel.isEnabled = true
+                    binding.tvMosaicConfirm.isEnabled = true
                 }
             }
         } catch (e: Exception) {
             Log.e(TAG, "确认打码失败", e)
             showToast(this, "操作失败: ${e.message}")
+        }
+    }
+
+    private fun restoreMosaicTouch() {
+        if (isMosaicMode && mosaicWorkingBitmap != null) {
+            binding.mosaicOverlayView.onMosaicTouch = { x, y, action ->
+                handleMosaicTouch(x, y, action)
+            }
         }
     }
 
