@@ -365,9 +365,9 @@ class SplashActivity : AppCompatActivity(), SplashADListener {
                 val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).apply {
                     data = Uri.parse("package:${packageName}")
                 }
-                startActivity(intent)
                 // 跳转到下一页
                 openTargetPage()
+                startActivity(intent)
             }
         }
     }
@@ -407,6 +407,7 @@ class SplashActivity : AppCompatActivity(), SplashADListener {
         cancelAdTimeout()
         val latencyMs = (System.currentTimeMillis() - adRequestStartTime).toInt()
         reportSplashResponse(true, 0, latencyMs)
+        if (isFinishing) return
         // 更新上次播放广告的时间戳
         SPHolder.lastSplashAdTimestamp = System.currentTimeMillis()
         splashAd?.showFullScreenAd(this.splashContainer)
@@ -455,6 +456,7 @@ class SplashActivity : AppCompatActivity(), SplashADListener {
         reportSplashResponse(false, error.errorCode, latencyMs)
         val fetchDuration = System.currentTimeMillis() - fetchSplashAdTime
         val delay = (MIN_SPLASH_DURATION - fetchDuration).coerceAtLeast(0L)
+        if (isFinishing) return
         handler.postDelayed({ next(true) }, delay)
     }
     
