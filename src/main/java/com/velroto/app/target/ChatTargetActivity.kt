@@ -431,6 +431,14 @@ class ChatTargetActivity : BaseActivity() {
             } catch (e: Exception) {
                 Log.e("ChatTargetActivity", "创建会话失败", e)
                 withContext(Dispatchers.Main) {
+                    chatMessageAdapter.addMessage(
+                        Message(
+                            text = "创建会话失败，请稍后重试",
+                            isFromUser = false,
+                            timestamp = System.currentTimeMillis()
+                        )
+                    )
+                    ensureScrollToBottom()
                 }
             }
         }
@@ -1353,7 +1361,7 @@ class ChatTargetActivity : BaseActivity() {
                     
                     if (messageIndex >= 0) {
                         val existingMessage = currentList[messageIndex]
-                        val updatedText = (existingMessage.text + (result.content ?: "")).trim()
+                        val updatedText = existingMessage.text + (result.content ?: "")
                         val newMessage = existingMessage.copy(text = updatedText)
                         
                         // 直接更新：下一个事件从适配器读取这条消息，延后提交会读到旧内容而丢字
@@ -1773,6 +1781,7 @@ class ChatTargetActivity : BaseActivity() {
         // 如果有 target_id，先显示示例头像消息，再开始上传头像到服务器
         if (createdTargetId == null) {
             Log.e("ChatTargetActivity", "target_id为空，无法更新头像")
+            showFakeCompletionMessage()
             return
         }
         
