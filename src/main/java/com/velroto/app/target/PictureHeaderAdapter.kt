@@ -34,6 +34,7 @@ class PictureHeaderAdapter(
         if (item?.id == -1L) {
             binding.header.setImageResource(R.drawable.ic_target_add_pic)
             binding.bgCover.visibility = View.INVISIBLE
+            binding.selectTip.visibility = View.INVISIBLE
             binding.root.setOnSingleClickListener {
                 onAddClick()
             }
