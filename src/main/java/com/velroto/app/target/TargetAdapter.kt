@@ -38,7 +38,7 @@ class TargetAdapter(val itemClick: (position: Int)->Unit) : BaseQuickAdapter<Tar
         gender?.let {
             if (it == "Male"){
                 binding.tags.addView(getTagView(binding.tags.context, "男"))
-            }else{
+            }else if (it == "Female"){
                 binding.tags.addView(getTagView(binding.tags.context, "女"))
             }
         }
