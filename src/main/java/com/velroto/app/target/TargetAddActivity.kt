@@ -519,6 +519,8 @@ class TargetAddActivity : BaseActivity() {
             }
 
             binding.sexInput.setText(textSex)
+            currentSex = target_profile_data?.person_meta?.gender
+            currentYear = target_profile_data?.person_meta?.birth_year?.toIntOrNull()
             binding.birthInput.setText(target_profile_data?.person_meta?.birth_month_day ?: "")
             binding.yearInput.setText(target_profile_data?.person_meta?.birth_year ?: "")
             binding.mbtiInput.setText(target_profile_data?.person_meta?.mbti_type ?: "")
@@ -612,7 +614,7 @@ class TargetAddActivity : BaseActivity() {
             birthMonthDay = binding.birthInput.text?.toString() ?: ""
         }
 
-        if (currentYear.toString() != editEntity?.target_profile_data?.person_meta?.birth_year) {
+        if (currentYear?.toString() != editEntity?.target_profile_data?.person_meta?.birth_year) {
             isChangeBirthYear = true
             birthYear = if ((currentYear ?: 0) == 0) null else currentYear
         }
