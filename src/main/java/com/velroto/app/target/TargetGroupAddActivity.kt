@@ -295,7 +295,7 @@ class TargetGroupAddActivity: BaseActivity() {
         viewModel.header.observe(this) {
             loading?.dismiss()
             if(editEntity == null){
-                if(viewModel.header.value != null && viewModel.header.value!!.size > 1){
+                if(viewModel.header.value != null && viewModel.header.value!!.size > 0){
                     currentHeader = viewModel.header.value!![viewModel.header.value!!.size - 1].avatar_url
                     Glide.with(this).load(currentHeader).into(binding.header)
                 }
