@@ -112,7 +112,12 @@ class TargetPlatformDialog(context: Context, private val dismiss: (() -> Unit)? 
                     addAll(cacheData ?: mutableSetOf())
                     add(report)
                 }
-                insertPlatform(report)
+                // 已在列表中的平台只选中，不再添加一行
+                val existing = binding.otherPlatform.children.firstOrNull { it.findViewById<TextView>(R.id.name).text.toString() == report }
+                if (existing == null) insertPlatform(report) else existing.findViewById<ImageView>(R.id.ratio).apply {
+                    isSelected = true
+                    setBackgroundResource(R.drawable.ic_home_target_platform_select)
+                }
             }
             binding.otherTip.text = "其他"
             binding.otherRatio.setBackgroundResource(R.drawable.ic_home_target_platform_unselect)
