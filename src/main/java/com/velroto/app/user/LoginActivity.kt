@@ -343,10 +343,10 @@ class LoginActivity : BaseActivity() {
         viewModel.loginByTestSuccess.observe(this){ success ->
             loadingDialog.dismiss()
             if(!success){
-                // 测试登录失败后，也要更新设备Token
-                com.velroto.report.PushManager.reportDeviceToken()
                 Toast.makeText(this@LoginActivity, "测试码错误", Toast.LENGTH_SHORT).show()
             }else{
+                // 测试登录成功后，也要更新设备Token
+                com.velroto.report.PushManager.reportDeviceToken()
                 val userInfo = ApplicationImp.userInfo
                 if(userInfo?.gender != null || isLocalCacheUser()){
                     startActivity(Intent(this, MainActivity::class.java))
@@ -432,5 +432,6 @@ class LoginActivity : BaseActivity() {
         super.onDestroy()
         messge.unregister()
         loginTip?.dismiss()
+        loginCenterTip?.dismiss()
     }
 }
