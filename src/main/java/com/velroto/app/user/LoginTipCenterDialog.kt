@@ -113,7 +113,7 @@ class LoginTipCenterDialog(
     }
 
     private fun getDialogWidth(): Int {
-        return if (context.getScreenWidth() < 300.dp2Px(context)) 0 else
+        return if (context.getScreenWidth() < 300.dp2Px(context)) ViewGroup.LayoutParams.MATCH_PARENT else
             300.dp2Px(context)
     }
 }
