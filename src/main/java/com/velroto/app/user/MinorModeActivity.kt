@@ -19,6 +19,7 @@ import com.velroto.widget.hideBlurView
 import com.tencent.mm.opensdk.modelbiz.WXOpenCustomerServiceChat
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import kotlin.math.abs
 
@@ -153,9 +154,11 @@ class MinorModeActivity : BaseActivity() {
                     hideDialog()
                     Toaster.show("密码不正确")
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 hideDialog()
-                Toaster.show("密码不正确")
+                Toaster.show("网络异常，请稍后重试")
             }
         }
     }
