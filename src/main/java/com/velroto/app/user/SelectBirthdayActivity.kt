@@ -15,6 +15,7 @@ import com.velroto.msg.sendUserUpdateMsg
 import com.velroto.repo.SPHolder
 import com.velroto.report.ReportManager
 import com.velroto.utils.setOnSingleClickListener
+import com.velroto.utils.showToast
 import com.velroto.widget.startBtnLoopAnim
 import com.velroto.widget.startBtnNormalAnim
 import java.util.Calendar
@@ -100,6 +101,10 @@ class SelectBirthdayActivity : BaseActivity() {
         super.onObserve()
         viewModelLazy.updateUserSuccess.observe(this) {
             loading?.dismiss()
+            if (it != true) {
+                showToast(context = this, msg = "修改失败，请稍后再试")
+                return@observe
+            }
             if(isModify) {
                 sendUserUpdateMsg()
                 finish()
