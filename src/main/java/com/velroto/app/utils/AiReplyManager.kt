@@ -121,6 +121,7 @@ class AiReplyManager {
 
         // Flow 关闭时清理
         awaitClose {
+            isCancelled = true
             currentCanceller = null
             Log.d(TAG, "Flow 已关闭")
         }
