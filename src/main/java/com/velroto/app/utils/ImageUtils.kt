@@ -200,10 +200,9 @@ class ImageUtils private constructor(private val activity: AppCompatActivity) {
                 return null
             }
 
-            val out = FileOutputStream(destFile)
-            val copied = inputStream.copyTo(out)
-            inputStream.close()
-            out.close()
+            val copied = inputStream.use { input ->
+                FileOutputStream(destFile).use { out -> input.copyTo(out) }
+            }
             Log.i(TAG, "图片复制成功: ${destFile.absolutePath}, 大小: $copied bytes")
 
             destFile.absolutePath
