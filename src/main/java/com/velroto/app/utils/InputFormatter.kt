@@ -147,7 +147,7 @@ object InputFormatter {
             }
             
             override fun afterTextChanged(s: Editable?) {
-                val digits = getPhoneDigits(s.toString())
+                val digits = getPhoneDigits(editText.text.toString())
                 onTextChanged?.invoke(digits)
             }
         }
@@ -198,7 +198,7 @@ object InputFormatter {
             }
             
             override fun afterTextChanged(s: Editable?) {
-                val digits = getCodeDigits(s.toString())
+                val digits = getCodeDigits(editText.text.toString())
                 onTextChanged?.invoke(digits)
             }
         }
