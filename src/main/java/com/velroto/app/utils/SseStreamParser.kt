@@ -175,7 +175,9 @@ class SseStreamParser {
                     if (buffer.isNotEmpty()) {
                         when (state) {
                             ParseState.IN_BACK_CONTENT -> {
-                                val remaining = buffer.toString()
+                                val endIndex = buffer.indexOf("&&")
+                                val remaining = if (endIndex >= 0) buffer.substring(0, endIndex) else buffer.toString()
+                                if (endIndex >= 0) thinkContentBuilder.append(buffer.substring(endIndex + 2))
                                 val cleaned = remaining.replace("\n", "").replace("\r", "")
                                 val backResult = parseBackContent(cleaned, requestId, backItemsBuilder)
                                 if (backResult.remainingContent.isNotEmpty()) {

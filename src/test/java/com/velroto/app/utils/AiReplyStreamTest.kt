@@ -47,6 +47,10 @@ class AiReplyStreamTest {
         // 没有第二个 && 的流：已到的项在结束时仍然给出
         val cut = SseStreamParser().parse(tokens("x&&a||b@@c||d")).toList().last()
         assertEquals(listOf("b", "d"), cut.backItems.map { it.back })
+        // 第二个 && 和我想跟最后一项在同一段里到达：项与我想仍分开
+        val whole = SseStreamParser().parse(tokens("x&&a||b@@c||d&&我想")).toList().last()
+        assertEquals(listOf("b", "d"), whole.backItems.map { it.back })
+        assertEquals("我想", whole.thinkContent)
     }
 
     /** 一张截图经 AiReplyManager 发给 liao/reply_think，流式回复和我想都能解析出来；加载更多复用已传的图 */
