@@ -129,12 +129,13 @@ class MainViewModel : BaseViewModel() {
             postTargetStatus.value = 0
         }, error = {
             it.printStackTrace()
-            // A server code of 400 reports -1, a non-server failure reports -2
+            // A server code of 400 reports -1, any other failure reports -2
             if (it is BaseException) {
                 if (it.code == 400) {
                     postTargetStatus.value = -1
                 } else {
                     Log.i("MainViewModel", "MainViewModel error ${it.message}")
+                    postTargetStatus.value = -2
                 }
             } else {
                 postTargetStatus.value = -2
@@ -151,6 +152,7 @@ class MainViewModel : BaseViewModel() {
             memoryEntity.value = mem
         }, error = {
             it.printStackTrace()
+            memoryEntity.value = null
         })
     }
 
@@ -160,6 +162,9 @@ class MainViewModel : BaseViewModel() {
             repo.deleteTarget(target_id)
             if (SPHolder.currentPersonTarget?.target_id == target_id) {
                 SPHolder.currentPersonTarget = null
+            }
+            if (SPHolder.currentGroupTarget?.target_id == target_id) {
+                SPHolder.currentGroupTarget = null
             }
             deleteTargetSuccess.value = true
         }, error = {
