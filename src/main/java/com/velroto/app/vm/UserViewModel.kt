@@ -58,7 +58,6 @@ class UserViewModel : BaseViewModel() {
                 SPHolder.cacheUser = set
                 Log.i("LoginViewModel", "LoginViewModel success")
                 Log.i("LoginViewModel", "666666666 ${rsp.newUser}")
-                Log.i("LoginViewModel", "666666666 ${rsp.user}${rsp.token}${rsp.newUser}")
                 // token is read with a safe call, so a response without a token passes null to
                 // setAccessToken.
                 SPHolder.accessToken = rsp.token?.access_token
@@ -88,7 +87,6 @@ class UserViewModel : BaseViewModel() {
                 SPHolder.cacheUser = set
                 Log.i("LoginViewModel", "LoginViewModel success")
                 Log.i("LoginViewModel", "666666666 ${rsp.newUser}")
-                Log.i("LoginViewModel", "666666666 ${rsp.user}${rsp.token}${rsp.newUser}")
                 SPHolder.accessToken = rsp.token?.access_token
                 ApplicationImp.userInfo = rsp.user
                 loginByWechatSuccess.value = true
@@ -200,8 +198,8 @@ class UserViewModel : BaseViewModel() {
                 // from the in-memory user onto the returned one.
                 rsp.newUser = ApplicationImp.userInfo?.newUser
                 SPHolder.user = rsp
-                updateUserSuccess.value = true
                 ApplicationImp.userInfo = rsp
+                updateUserSuccess.value = true
             } else {
                 updateUserSuccess.value = false
             }
@@ -217,9 +215,9 @@ class UserViewModel : BaseViewModel() {
         // ApplicationImp. Unlike updateUserInfo, the newUser flag is not carried over.
         startLaunch(block = {
             val rsp = repo.getUserInfo()
-            getUserSuccess.value = true
             SPHolder.user = rsp
             ApplicationImp.userInfo = rsp
+            getUserSuccess.value = true
         }, error = {
             Log.i("UserViewModel", "getUserInfo: ${it.message}")
             getUserSuccess.value = false
