@@ -5,7 +5,7 @@
  * applyBlur, which runs RenderScript's intrinsic blur, and onDraw stretches the result back over
  * the view's bounds. After the view is attached, a delayed start and a self-reposting runnable
  * repeat this every 100 ms on the main thread. onDetachedFromWindow stops the loop and frees the
- * bitmap and the RenderScript objects that init created.
+ * bitmap and the RenderScript objects that init or a later attach created.
  */
 package com.velroto.app.widget
 
@@ -103,8 +103,16 @@ class BlurBackgroundView @JvmOverloads constructor(
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
+        if (renderScript == null) {
+            try {
+                renderScript = RenderScript.create(context)
+                blurScript = ScriptIntrinsicBlur.create(renderScript, Element.U8_4(renderScript))
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
         // 延迟执行，确保布局完成
-        postDelayed({
+        handler.postDelayed({
             // If the view still has no size after 100 ms, the loop is not started; only
             // refreshBlur or setRealtimeUpdate(true) trigger a blur after that.
             if (width > 0 && height > 0) {
@@ -295,23 +303,27 @@ class BlurBackgroundView @JvmOverloads constructor(
                 Allocation.USAGE_SCRIPT
             )
 
-            val allocationOut = Allocation.createTyped(rs, allocationIn.type)
+            var allocationOut: Allocation? = null
+            try {
+                val out = Allocation.createTyped(rs, allocationIn.type)
+                allocationOut = out
 
-            script.apply {
-                setRadius(blurRadius)
-                setInput(allocationIn)
-                forEach(allocationOut)
+                script.apply {
+                    setRadius(blurRadius)
+                    setInput(allocationIn)
+                    forEach(out)
+                }
+
+                // 创建结果bitmap
+                val result = Bitmap.createBitmap(bitmap.width, bitmap.height, Bitmap.Config.ARGB_8888)
+                out.copyTo(result)
+
+                return result
+            } finally {
+                // 清理
+                allocationIn.destroy()
+                allocationOut?.destroy()
             }
-
-            // 创建结果bitmap
-            val result = Bitmap.createBitmap(bitmap.width, bitmap.height, Bitmap.Config.ARGB_8888)
-            allocationOut.copyTo(result)
-
-            // 清理
-            allocationIn.destroy()
-            allocationOut.destroy()
-
-            return result
 
         } catch (e: Exception) {
             android.util.Log.e("BlurBackgroundView", "Error in applyBlur", e)
