@@ -119,7 +119,9 @@ class IOSSwitchView @JvmOverloads constructor(
             onCheckedChangeListener = null
             isChecked = checked
             onCheckedChangeListener = listener
+            animator?.cancel()
             thumbAnimProgress = if (checked) 1f else 0f
+            updateThumbRect()
             invalidate()
         }
     }
@@ -192,8 +194,10 @@ class IOSSwitchView @JvmOverloads constructor(
     override fun onTouchEvent(event: MotionEvent): Boolean {
         when (event.action) {
             MotionEvent.ACTION_UP -> {
-                toggle()
-                performClick()
+                if (isEnabled && event.x in 0f..width.toFloat() && event.y in 0f..height.toFloat()) {
+                    toggle()
+                    performClick()
+                }
                 return true
             }
 
