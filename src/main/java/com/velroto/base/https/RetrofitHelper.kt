@@ -7,7 +7,6 @@ import com.velroto.utils.ResponseFormatUtil
 import java.io.BufferedReader
 import java.io.InputStream
 import java.io.InputStreamReader
-import java.nio.charset.Charset
 import java.util.concurrent.TimeUnit
 
 import okhttp3.Interceptor
@@ -48,12 +47,12 @@ object RetrofitHelper {
                     val buffer: Buffer = Buffer()
                     requestBody.writeTo(buffer)
                     sb.append("\n")
-                    sb.append(buffer.readString(Charset.forName("UTF-8")))
+                    sb.append("[body: ${buffer.size} bytes]")
                 }
                 ResponseFormatUtil.printJson(sb.toString())
                 Log.i("type", ">>>>>>>>>>> ${requestBody?.contentType()}")
                 val builder: Request.Builder = request.newBuilder()
-                builder.header("Authorization", "Bearer $token")
+                builder.header("Authorization", "Bearer ${token.orEmpty()}")
                     .header("Accept-Language",language)
                     .header("macAddress",macStr.orEmpty())
                     .header("platform", "Android")
