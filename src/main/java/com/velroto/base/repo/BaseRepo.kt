@@ -82,7 +82,11 @@ open class BaseRepo : IRepository {
             this.enqueue(object : Callback<T> {
                 override fun onResponse(call: Call<T>, response: Response<T>) {
                     Handler(Looper.getMainLooper()).post {
-
+                        val body = response.body()
+                        if (response.isSuccessful && body != null) continuation.resume(body, null)
+                        else continuation.resumeWithException(
+                            BaseException(response.code(), response.code().toString())
+                        )
                     }
                 }
 
