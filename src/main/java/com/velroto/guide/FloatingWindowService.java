@@ -157,5 +157,9 @@ public class FloatingWindowService extends Service {
             // is removed explicitly.
             windowManager.removeView(floatingView);
         }
+        if (exoPlayer != null) {
+            exoPlayer.release();
+            exoPlayer = null;
+        }
     }
 }
