@@ -210,6 +210,9 @@ class GuideActivity : BaseActivity() {
         // VideoView plays from a file URI, so each new resource overwrites the same cache file
         // before setVideoURI points at it.
         copyRawResourceToFile(this, videoRes)
+        if (!File(cacheDir, "guide.mp4").exists()) {
+            return
+        }
         // The view stays fully transparent until 500 ms after playback has started, then becomes
         // opaque.
         binding.guideVideo.alpha = 0f
@@ -313,7 +316,8 @@ class GuideActivity : BaseActivity() {
 
     /**
      * Deletes and recreates guide.mp4 in cacheDir, then streams the raw resource through a 1 MB
-     * buffer; an IOException during the copy is printed and the method returns normally.
+     * buffer; an IOException during the copy is printed, the partial file is removed and the
+     * method returns normally.
      */
     fun copyRawResourceToFile(context: Context, rawResId: Int) {
         val outputFile = File(cacheDir, "guide.mp4")
@@ -338,6 +342,7 @@ class GuideActivity : BaseActivity() {
             outputStream.flush()
         } catch (e: IOException) {
             e.printStackTrace()
+            outputFile.delete()
         } finally {
             try {
                 inputStream.close()
