@@ -47,7 +47,7 @@ class GuideFloatingActivity : BaseActivity() {
     }
 
     private fun openKeyboard() {
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val rational = Rational(videoWidth, videoHeight)
             val params = PictureInPictureParams.Builder().setAspectRatio(rational).build()
             enterPictureInPictureMode(params)
