@@ -120,6 +120,7 @@ class GuideKeyboardActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         Log.i("ImeService", "stop guide font")
+        ImService.setOnSendGuideMsg { _, _ -> }
         LocalBroadcastManager.getInstance(this).unregisterReceiver(imReceiver)
     }
 
