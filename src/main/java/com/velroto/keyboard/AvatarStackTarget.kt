@@ -17,8 +17,9 @@ class AvatarStackTarget(private val imageView: ImageView) : CustomTarget<Bitmap>
     }
 
     /**
-     * Nothing is done on clear, so the view keeps showing whatever bitmap it last received.
+     * On clear, the view shows the placeholder instead of the bitmap it last received.
      */
     override fun onLoadCleared(placeholder: Drawable?) {
+        imageView.setImageDrawable(placeholder)
     }
 }
