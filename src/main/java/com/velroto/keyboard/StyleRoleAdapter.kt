@@ -162,6 +162,7 @@ class StyleRoleAdapter : RecyclerView.Adapter<StyleRoleAdapter.RoleViewHolder>()
                     Toast.makeText(binding.root.context, "\u9ed8\u8ba4\u98ce\u683c\u4e0d\u53ef\u53d6\u6d88\u6536\u85cf", Toast.LENGTH_SHORT).show()
                     return@setOnSingleClickListener
                 }
+                if (bindingAdapterPosition == RecyclerView.NO_POSITION) return@setOnSingleClickListener
                 val context = binding.root.context
                 startVibrator(context)
 
