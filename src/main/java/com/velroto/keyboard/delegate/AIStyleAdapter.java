@@ -67,6 +67,7 @@ public class AIStyleAdapter extends BaseQuickAdapter <GridItem,QuickViewHolder> 
         // 获取视图
         TextView characterStyle = holder.getView(R.id.item_style_content);
         ImageView ivCharacterStyle = holder.getView(R.id.item_style_icon);
+        Glide.with(ivCharacterStyle).clear(ivCharacterStyle);
 
         // 设置文字
         holder.setText(R.id.item_style_content, item.getStyle_name());
