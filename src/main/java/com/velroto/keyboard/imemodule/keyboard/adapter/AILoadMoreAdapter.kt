@@ -44,7 +44,14 @@ class AILoadMoreAdapter : TrailingLoadStateAdapter<AILoadMoreAdapter.CustomVH>()
 
             is LoadState.Error ->
             {
-
+                holder.viewBinding.loadingTip.text = loadText
+                holder.viewBinding.loadingTip.setTextColor(
+                    ContextCompat.getColor(
+                        holder.viewBinding.root.context,
+                        R.color.white
+                    )
+                )
+                holder.viewBinding.loadingProgress.visibility = View.GONE
             }
 
             is LoadState.Loading -> {
