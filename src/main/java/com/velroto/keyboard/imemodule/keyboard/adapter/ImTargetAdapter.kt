@@ -8,6 +8,7 @@
  */
 package com.velroto.keyboard.imemodule.keyboard.adapter
 
+import android.animation.ObjectAnimator
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
@@ -79,8 +80,13 @@ class ImTargetAdapter() : BaseQuickAdapter<TargetEntity, QuickViewHolder>() {
         }
         // Menu rows are keyed by target_id: 0 is the create row, -1 the default person and -2 the
         // default group. Any other id only gets the root listener below.
+        binding.header.setOnClickListener(null)
+        binding.header.isClickable = false
+        binding.actionLayout.setOnClickListener(null)
+        binding.actionLayout.isClickable = false
         if (item.isMenu) {
             // 是菜单
+            Glide.with(binding.header).clear(binding.header)
             if (item.target_id == 0) {
                 // 新建
                 binding.tvName.setTextColor(ThemeResourceUtils.getColor(context, R.color.im_target_item_default, theme.isDark))
@@ -294,12 +300,12 @@ class ImTargetAdapter() : BaseQuickAdapter<TargetEntity, QuickViewHolder>() {
         view.translationX = 0f
 
         for (i in 0 until shakeCount) {
-            view.animate()
-                .translationX(if (i % 2 == 0) shakeDistance else -shakeDistance)
-                .setDuration(shakeDuration)
-                .setInterpolator(AccelerateDecelerateInterpolator())
-                .setStartDelay(i * shakeDuration * 2)
-                .start()
+            ObjectAnimator.ofFloat(view, View.TRANSLATION_X, if (i % 2 == 0) shakeDistance else -shakeDistance).apply {
+                duration = shakeDuration
+                interpolator = AccelerateDecelerateInterpolator()
+                startDelay = i * shakeDuration * 2
+                start()
+            }
         }
 
         // The return to 0 is delayed by shakeCount*shakeDuration*2 = 3*100*2 = 600 ms, which comes
