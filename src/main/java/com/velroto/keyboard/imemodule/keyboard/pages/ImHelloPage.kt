@@ -301,6 +301,7 @@ class ImHelloPage(
         // The spinner from an earlier request on another style is hidden, because the cached list
         // replaces that request's view.
         hideLoading()
+        uiHandler.removeCallbacksAndMessages(null)
         
         // 临时禁用动画，实现"瞬间切换"效果
         val originalItemAnimator = binding.rvHello.itemAnimator
@@ -435,7 +436,10 @@ class ImHelloPage(
         aiStyleAdapter.setOnItemClickListener { _, _, position ->
             startVibrator(mContext)
             // 选中style
-            currentStyle = aiStyleAdapter.items[position]
+            // currentStyle is set by the tab listener, so the list still shown is not stored
+            // under the picked style's id.
+            currentStyle = null
+            val pickedStyle = aiStyleAdapter.items[position]
             // The flag drives the selected background in bindStyleTabView. defaultCurrent decides
             // which tab showStyles selects.
             aiStyleAdapter.items[position].isAiHello = true
@@ -448,7 +452,7 @@ class ImHelloPage(
             }
             ReportManager.onEventObject(
                 service.applicationContext, "click_opening_style_button", hashMapOf(
-                    "style_name" to (currentStyle?.style_name ?: "")
+                    "style_name" to (pickedStyle.style_name ?: "")
                 )
             )
         }
@@ -561,13 +565,18 @@ class ImHelloPage(
                     // until a style is chosen.
                     showStyles(styleList)
                     binding.btnSend.visibility = View.GONE
+                    binding.emptyMain.visibility = View.GONE
                     binding.rvStyle.visibility = View.VISIBLE
                     binding.rvHello.visibility = View.GONE
                 }
             } catch (e: Throwable) {
-                // Any failure only stops the spinner. The grid and tabs keep whatever they showed
-                // before.
-                withContext(Dispatchers.Main) { hideLoading() }
+                // Any failure stops the spinner and shows the error state. The next showPage loads
+                // the styles again.
+                withContext(Dispatchers.Main) {
+                    hideLoading()
+                    showError()
+                    isFirstLoad = true
+                }
             }
         }
     }
@@ -594,9 +603,10 @@ class ImHelloPage(
             removePlaceholderItems()  // 清除旧的占位项
         }
 
-        // Calls within 300 ms of the last accepted one are dropped. abs also lets a call through
-        // when the clock is behind requestTime. The flag resets and placeholder removal above
-        // still happen for a dropped call.
+        // Calls within 300 ms of the last accepted one run again once the 300 ms have passed, and
+        // a newer call replaces a waiting one. abs also lets a call through when the clock is
+        // behind requestTime. The flag resets and placeholder removal above still happen for a
+        // waiting call.
         if (abs(requestTime - System.currentTimeMillis()) >= 300) { //是否满足时间限制
             requestTime = System.currentTimeMillis()
 
@@ -609,6 +619,7 @@ class ImHelloPage(
             // Each accepted request moves reporting from the selection page to the result page.
             ReportManager.onPageEnd("opener_select_page")
             ReportManager.onPageStart("opener_result_page")
+            val requestStyle = currentStyle
             ioScope.launch {
                 try {
                     // Requires currentStyle to be set. A style_id of 0 or more is sent as a
@@ -625,6 +636,7 @@ class ImHelloPage(
                     // Everything from here touches views and adapters, so it runs on the main
                     // thread.
                     withContext(Dispatchers.Main) {
+                        if (currentStyle !== requestStyle) return@withContext
                         // 处理新数据
                         val data = aiBegging?.suggest_chat_response
 
@@ -707,6 +719,7 @@ class ImHelloPage(
                     // Failures of any kind land here, including a null currentStyle.
                     Log.i("keyboard", "error list ${e.message}")
                     withContext(Dispatchers.Main) {
+                        if (currentStyle !== requestStyle) return@withContext
                         // A failed load-more keeps the list already shown. Only a failed new
                         // request clears it to the error view.
                         if (!currentIsLoadMore) {
@@ -718,6 +731,9 @@ class ImHelloPage(
                     }
                 }
             }
+        } else {
+            uiHandler.removeCallbacksAndMessages(null)
+            uiHandler.postDelayed({ getAiList(isLoadMore) }, 300 - abs(requestTime - System.currentTimeMillis()))
         }
 
     }
@@ -978,6 +994,7 @@ class ImHelloPage(
     }
 
     fun onDestroy() {
+        uiHandler.removeCallbacksAndMessages(null)
     }
 
     fun releasePage() {

@@ -25,6 +25,7 @@ import com.velroto.keyboard.ScreenCaptureService
 import com.velroto.keyboard.screenShowsAFrame
 import com.velroto.keyboard.startScreenCapture
 import com.velroto.keyboard.imemodule.application.ApplicationImp as KeyboardApp
+import com.velroto.keyboard.delegate.AIStyleAdapter
 import com.velroto.keyboard.imemodule.keyboard.adapter.ImSuggestAdapter
 import com.velroto.keyboard.imemodule.keyboard.adapter.ImTargetAdapter
 import com.velroto.keyboard.imemodule.service.ImService
@@ -234,15 +235,16 @@ class ImPagesTest {
         val styles = hello.findViewById<RecyclerView>(R.id.rv_style)
         waitUntil("styles") { (styles.adapter?.itemCount ?: 0) == 5 }      // 随机 + 收藏的 3 个 + 更多
         clickItem(styles, 1)
+        val picked = (styles.adapter as AIStyleAdapter).items[1].style_id.toString()
         val lines = hello.findViewById<RecyclerView>(R.id.rv_hello)
         val tabs = hello.findViewById<TabLayout>(R.id.tab_style)
-        waitUntil("lines") { (lines.adapter?.itemCount ?: 0) > 1 }
+        val items = { (lines.adapter as ImSuggestAdapter).items.filter { it.layoutType == 0 } }
+        waitUntil("the picked style's lines") { items().isNotEmpty() && items().all { it.style_id == picked } }
         assertEquals(View.VISIBLE, tabs.visibility)
         tapLine(lines, 0)
         assertEquals((lines.adapter as ImSuggestAdapter).items[0].content, editor.text.toString())
-        val shown = { (lines.adapter as ImSuggestAdapter).items.count { it.layoutType == 0 } }
+        val shown = { items().size }
         val first = shown()
-        Thread.sleep(300)                                         // 页面丢弃距上次请求不到 300ms 的请求
         clickItem(lines, lines.adapter!!.itemCount - 1, R.id.load_more_layout)
         waitUntil("more lines") { shown() > first }
         assertEquals(first + 3, shown())                          // 替身加载更多给 3 条，最后一条也要显示
