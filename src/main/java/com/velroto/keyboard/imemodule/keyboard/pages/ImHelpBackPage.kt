@@ -497,6 +497,7 @@ class ImHelpBackPage {
             } else {
                 Log.i("ImHelpBackPage", "no sent file")
             }
+            lastRequestTime = System.currentTimeMillis()
             OkHttpSseUtil.getAllOrcData(
                 "liao/reply_think",
                 file = capturedFile,
