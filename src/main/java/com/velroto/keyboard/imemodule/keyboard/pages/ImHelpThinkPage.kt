@@ -46,6 +46,8 @@ class ImHelpThinkPage {
 
     var isFirstLoad = true  // 标志位：是否首次加载
     private var savedScrollPosition = 0  // 保存滚动位置
+    @Volatile
+    private var requestGeneration = 0  // 当前请求批次，用于忽略已释放页面的流式回调
 
     fun restoreContent(content: String) {
         currentContent = content
@@ -154,6 +156,9 @@ class ImHelpThinkPage {
         isLike = false
         isDisLike = false
         isFirstLoad = true  // 重置首次加载标志，下次打开时使用动画
+        requestGeneration++
+        timeOutHandler.removeCallbacksAndMessages(null)
+        uiHandler.removeCallbacksAndMessages(null)
         binding.actionLayout.visibility = View.GONE
         binding.scroller.viewTreeObserver.removeOnGlobalLayoutListener(globalLayoutListener)
     }
@@ -467,7 +472,9 @@ class ImHelpThinkPage {
             picFile
         }
 
-        OkHttpSseUtil.getThinkData("liao/athink", uploadFile, false, { event ->
+        val generation = requestGeneration
+        OkHttpSseUtil.getThinkData("liao/athink", uploadFile, false, sse@{ event ->
+            if (generation != requestGeneration) return@sse
             ApplicationImp.isPictureSent = true
             if (event.type == "chat_start") {
                 // 设置超时
