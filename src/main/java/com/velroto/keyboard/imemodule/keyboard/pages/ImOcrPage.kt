@@ -1629,6 +1629,7 @@ class ImOcrPage(val service: ImService, private val binding: LayoutImMainBinding
 
     fun releasePage() {
         switcherUtil?.releaseTextSwitcher()
+        secondSwitcherUtil?.releaseTextSwitcher()
         imHelpThinkPage.release()
         imHelpBackPage.release()
     }
