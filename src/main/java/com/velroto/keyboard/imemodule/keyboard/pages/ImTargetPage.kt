@@ -227,11 +227,10 @@ class ImTargetPage(private val service: ImService, private val binding: LayoutIm
             }
             adapter.items.forEachIndexed { i, it ->
                 if (i > 0) {
-                    if (it.target_id == SPHolder.currentPersonTarget?.target_id) {
-                        it.isSelected = true
+                    if (SPHolder.currentTargetIsPerson) {
+                        it.isSelected = it.target_id == SPHolder.currentPersonTarget?.target_id
                     } else {
-                        if (it.target_id == SPHolder.currentGroupTarget?.target_id) it.isSelected =
-                            true
+                        it.isSelected = it.target_id == SPHolder.currentGroupTarget?.target_id
                     }
                 }
             }

@@ -289,6 +289,15 @@ class ImPagesTest {
         assertEquals("小王", SPHolder.currentPersonTarget!!.target_name)
         assertEquals(SPHolder.currentPersonTarget!!.target_id, OkHttpSseUtil.getTargetId())   // 之后的请求带上它
         assertEquals("小王", service.mInputView.binding.targetName.text.toString())
+
+        // 两种对象都存过：切换类型后只选中这一类存下的那个，完成时存下的也是它
+        SPHolder.currentGroupTarget = SPHolder.cacheTargetList!!.first { it.target_name == "家人群" }
+        Thread.sleep(850)                                          // 对象按钮 800ms 内（真实时间）的再次点击被丢弃
+        service.mInputView.binding.targetLayout.performClick()
+        waitUntil("reopened") { adapter.items.size == 3 }
+        clickItem(list, 0, R.id.action_layout)
+        val kept = if (SPHolder.currentTargetIsPerson) "小王" else "家人群"
+        assertEquals(listOf(kept), adapter.items.filter { it.isSelected }.map { it.target_name })
     }
 
     // 积分：每次识图扣 1；大师模式要 3 分，不足时提示并退出大师模式；加载更多扣 1；用完时积分不足、不再请求；会员不扣
