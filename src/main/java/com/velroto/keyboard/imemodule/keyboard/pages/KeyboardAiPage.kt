@@ -143,9 +143,13 @@ class KeyboardAiPage {
 
     private fun getRefreshData(){
         DecodingInfo.setCandidatesAllowed(false)
-        // If no text was saved by showAiList, the method returns here, and isAiRequest and the
-        // footer stay as they were.
-        if (currentInputText.isEmpty()) return
+        // If no text was saved by showAiList, the method ends load-more and returns here, and
+        // isAiRequest stays as it was.
+        if (currentInputText.isEmpty()) {
+            binding.keyboardRefreshLayout.finishLoadMore()
+            bindingFooter.finishLoadMore()
+            return
+        }
         isAiRequest = true
         binding.keyboardErrorLayout.visibility = View.GONE
         ioScope.launch {
@@ -168,9 +172,11 @@ class KeyboardAiPage {
                 Log.i("Keyboard", "showAiList error :${e.message}")
                 // The failure path resets the refresh layout, the footer and the flag just as the
                 // success path does, so load-more stops whatever the outcome.
-                binding.keyboardRefreshLayout.finishLoadMore()
-                bindingFooter.finishLoadMore()
-                isAiRequest = false
+                withContext(Dispatchers.Main) {
+                    binding.keyboardRefreshLayout.finishLoadMore()
+                    bindingFooter.finishLoadMore()
+                    isAiRequest = false
+                }
             }
         }
     }
