@@ -78,13 +78,13 @@ class KeyboardHelloPage(private val aiSendText: ((String) -> Unit)? = null) {
 
     /**
      * Holds the suggestions. A fresh load replaces its contents with setNewInstance, and a
-     * load-more passes the new page through setList.
+     * load-more appends the new page through addData.
      */
     private val aiBeginAdapter = AIBeginAdapter()
     private val aiStyleAdapter = AIStyleAdapter()
     /**
      * The style list with both extra entries, replaced in full on the main thread after each
-     * successful fetch. onTabSelected reads it by tab position.
+     * successful fetch. onTabSelected reads its checked entries by tab position.
      */
     internal val aiStyles = mutableListOf<GridItem>()
     private var inputView: InputView? = null
@@ -135,7 +135,8 @@ class KeyboardHelloPage(private val aiSendText: ((String) -> Unit)? = null) {
                 mContext.startVibrator()
                 // Id -2 is the "more styles" entry. It opens the companion screen instead of
                 // loading suggestions and leaves currentStyle unchanged.
-                if (aiStyles[tab!!.position].style_id != -2) {
+                val style = aiStyles.filter { it.isCheck }[tab!!.position]
+                if (style.style_id != -2) {
                     // Builds a new four-colour diagonal gradient with 6dp corners for each
                     // selection. It marks the chosen tab.
                     val holiday = GradientDrawable(
@@ -154,7 +155,7 @@ class KeyboardHelloPage(private val aiSendText: ((String) -> Unit)? = null) {
                             ContextCompat.getDrawable(mContext, R.drawable.bg_keyboard_style_item_normal)
                     }
                     tab.customView!!.findViewById<View>(R.id.style_bg).background = holiday
-                    currentStyle = aiStyles[tab.position]
+                    currentStyle = style
                     // Runs as a fresh load, not a load-more. The loading overlay appears and the
                     // list contents are replaced.
                     getAiList()
@@ -209,8 +210,11 @@ class KeyboardHelloPage(private val aiSendText: ((String) -> Unit)? = null) {
                 withContext(Dispatchers.Main) {
                     val config = bean.config
                     // A null or empty config returns early, leaving aiStyles and the tabs as they
-                    // were.
-                    if (config.isNullOrEmpty()) return@withContext false
+                    // were. If no styles were loaded yet, the error layout is shown.
+                    if (config.isNullOrEmpty()) {
+                        if (aiStyles.isEmpty()) showError()
+                        return@withContext false
+                    }
                     aiStyles.clear()
                     aiStyles.addAll(config)
                     showStyles(config)
@@ -265,7 +269,7 @@ class KeyboardHelloPage(private val aiSendText: ((String) -> Unit)? = null) {
                             if (isLoadMore) {
                                 // 加载更多无论成功与否都要结束加载状态
                                 try {
-                                    aiBeginAdapter.setList(list)
+                                    list?.let { aiBeginAdapter.addData(it) }
                                 } finally {
                                     binding.helloRefreshLayout.finishLoadMore()
                                     bindingFooter.finishLoadMore()
@@ -280,7 +284,7 @@ class KeyboardHelloPage(private val aiSendText: ((String) -> Unit)? = null) {
                             showError()
                             if (isLoadMore) binding.helloRefreshLayout.finishLoadMore()
                         }
-                    }
+                    } ?: showError()
                 }
             }.onFailure {
                 // Covers network exceptions and any other exception thrown inside the block. All
