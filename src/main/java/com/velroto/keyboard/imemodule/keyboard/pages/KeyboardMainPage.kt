@@ -93,7 +93,7 @@ class KeyboardMainPage(
             aiBackLayoutParam.height = EnvironmentSingleton.getInstance().systemNavbarWindowsBottom - 8.dp2Px(context)
             aiBackBinding.navHolder.layoutParams = aiBackLayoutParam
          }
-         if (aiHelloLayoutParam.height < EnvironmentSingleton.getInstance().systemNavbarWindowsBottom) {
+         if (aiHelloLayoutParam.height < EnvironmentSingleton.getInstance().systemNavbarWindowsBottom - 8.dp2Px(context)) {
             aiHelloLayoutParam.height = EnvironmentSingleton.getInstance().systemNavbarWindowsBottom - 8.dp2Px(context)
             aiHelloBinding.navHelloHolder.layoutParams = aiHelloLayoutParam
          }
