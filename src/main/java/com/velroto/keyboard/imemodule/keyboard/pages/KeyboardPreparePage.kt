@@ -101,7 +101,7 @@ class KeyboardPreparePage {
     fun showInput(){
         inputPrepare?.requestFocus()
         val text = inputPrepare?.text?.toString()
-        if (text.isNullOrEmpty()){
+        if (!text.isNullOrEmpty()){
             inputPrepare?.setSelection(inputPrepare?.text?.toString()!!.length)
 
         }
