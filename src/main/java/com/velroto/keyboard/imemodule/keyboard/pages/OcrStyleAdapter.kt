@@ -133,6 +133,7 @@ class OcrStyleAdapter(
             if (role.role_id == -1) {
                 // "更多风格"样式：使用 icon_more_24.png，文字颜色使用品牌色
                 binding.itemStyleIcon.background = null
+                Glide.with(binding.itemStyleIcon.context).clear(binding.itemStyleIcon)
                 val moreIcon = ThemeResourceUtils.getDrawable(context, R.drawable.icon_more_24, isDarkMode)
                 if (moreIcon != null) {
                     binding.itemStyleIcon.setImageDrawable(moreIcon)
