@@ -17,18 +17,20 @@ class StylePopupAdapter : RecyclerView.Adapter<StylePopupAdapter.StyleViewHolder
     var onItemClickListener: ((Role) -> Unit)? = null
     var onMoreStyleClickListener: (() -> Unit)? = null
     private var selectedRoleId = 0
+    private var selectedRole: Role? = null
     private var currentTheme: Theme? = null
     
     fun setData(roles: List<Role>, selectedId: Int) {
         roleList.clear()
         selectedRoleId = selectedId
+        selectedRole = roles.find { it.role_id == selectedId }
         roleList.addAll(roles.filter { it.role_id != -1 && it.role_id != selectedId })
         roleList.add(Role(-1, 0, -1, 0, 999, true, "\u66f4\u591a\u98ce\u683c", "", "", ""))
         notifyDataSetChanged()
     }
     
     fun getSelectedRole(): Role? {
-        return roleList.find { it.role_id == selectedRoleId }
+        return selectedRole
     }
     
     /**
