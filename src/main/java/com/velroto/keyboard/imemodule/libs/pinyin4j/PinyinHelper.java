@@ -135,10 +135,10 @@ public class PinyinHelper {
 				if (tempArr != null) {
 					for (int k = 0; k < tempArr.length; k++) {
 						sb.append(PinyinFormatter.formatHanyuPinyin(tempArr[k], outputFormat));
-						// A separator follows when the walk stopped before the end of the string,
+						// A separator follows when the matched word ends before the last character,
 						// or between the syllables of a word of several characters, so no
-						// separator is added once the walk reached the end.
-						if (i < length || (k < tempArr.length - 1 && j != temp)) {
+						// separator is added after the word that ends the string.
+						if (temp < length - 1 || (k < tempArr.length - 1 && j != temp)) {
 							sb.append(separator);
 						}
 						// A one-character match emits only its first reading.
