@@ -383,8 +383,12 @@ object AdvancedMarkdownUtils {
         for ((index, line) in lines.withIndex()) {
             val trimmedLine = line.trim()
             if (trimmedLine.matches(Regex("^[-*]\\s+.+"))) {
-                val leadingSpaces = line.substring(0, line.length - trimmedLine.length)
+                val leadingSpaces = line.substring(0, line.length - line.trimStart().length)
                 val contentAfterMarker = trimmedLine.substring(2).trim()
+                val lineStart = processedText.length
+                val contentEnd = lineStart + leadingSpaces.length + trimmedLine.length
+                spannable.delete(contentEnd, lineStart + line.length)
+                spannable.delete(lineStart + leadingSpaces.length, contentEnd - contentAfterMarker.length)
 
                 processedText.append("$leadingSpaces$contentAfterMarker")
             } else {
@@ -395,9 +399,6 @@ object AdvancedMarkdownUtils {
                 processedText.append("\n")
             }
         }
-
-        spannable.clear()
-        spannable.append(processedText.toString())
 
         applyListStyles(spannable, originalText)
     }
