@@ -14,24 +14,32 @@ import android.widget.ScrollView
 import com.velroto.keyboard.databinding.ViewAppendTextBinding
 import com.velroto.utils.dp2Px
 import java.util.concurrent.LinkedBlockingQueue
+import android.animation.ValueAnimator
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runInterruptible
 
 class AppendTextView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
     val binding = ViewAppendTextBinding.inflate(LayoutInflater.from(context), this, true)
     private var defaultAnim: AnimatorSet? = null
 
     private val ioScope = CoroutineScope(Dispatchers.IO)
+    private var consumerJob: Job? = null
     private val uiHandler = Handler(Looper.getMainLooper())
 
     private val contentQueue = LinkedBlockingQueue<CharSequence>()
 
     init {
-        ioScope.launch {
+        startConsumer()
+    }
+
+    private fun startConsumer() {
+        consumerJob = ioScope.launch {
             while (true) {
-                val content = contentQueue.take()
+                val content = runInterruptible { contentQueue.take() }
                 if (content == "finish") {
                     uiHandler.post {
                         if (parent is ScrollView) {
@@ -62,14 +70,18 @@ class AppendTextView @JvmOverloads constructor(context: Context, attrs: Attribut
     }
 
     fun startAnimation() {
-        if (defaultAnim == null) {
-            defaultAnim = AnimatorSet()
+        if (defaultAnim != null) {
+            defaultAnim?.start()
+            return
         }
+        defaultAnim = AnimatorSet()
         defaultAnim?.let {
             val animatorX1 = ObjectAnimator.ofFloat(binding.tip, "scaleX", 1f, 1.12f)
             val animatorY1 = ObjectAnimator.ofFloat(binding.tip, "scaleY", 1f, 1.12f)
             animatorX1.repeatCount = 1000
             animatorY1.repeatCount = 1000
+            animatorX1.repeatMode = ValueAnimator.REVERSE
+            animatorY1.repeatMode = ValueAnimator.REVERSE
             val scaleUp = AnimatorSet().apply {
                 playTogether(animatorX1, animatorY1)
                 duration = 700
@@ -92,6 +104,18 @@ class AppendTextView @JvmOverloads constructor(context: Context, attrs: Attribut
     fun endAnimation() {
         defaultAnim?.cancel()
         binding.tip.clearAnimation()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (consumerJob?.isActive != true) {
+            startConsumer()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        consumerJob?.cancel()
+        super.onDetachedFromWindow()
     }
 
     fun setContentText(content: CharSequence) {
