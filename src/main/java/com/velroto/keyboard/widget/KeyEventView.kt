@@ -32,11 +32,12 @@ class KeyEventView @JvmOverloads constructor(context: Context, attrs: AttributeS
         if (event?.action == MotionEvent.ACTION_DOWN) {
             downTime = System.currentTimeMillis()
             performDelete = true
+            uiHandler.removeMessages(0x110)
             uiHandler.sendEmptyMessageDelayed(0x110, 400L)
             return true
         } else if (event?.action == MotionEvent.ACTION_UP || event?.action == MotionEvent.ACTION_CANCEL) {
             performDelete = false
-            if (abs(downTime - System.currentTimeMillis()) < 400L) {
+            if (event?.action == MotionEvent.ACTION_UP && abs(downTime - System.currentTimeMillis()) < 400L) {
                 uiHandler.sendEmptyMessage(0x111)
                 onTouch?.invoke()
             }
