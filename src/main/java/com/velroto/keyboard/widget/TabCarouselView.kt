@@ -64,6 +64,7 @@ class TabCarouselView @JvmOverloads constructor(
     // 动画相关
     private var switchAnimator: ValueAnimator? = null
     private var isAnimating = false // 标记是否正在执行动画
+    private var switchTargetIndex = -1 // 切换动画的目标索引
 
     // 配置参数（可调整）
     private var indicatorRadius = 8f       // 指示器半径(px)
@@ -221,7 +222,7 @@ class TabCarouselView @JvmOverloads constructor(
     fun setAutoScrollInterval(intervalMillis: Long) {
         val wasRunning = isAutoScrollRunning
         if (wasRunning) {
-            stopAutoScroll()
+            pauseAutoScroll()
         }
         autoScrollInterval = intervalMillis
         if (wasRunning && isAutoScrollEnabled) {
@@ -308,7 +309,9 @@ class TabCarouselView @JvmOverloads constructor(
             val currentDrawable = tabItems[currentIndex].drawable
 
             // 确定下一个要显示的图片索引
-            val nextIndex = if (currentOffsetX > 0) {
+            val nextIndex = if (isAnimating && switchTargetIndex in tabItems.indices) {
+                switchTargetIndex
+            } else if (currentOffsetX > 0) {
                 // 向右滑动，显示前一个（循环）
                 (if (currentIndex == 0) tabItems.size else currentIndex) - 1
             } else {
@@ -403,6 +406,7 @@ class TabCarouselView @JvmOverloads constructor(
 
                 // 暂停自动轮播
                 pauseAutoScroll()
+                autoScrollHandler.removeCallbacksAndMessages(null)
 
                 return true
             }
@@ -645,6 +649,7 @@ class TabCarouselView @JvmOverloads constructor(
         // 取消之前的动画
         switchAnimator?.cancel()
 
+        switchTargetIndex = targetIndex
         val width = width.toFloat()
         val startOffset = currentOffsetX
         // 结束时的偏移量：向前滑动时向左滑出，向后滑动时向右滑出
@@ -666,7 +671,7 @@ class TabCarouselView @JvmOverloads constructor(
                 }
 
                 override fun onAnimationEnd(animation: Animator) {
-                    currentIndex = targetIndex
+                    if (targetIndex < tabItems.size) currentIndex = targetIndex
                     currentOffsetX = 0f
                     isDragging = false
                     isAnimating = false  // 标记动画结束
@@ -700,6 +705,7 @@ class TabCarouselView @JvmOverloads constructor(
 
         val startOffset = currentOffsetX
         val endOffset = 0f
+        switchTargetIndex = -1
 
         switchAnimator = ValueAnimator.ofFloat(startOffset, endOffset).apply {
             duration = 200 // 回弹动画稍短一些
