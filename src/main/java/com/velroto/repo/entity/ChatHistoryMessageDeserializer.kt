@@ -19,8 +19,8 @@ class ChatHistoryMessageDeserializer : JsonDeserializer<ChatHistoryMessage> {
         val jsonObject = json.asJsonObject
 
         // 提取 role 和 reasoning_content
-        val role = jsonObject.get("role")?.asString ?: "assistant"
-        val reasoningContent = jsonObject.get("reasoning_content")?.asString
+        val role = jsonObject.get("role")?.takeIf { !it.isJsonNull }?.asString ?: "assistant"
+        val reasoningContent = jsonObject.get("reasoning_content")?.takeIf { !it.isJsonNull }?.asString
 
         // 解析 content 字段
         val contentElement = jsonObject.get("content")
