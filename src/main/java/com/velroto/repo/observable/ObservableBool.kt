@@ -2,6 +2,7 @@ package com.velroto.repo.observable
 
 import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -13,7 +14,7 @@ class ObservableBool(
     override val key: String,
     private val defaultValue: Boolean = false
 ) : Observable<Boolean> {
-    private val _flow = MutableSharedFlow<Boolean>(replay = 1)
+    private val _flow = MutableSharedFlow<Boolean>(replay = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
 
     init {
         notifyChange(value) // 初始化时发射当前值
@@ -31,9 +32,7 @@ class ObservableBool(
     override fun asFlow(): Flow<Boolean> = _flow.asSharedFlow()
 
     private fun notifyChange(newValue: Boolean) {
-        CoroutineScope(Dispatchers.Default).launch {
-            _flow.emit(newValue)
-        }
+        _flow.tryEmit(newValue)
     }
 
     /** 切换当前值 */
