@@ -3,6 +3,7 @@ package com.velroto.repo.observable
 import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
@@ -19,7 +20,8 @@ class ObservableLong(
 
     private val _flow = MutableSharedFlow<Long>(
         replay = 1,
-        extraBufferCapacity = 0
+        extraBufferCapacity = 0,
+        onBufferOverflow = BufferOverflow.DROP_OLDEST
     )
 
     init {
@@ -38,9 +40,7 @@ class ObservableLong(
     override fun asFlow(): Flow<Long> = _flow.asSharedFlow()
 
     private fun notifyChange(newValue: Long) {
-        CoroutineScope(Dispatchers.Default).launch {
-            _flow.emit(newValue)
-        }
+        _flow.tryEmit(newValue)
     }
 
     /**
