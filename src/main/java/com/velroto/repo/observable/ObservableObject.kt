@@ -8,6 +8,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.channels.BufferOverflow
 
 /**
  * 对象类型可观察的 KV 存储
@@ -19,7 +20,7 @@ class ObservableObject<T>(
     private val gson: Gson = Gson()
 ) : Observable<T> {
 
-    private val _flow = MutableSharedFlow<T>(1, 0)
+    private val _flow = MutableSharedFlow<T>(1, 0, BufferOverflow.DROP_OLDEST)
 
     init {
         // 初始化时触发一次更新
@@ -47,9 +48,7 @@ class ObservableObject<T>(
     override fun asFlow(): Flow<T> = _flow.asSharedFlow()
 
     private fun notifyChange(newValue: T) {
-        CoroutineScope(Dispatchers.Default).launch {
-            _flow.emit(newValue)
-        }
+        _flow.tryEmit(newValue)
     }
 
     /**
