@@ -4,6 +4,7 @@ import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
@@ -16,7 +17,7 @@ class ObservableSet(
     override val key: String
 ) : Observable<Set<String>> {
 
-    private val _flow = MutableSharedFlow<Set<String>>(1, 0)
+    private val _flow = MutableSharedFlow<Set<String>>(1, 0, BufferOverflow.DROP_OLDEST)
 
     init {
         // 初始化时触发一次更新
@@ -35,9 +36,7 @@ class ObservableSet(
     override fun asFlow(): Flow<Set<String>> = _flow.asSharedFlow()
 
     private fun notifyChange(newValue: Set<String>) {
-        CoroutineScope(Dispatchers.Default).launch {
-            _flow.emit(newValue)
-        }
+        _flow.tryEmit(newValue)
     }
 
     /**
