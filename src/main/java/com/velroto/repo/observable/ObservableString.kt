@@ -4,6 +4,7 @@ import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
@@ -17,7 +18,7 @@ class ObservableString(
     private val default: String = ""
 ) : Observable<String> {
 
-    private val _flow = MutableSharedFlow<String>(1, 0)
+    private val _flow = MutableSharedFlow<String>(1, 0, BufferOverflow.DROP_OLDEST)
 
     init {
         // 初始化时触发一次更新
@@ -36,9 +37,7 @@ class ObservableString(
     override fun asFlow(): Flow<String> = _flow.asSharedFlow()
 
     private fun notifyChange(newValue: String) {
-        CoroutineScope(Dispatchers.Default).launch {
-            _flow.emit(newValue)
-        }
+        _flow.tryEmit(newValue)
     }
 
     /**
