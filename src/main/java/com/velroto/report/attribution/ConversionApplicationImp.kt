@@ -4,12 +4,15 @@ import android.app.Activity
 import android.app.Application
 import android.content.res.Configuration
 import android.util.Log
+import java.util.concurrent.atomic.AtomicBoolean
 import com.velroto.base.application.BaseIApplication
 import com.velroto.repo.SPHolder
 
 object ConversionApplicationImp : BaseIApplication() {
 
     private const val TAG = "巨量混合"
+
+    private val initStarted = AtomicBoolean(false)
 
     override fun initModule(app: Application) {
         // 不在这里初始化，改为在Activity中初始化
@@ -30,7 +33,7 @@ object ConversionApplicationImp : BaseIApplication() {
             return
         }
 
-        if (ConversionHelper.isInitialized == true) {
+        if (ConversionHelper.isInitialized == true || !initStarted.compareAndSet(false, true)) {
             Log.w(TAG, "⚠️ SDK已经初始化过，跳过")
             return
         }
@@ -43,6 +46,7 @@ object ConversionApplicationImp : BaseIApplication() {
                 ConversionHelper.isInitialized = true
             } catch (e: Exception) {
                 Log.e(TAG, "❌ SDK初始化失败", e)
+                initStarted.set(false)
             }
         }.start()
     }
