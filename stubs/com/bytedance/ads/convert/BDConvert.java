@@ -4,10 +4,12 @@ package com.bytedance.ads.convert;
 import android.app.Activity;
 import android.content.Context;
 
+import com.bytedance.ads.convert.config.BDConvertConfig;
+
 public final class BDConvert {
     private BDConvert() {}
 
-    public static void init(Context context, Activity activity) {
+    public static void init(Context context, BDConvertConfig config, Activity activity) {
     }
 
     public static void sendLaunchEvent(Context context) {

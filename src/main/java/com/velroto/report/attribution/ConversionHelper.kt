@@ -20,10 +20,6 @@ object ConversionHelper {
 
 
     fun init(context: Context, activity: Activity) {
-        // 初始化上下文
-        BDConvert.init(context, activity)
-        // 发送激活事件
-        BDConvert.sendLaunchEvent(context)
         config.setLifecycleCallback(object : BDConvertLifecycleCallback {
 
             /**
@@ -96,5 +92,9 @@ object ConversionHelper {
                 }
             }
         })
+        // 初始化上下文
+        BDConvert.init(context, config, activity)
+        // 发送激活事件
+        BDConvert.sendLaunchEvent(context)
     }
 }
