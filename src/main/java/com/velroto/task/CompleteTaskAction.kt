@@ -10,6 +10,7 @@ package com.velroto.task
 import android.content.Context
 import android.util.Log
 import com.velroto.utils.showToast
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
@@ -79,6 +80,8 @@ internal suspend fun completeTaskAction(
             TaskManager.refreshTasksCache(context)
             
             onComplete?.invoke(true)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Log.e("TaskManager", "任务 $taskId 完成异常", e)
             e.printStackTrace()
