@@ -18,6 +18,7 @@ import kotlinx.coroutines.launch
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
+import java.util.TimeZone
 
 /**
  * 我的积分页面
@@ -239,6 +240,9 @@ class MyPointsActivity : BaseActivity() {
         return try {
             // 解析ISO时间格式
             val inputFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault())
+            if (isoTime.endsWith("Z")) {
+                inputFormat.timeZone = TimeZone.getTimeZone("UTC")
+            }
             val outputFormat = SimpleDateFormat("HH:mm", Locale.getDefault())
             val dateOnlyFormat = SimpleDateFormat("MM/dd HH:mm", Locale.getDefault())
             
