@@ -184,12 +184,13 @@ class RewardCenterActivity : BaseActivity(), RewardVideoADListener {
     override fun onResume() {
         super.onResume()
         if (onStartUmengShare) {
+            onStartUmengShare = false
             TaskManager.completeTask(
                 context = this,
                 taskId = "8",
                 taskName = "有福同享",
                 onComplete = {
-                    onStartUmengShare = true
+                    onStartUmengShare = false
                 },
                 pointsReward = 5
             )
@@ -747,6 +748,7 @@ class RewardCenterActivity : BaseActivity(), RewardVideoADListener {
     private fun loadRewardVideoAd() {
         // 记录请求开始时间
         rewardAdRequestStartTime = System.currentTimeMillis()
+        rewardAdShowStartTime = 0L
 
         // 上报：reward_ad_request
         activeTask?.let { task ->
