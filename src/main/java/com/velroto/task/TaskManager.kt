@@ -10,6 +10,7 @@ import com.velroto.task.dialog.TaskCompleteKeyboardDialog
 import com.velroto.task.repo.TaskRepo
 import java.io.IOException
 import java.lang.ref.WeakReference
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -113,7 +114,7 @@ object TaskManager {
                     // 2. 再次检查Token是否已上传成功（可能在等待锁的过程中状态改变）
                     if (PushManager.pushTokenUploaded==false) {
                         android.util.Log.d("TaskManager", "Push token 未上传，缓存任务: $taskId")
-                        TaskDialogBridgeImpl.cachePendingTask(context, taskId, "", eventId, 0, onComplete)
+                        TaskDialogBridgeImpl.cachePendingTask(context, taskId, taskName, eventId, pointsReward, onComplete)
                         return@launch
                     }
                     // 3. 显示 loading（如果可用）
@@ -211,6 +212,8 @@ object TaskManager {
 
                     onComplete?.invoke(false)
 
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Exception) {
                     // 其他异常
                     e.printStackTrace()
@@ -344,9 +347,7 @@ object TaskManager {
                         val nextDialogInfo = dialogQueue.removeAt(0)
 
                         // 在主线程显示弹窗
-                        globalScope.launch {
-                            showDialog(nextDialogInfo)
-                        }
+                        showDialog(nextDialogInfo)
                     }
                 }
             }
@@ -444,10 +445,8 @@ object TaskManager {
                     val dialogInfo = dialogQueue.removeAt(0)
 
                     // 在主线程显示弹窗
-                    globalScope.launch {
-                        delay(300) // 延迟一下再显示下一个
-                        showDialog(dialogInfo)
-                    }
+                    delay(300) // 延迟一下再显示下一个
+                    showDialog(dialogInfo)
                 }
             }
         }
