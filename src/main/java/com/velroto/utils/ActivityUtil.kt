@@ -65,7 +65,7 @@ fun Activity.openKeyboard(et: EditText) {
     et.requestFocus()
     val imm: InputMethodManager? =
         this.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
-    imm?.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0)
+    imm?.showSoftInput(et, InputMethodManager.SHOW_FORCED)
 }
 
 /**
