@@ -13,7 +13,7 @@ import java.util.regex.Pattern;
  */
 public class LineSpaceFilter extends EmojiFilter {
 
-    private static final String PATTERN_STR = "[\n|\t]";
+    private static final String PATTERN_STR = "[\n\t]";
     private static final Pattern PATTERN = Pattern.compile(PATTERN_STR, Pattern.CASE_INSENSITIVE);
 
     @Override
