@@ -53,6 +53,11 @@ class ViewTopper(private val mActivity: Activity, private val mTargetView: View?
     private var mOriginalLayoutParams: ViewGroup.LayoutParams? = null
 
     /**
+     * The params object the original parent gave the view, reused as is when putting it back.
+     */
+    private var mRestoreLayoutParams: ViewGroup.LayoutParams? = null
+
+    /**
      * 目标View置顶时当前使用的 [FrameLayout.LayoutParams]。
      * 默认为 null.
      */
@@ -169,7 +174,7 @@ class ViewTopper(private val mActivity: Activity, private val mTargetView: View?
 
             // 2. 恢复到原始父容器和位置
             mOriginalParent?.let { parent ->
-                mOriginalLayoutParams?.let { originalParams ->
+                (mRestoreLayoutParams ?: mOriginalLayoutParams)?.let { originalParams ->
                     try {
                         // 尝试在原始索引位置添加
                         parent.addView(mTargetView, mOriginalIndex, originalParams)
@@ -199,6 +204,8 @@ class ViewTopper(private val mActivity: Activity, private val mTargetView: View?
         // catch block.
         mOriginalParent = mTargetView.parent as? ViewGroup
             ?: throw IllegalStateException("Target view must have a parent.")
+
+        mRestoreLayoutParams = mTargetView.layoutParams
 
         // Whatever params type the parent used, a new FrameLayout.LayoutParams copy is stored, so
         // later changes to the view's live params do not alter the saved state.
@@ -301,7 +308,7 @@ class ViewTopper(private val mActivity: Activity, private val mTargetView: View?
         }
 
         // 移除顶层容器
-        if (mTopContainer != null) {
+        if (mTopContainer != null && mTopContainer!!.childCount == 0) {
             (mTopContainer?.parent as? ViewGroup)?.removeView(mTopContainer)
         }
         // Clearing the cache means a later top() on this instance looks the container up or
@@ -309,6 +316,7 @@ class ViewTopper(private val mActivity: Activity, private val mTargetView: View?
         mTopContainer = null
         mOriginalParent = null
         mOriginalLayoutParams = null
+        mRestoreLayoutParams = null
         mOriginalLocation = null
     }
 
