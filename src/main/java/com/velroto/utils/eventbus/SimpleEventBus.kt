@@ -33,9 +33,7 @@ object SimpleEventBus {
      * 发布普通事件
      */
     fun post(event: Any) {
-        busScope.launch {
-            eventFlow.emit(event)
-        }
+        eventFlow.tryEmit(event)
     }
 
     /**
