@@ -4,6 +4,8 @@ import android.graphics.Bitmap
 import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.signature.ObjectKey
 import com.velroto.utils.getAppLocal
@@ -18,10 +20,15 @@ object ImageLoader : IImageLoader {
     ): RequestOptions {
         val placeHolderId1 = if (placeHolderId == null || placeHolderId <= 0) 0 else placeHolderId
         val loadingErrorId1 = if (loadingErrorId == null || loadingErrorId <= 0) 0 else loadingErrorId
-        val options = RequestOptions()
+        var options = RequestOptions()
             .centerCrop()
             .placeholder(placeHolderId1)
             .error(loadingErrorId1)
+        if (roundCorner) {
+            options = options.circleCrop()
+        } else if (radius > 0) {
+            options = options.transform(CenterCrop(), RoundedCorners(radius))
+        }
 
         return options
     }
@@ -38,6 +45,7 @@ object ImageLoader : IImageLoader {
 
         Glide.with(imageView)
             .load(path)
+            .apply(requestOptions(roundCorner, radius, placeHolderId, loadingErrorId))
             .into(imageView)
 
     }
@@ -118,7 +126,7 @@ object ImageLoader : IImageLoader {
             path = url,
             roundCorner = false,
             radius = 0,
-            placeHolderId = 0,
+            placeHolderId = placeHolderId,
             loadingErrorId = 0
         )
     }
@@ -134,8 +142,8 @@ object ImageLoader : IImageLoader {
             path = url,
             roundCorner = false,
             radius = 0,
-            placeHolderId = 0,
-            loadingErrorId = 0
+            placeHolderId = placeHolderId,
+            loadingErrorId = loadingErrorId
         )
     }
 
