@@ -64,6 +64,10 @@ open class CommonWebActivity : AppCompatActivity(), BaseWebViewFragment.WebViewL
 
         initFragment()
 
+    }
+
+    override fun onResume() {
+        super.onResume()
         // 页面统计开始
         ReportManager.onPageStart("onboarding_agreement_page")
     }
