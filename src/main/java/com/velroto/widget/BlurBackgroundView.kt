@@ -64,6 +64,11 @@ class BlurBackgroundView @JvmOverloads constructor(
         scheduleUpdate()
     }
 
+    private val preDrawListener = ViewTreeObserver.OnPreDrawListener {
+        scheduleUpdate()
+        true
+    }
+
     init {
         setWillNotDraw(false)
         try {
@@ -96,10 +101,7 @@ class BlurBackgroundView @JvmOverloads constructor(
         }
         viewTreeObserver.addOnGlobalLayoutListener(globalLayoutListener)
         viewTreeObserver.addOnScrollChangedListener(scrollChangeListener)
-        viewTreeObserver.addOnPreDrawListener {
-            scheduleUpdate()
-            true
-        }
+        viewTreeObserver.addOnPreDrawListener(preDrawListener)
         post {
             if (visibility == VISIBLE) updateBlurBackground()
         }
@@ -120,6 +122,7 @@ class BlurBackgroundView @JvmOverloads constructor(
         super.onDetachedFromWindow()
         viewTreeObserver.removeOnGlobalLayoutListener(globalLayoutListener)
         viewTreeObserver.removeOnScrollChangedListener(scrollChangeListener)
+        viewTreeObserver.removeOnPreDrawListener(preDrawListener)
         updateHandler?.removeCallbacksAndMessages(null)
         blurBitmap?.recycle()
         blurBitmap = null
@@ -253,7 +256,7 @@ class BlurBackgroundView @JvmOverloads constructor(
                 val offsetX = childLoc[0] - parentLoc[0]; val offsetY = childLoc[1] - parentLoc[1]
                 if (clipX == 0 && clipY == 0 && clipWidth == Integer.MAX_VALUE && clipHeight == Integer.MAX_VALUE) {
                     canvas.save(); canvas.translate(offsetX.toFloat(), offsetY.toFloat())
-                    if (child is ViewGroup) drawViewGroup(child, canvas, excludeView) else child.draw(canvas)
+                    if (child is ViewGroup) { child.background?.draw(canvas); drawViewGroup(child, canvas, excludeView) } else child.draw(canvas)
                     canvas.restore()
                 } else {
                     val clipRight = clipX + clipWidth; val clipBottom = clipY + clipHeight
@@ -261,8 +264,8 @@ class BlurBackgroundView @JvmOverloads constructor(
                     if (offsetX >= clipRight || childRight <= clipX || offsetY >= clipBottom || childBottom <= clipY) continue
                     canvas.save(); val cl = (clipX - offsetX).toFloat().coerceAtLeast(0f); val ct = (clipY - offsetY).toFloat().coerceAtLeast(0f)
                     val cr = (clipRight - offsetX).toFloat().coerceAtMost(child.width.toFloat()); val cb = (clipBottom - offsetY).toFloat().coerceAtMost(child.height.toFloat())
-                    canvas.clipRect(cl, ct, cr, cb); canvas.translate(offsetX.toFloat(), offsetY.toFloat())
-                    if (child is ViewGroup) drawViewGroup(child, canvas, excludeView, clipX - offsetX, clipY - offsetY, clipWidth, clipHeight) else child.draw(canvas)
+                    canvas.translate(offsetX.toFloat(), offsetY.toFloat()); canvas.clipRect(cl, ct, cr, cb)
+                    if (child is ViewGroup) { child.background?.draw(canvas); drawViewGroup(child, canvas, excludeView, clipX - offsetX, clipY - offsetY, clipWidth, clipHeight) } else child.draw(canvas)
                     canvas.restore()
                 }
             } catch (e: Exception) { e.printStackTrace() }
