@@ -20,7 +20,7 @@ class ToolBar @JvmOverloads constructor(context : Context, attrs: AttributeSet? 
         val leftImgRes = typedArray.getDrawable(R.styleable.ToolBar_leftImg);
         val leftImgPadding = typedArray.getDimensionPixelSize(R.styleable.ToolBar_leftImgPadding, 0);
         val title = typedArray.getString(R.styleable.ToolBar_title)
-        val titleColor = typedArray.getColor(R.styleable.ToolBar_titleColor, 0)
+        val titleColor = if (typedArray.hasValue(R.styleable.ToolBar_titleColor)) typedArray.getColor(R.styleable.ToolBar_titleColor, 0) else null
         typedArray.recycle()
 
         val imgView = findViewById<ImageView>(R.id.iv_back)
@@ -34,7 +34,7 @@ class ToolBar @JvmOverloads constructor(context : Context, attrs: AttributeSet? 
         val titleView = findViewById<TextView>(R.id.tv_title)
         if (title != null) {
             titleView.text = title
-            titleView.setTextColor(titleColor)
+            titleColor?.let { titleView.setTextColor(it) }
         }
 
     }
