@@ -26,6 +26,14 @@ class VPConflictRecyclerView @JvmOverloads constructor(context : Context, attrs:
         }
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        val parentTemp = parent
+        if (parentTemp is View) {
+            getVPParent(parentTemp)
+        }
+    }
+
     // 向上递归查找最近的ViewPager2
     private fun getVPParent(parentNode: View) {
         if (parentNode is ViewPager2) {
