@@ -152,8 +152,8 @@ fun ImageView.startBtnLoopAnim(
     }
 
     animator1.addUpdateListener { val temp = it.animatedValue as Float
-        // Goes from padding 24 up to 40. animator2 instead goes from 20 down to 4.
-        val padding = (4 + basePadding + diff * temp).toInt()
+        // Goes from padding 4 up to 20. animator2 then goes from 20 down to 4.
+        val padding = (basePadding - diff + diff * temp).toInt()
         setPadding(padding,padding, padding, padding)
         requestLayout()
         invalidate()
@@ -180,8 +180,8 @@ fun ImageView.startBtnLoopAnim(
  */
 fun ShadowView.finishAnimation() {
     val tagObj = tag
-    // Only an AnimatorSet stored in the tag is cancelled. Any other tag value is left as it is.
-    if (tagObj is AnimatorSet) {
+    // Only an Animator stored in the tag is cancelled. Any other tag value is left as it is.
+    if (tagObj is Animator) {
         tagObj.cancel()
     }
     // clearAnimation stops a view Animation, which is separate from the Animator objects above.
