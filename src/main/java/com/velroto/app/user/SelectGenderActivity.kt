@@ -13,6 +13,7 @@ import com.velroto.msg.sendUserUpdateMsg
 import com.velroto.repo.SPHolder
 import com.velroto.report.ReportManager
 import com.velroto.utils.setOnSingleClickListener
+import com.velroto.utils.showToast
 import com.velroto.widget.startBtnLoopAnim
 import com.velroto.widget.startBtnNormalAnim
 import java.io.Serializable
@@ -108,6 +109,10 @@ class SelectGenderActivity : BaseActivity() {
 
             viewModel.updateUserSuccess.observe(this@SelectGenderActivity) {
                 loading?.dismiss()
+                if (it != true) {
+                    showToast(context = this@SelectGenderActivity, msg = "修改失败，请稍后再试")
+                    return@observe
+                }
                 if (isModify) {
                     sendUserUpdateMsg()
                     finish()
