@@ -54,6 +54,7 @@ import java.io.FileOutputStream
 import java.io.InputStream
 import java.util.concurrent.atomic.AtomicReference
 import kotlin.io.copyTo
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
@@ -2155,6 +2156,8 @@ class CharacterSelectActivity : BaseActivity() {
                 android.util.Log.w(myTag, "数据库也为空")
                 withContext(Dispatchers.Main, CharacterSelectActivityLoadFromDatabaseClosure3(this))
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             android.util.Log.e(myTag, "数据库加载失败: ${e.message}", e)
             withContext(Dispatchers.Main, CharacterSelectActivityLoadFromDatabaseClosure4(this))

@@ -1,6 +1,7 @@
 package com.velroto.app.chatbot
 
 import android.util.Log
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -37,6 +38,8 @@ class CharacterSelectActivityOnResumeClosure(
                     Log.w("CharacterSelectActivity", "HistorySyncManager返回空消息")
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Log.e(
                 "CharacterSelectActivity", 
