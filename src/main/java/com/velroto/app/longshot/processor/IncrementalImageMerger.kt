@@ -2,6 +2,7 @@ package com.velroto.app.longshot.processor
 
 import android.graphics.Bitmap
 import android.util.Log
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -229,6 +230,8 @@ object IncrementalImageMerger {
             list.clear()
             isCompleted = true
             Log.d(TAG, "✓ REVERSE 模式所有图片合并完成，总计: $mergedImages 张")
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Log.e(TAG, "✗ REVERSE 模式合并过程中发生错误", e)
             hasFailed = true
