@@ -113,7 +113,7 @@ class PayProtocolDialog(
         val screenWidth = getScreenWidth(context)
 
         return if (screenWidth < dp2Px(300, context)) {
-            0
+            ViewGroup.LayoutParams.MATCH_PARENT
         } else {
             dp2Px(300, context)
         }
