@@ -17,7 +17,7 @@ class TokenInterceptor(
 
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request().newBuilder()
-            .header("Authorization", "Bearer $token")
+            .header("Authorization", "Bearer ${token.orEmpty()}")
             .header("Accept-Language", language)
             .header("macAddress", macStr)
             .header("platform", "Android")
