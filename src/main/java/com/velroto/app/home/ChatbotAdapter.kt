@@ -47,6 +47,7 @@ class ChatbotAdapter : BaseQuickAdapter<Sesssion, QuickViewHolder>() {
             Log.d("ChatbotAdapter", "加载情感大师头像: ${master?.name}, avatar_url: $avatarUrl")
         } else {
             // 如果找不到对应的情感大师或avatar_url为空，显示默认头像
+            Glide.with(avatarImageView.context).clear(avatarImageView)
             avatarImageView.setImageResource(R.drawable.ic_chatbot_example_header)
             Log.d("ChatbotAdapter", "使用默认头像，emotion_master_id: ${item?.emotion_master_id}")
         }
