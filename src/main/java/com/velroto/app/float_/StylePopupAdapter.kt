@@ -86,6 +86,7 @@ class StylePopupAdapter : RecyclerView.Adapter<StylePopupAdapter.StyleViewHolder
             
             if (role.role_id == -1) {
                 // 特殊处理"更多风格"项
+                Glide.with(binding.itemStyleAvatar.context).clear(binding.itemStyleAvatar)
                 binding.itemStyleAvatar.setImageResource(R.drawable.icon_more_24)
                 
                 // 设置点击事件

@@ -75,6 +75,7 @@ class StylePopupAdapter : RecyclerView.Adapter<StylePopupAdapter.StyleViewHolder
             binding.itemStyleName.text = role.role_name
             
             if (role.role_id == -1) {
+                Glide.with(binding.itemStyleAvatar.context).clear(binding.itemStyleAvatar)
                 binding.itemStyleAvatar.setImageResource(R.drawable.icon_more_24)
                 binding.root.setOnClickListener {
                     onMoreStyleClickListener?.invoke()
