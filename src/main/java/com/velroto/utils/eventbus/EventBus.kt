@@ -35,9 +35,7 @@ object EventBus {
      * 发布非粘性事件
      */
     fun post(event: Any) {
-        busScope.launch {
-            eventFlow.emit(event)
-        }
+        eventFlow.tryEmit(event)
     }
 
     /**
