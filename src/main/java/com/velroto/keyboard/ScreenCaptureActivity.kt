@@ -40,11 +40,11 @@ class ScreenCaptureActivity : AppCompatActivity() {
         setContentView(binding.root)
         
         // 直接开始截屏
-        startScreenCapture()
+        startScreenCapture(savedInstanceState == null)
 
     }
     
-    private fun startScreenCapture() {
+    private fun startScreenCapture(launch: Boolean) {
         // 初始化媒体投影管理器
 
         if (mediaProjectionManager == null) {
@@ -88,7 +88,8 @@ class ScreenCaptureActivity : AppCompatActivity() {
             }
         }
         // The manager was assigned just above, so the non-null assertion cannot fail, and the
-        // intent shows the system capture consent dialog.
-        launcher.launch(mediaProjectionManager!!.createScreenCaptureIntent())
+        // intent shows the system capture consent dialog. A recreated screen gets the pending
+        // result through the launcher registered again and does not ask a second time.
+        if (launch) launcher.launch(mediaProjectionManager!!.createScreenCaptureIntent())
     }
 }
