@@ -5,6 +5,7 @@ import com.google.gson.reflect.TypeToken
 import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
@@ -21,7 +22,8 @@ class ObservableList<T>(
 
     private val _flow = MutableSharedFlow<List<T>>(
         replay = 1,
-        extraBufferCapacity = 0
+        extraBufferCapacity = 0,
+        onBufferOverflow = BufferOverflow.DROP_OLDEST
     )
 
     init {
@@ -54,9 +56,7 @@ class ObservableList<T>(
     override fun asFlow(): Flow<List<T>> = _flow.asSharedFlow()
 
     private fun notifyChange(newValue: List<T>) {
-        CoroutineScope(Dispatchers.Default).launch {
-            _flow.emit(newValue)
-        }
+        _flow.tryEmit(newValue)
     }
 
     /**
