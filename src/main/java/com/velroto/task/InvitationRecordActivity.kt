@@ -211,6 +211,7 @@ class InvitationRecordActivity : BaseActivity() {
     private fun formatTime(isoTime: String): String {
         return try {
             val inputFormat = java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", java.util.Locale.getDefault())
+            if (isoTime.endsWith("Z")) inputFormat.timeZone = java.util.TimeZone.getTimeZone("UTC")
             val outputFormat = java.text.SimpleDateFormat("MM/dd HH:mm", java.util.Locale.getDefault())
             val date = inputFormat.parse(isoTime)
             date?.let { outputFormat.format(it) } ?: isoTime
