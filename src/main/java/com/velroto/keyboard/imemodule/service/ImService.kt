@@ -72,7 +72,7 @@ class ImService : InputMethodService() {
     private val msg by lazy { ImMessage(this) }
 
     // 设置界面选择的主题经 ThemeContentProvider 传到键盘：内容观察者读回主题，主题变化时重绘键盘
-    private val themeObserver by lazy { ImeServiceThemeContentObserverClosure(Handler(Looper.getMainLooper())) }
+    private val themeObserver by lazy { ImeServiceThemeObserver(Handler(Looper.getMainLooper())) }
     private val themeListener = ThemeManager.OnThemeChangeListener { applyTheme(it) }
 
     private val guideReceiver = object : BroadcastReceiver() {

@@ -33,7 +33,7 @@ import kotlin.math.abs
 
 class ImHelpBackPage {
 
-    val repo: KeyBoardRepo by lazy(ImHelpBackPageRepoClosure2)
+    val repo: KeyBoardRepo by lazy(ImHelpBackPageRepoProvider)
     val ioScope = CoroutineScope(Dispatchers.IO)
     var currentSseResult = "" // 完整的 SSE 结果
     var currentThickSseResult = "" // 完整深度思考的 SSE 结果
@@ -305,7 +305,7 @@ class ImHelpBackPage {
             Log.i("ImHelpBackPage", "添加了5个占位项，当前总数: ${ocrAdapter.items.size}")
             
             binding.root.postDelayed({
-                val smoothScroller = ImHelpBackPageScrollToLoadMoreButtonImmediatelySmoothScrollerClosure2x1(binding.rvOcr.context)
+                val smoothScroller = ImHelpBackPageLoadMoreButtonScroller(binding.rvOcr.context)
                 smoothScroller.targetPosition = loadMoreButtonPosition
                 
                 lm.startSmoothScroll(smoothScroller)
@@ -379,7 +379,7 @@ class ImHelpBackPage {
         if (layoutManager != null) {
             Log.i("ImHelpBackPage", "layoutManager 存在，执行滚动")
             
-            val smoothScroller = ImHelpBackPageScrollToLoadMorePositionSmoothScrollerClosure(binding.rvOcr.context)
+            val smoothScroller = ImHelpBackPageLoadMorePositionScroller(binding.rvOcr.context)
             
             smoothScroller.targetPosition = targetPosition
             layoutManager.startSmoothScroll(smoothScroller)
@@ -394,7 +394,7 @@ class ImHelpBackPage {
             stop() // 停止前一个 runnable
             uiHandler.removeCallbacks(this) // 移除剩余的回调
         }
-        scrollerRunnable = ScrollRunnable(500, ImHelpBackPageSmoothScrollClosure)
+        scrollerRunnable = ScrollRunnable(500, ImHelpBackPageScrollEndNoOp)
 
         uiHandler.post(fun() {
             scrollerRunnable!!.run()
@@ -504,8 +504,8 @@ class ImHelpBackPage {
                 role_id = styleIds,
                 isLoadMore = isLoadMore,
                 isMaster = isMaster,
-                callback = ImHelpBackPageRequestAiSuggestClosure1x1(this, isLoadMore),
-                error = ImHelpBackPageRequestAiSuggestClosure1x2(this)
+                callback = ImHelpBackPageAiSuggestStreamHandler(this, isLoadMore),
+                error = ImHelpBackPageAiSuggestErrorHandler(this)
             )
         }, 1000)
     }
@@ -659,7 +659,7 @@ class ImHelpBackPage {
         binding.itemMissLayout.setOnSingleClickListener {
             ocrPage.service.targetPage.showPage()
             ocrPage.service.targetPage.isMissTarget = true
-            ocrPage.service.targetPage.targetChangeCallback = ImHelpBackPageShowMissLayoutClosure2x1(this@ImHelpBackPage)
+            ocrPage.service.targetPage.targetChangeCallback = ImHelpBackPageRetryOnTargetChange(this@ImHelpBackPage)
         }
     }
 

@@ -171,8 +171,8 @@ class ImHelpThinkPage {
 
     private var updatePending = false
     private var updateSequence = 0L
-    private val uiHandler: Handler by lazy(ImHelpThinkPageUiHandlerClosure2)
-    val repo: KeyBoardRepo by lazy(ImHelpThinkPageRepoClosure2)
+    private val uiHandler: Handler by lazy(ImHelpThinkPageUiHandlerProvider)
+    val repo: KeyBoardRepo by lazy(ImHelpThinkPageRepoProvider)
     val ioScope = CoroutineScope(Dispatchers.IO)
 
     private val timeOutHandler = Handler(Looper.getMainLooper())
@@ -372,7 +372,7 @@ class ImHelpThinkPage {
         binding.appendText.setContentText("finish")
     }
 
-    val globalLayoutListener: ViewTreeObserver.OnGlobalLayoutListener by lazy(ImHelpThinkPageGlobalLayoutListenerClosure2)
+    val globalLayoutListener: ViewTreeObserver.OnGlobalLayoutListener by lazy(ImHelpThinkPageLayoutListenerProvider)
 
     fun showMissLayout() {
         binding.itemMissLayout.visibility = View.VISIBLE
@@ -383,7 +383,7 @@ class ImHelpThinkPage {
             ocrPage.service.targetPage.showPage()
             ocrPage.service.targetPage.isMissTarget = true
             ocrPage.service.targetPage.targetChangeCallback =
-                ImHelpThinkPageShowMissLayoutClosure2x1(this@ImHelpThinkPage)
+                ImHelpThinkPageRetryOnTargetChange(this@ImHelpThinkPage)
         }
     }
 
@@ -438,7 +438,7 @@ class ImHelpThinkPage {
             }
 
             if (OkHttpSseUtil.getTargetId() > 0) {
-                ioScope.launch(block = ImHelpThinkPageGetThinkDataClosure1x2(this@ImHelpThinkPage))
+                ioScope.launch(block = ImHelpThinkPageCachedThinkTargetCheck(this@ImHelpThinkPage))
             }
         }, 500)
 
@@ -493,7 +493,7 @@ class ImHelpThinkPage {
                     isFirstLoad = false  // 完成后重置标志
                 }
                 if (OkHttpSseUtil.getTargetId() > 0) {
-                    ioScope.launch(block = ImHelpThinkPageGetThinkDataClosure2x2(this@ImHelpThinkPage))
+                    ioScope.launch(block = ImHelpThinkPageStreamEndTargetCheck(this@ImHelpThinkPage))
                 }
             } else if (event.type == "chat_token") {
                 // 重置超时，如果这段时间内没有收到任何数据，触发超时处理
@@ -502,7 +502,7 @@ class ImHelpThinkPage {
                 val sequence = localSequenceCounter++
                 appendContent(sequence, event.content ?: "")
             }
-        }, ImHelpThinkPageGetThinkDataClosure3(shouldAddListener, this))
+        }, ImHelpThinkPageThinkDataErrorHandler(shouldAddListener, this))
     }
 
     // Runnable 类型

@@ -52,11 +52,11 @@ class ImMainPage(
 
     var currentJob: Job? = null
 
-    val repo: KeyBoardRepo by lazy(ImMainPageRepoClosure2)
+    val repo: KeyBoardRepo by lazy(ImMainPageRepoProvider)
 
     val ioScope = CoroutineScope(Dispatchers.IO)
 
-    val msg: Message by lazy { ImMainPageMsgClosure2x1(this) }
+    val msg: Message by lazy { ImMainPageKeyboardMsgHandler(this) }
 
     fun onCreate() {
         msg.register()
@@ -76,7 +76,7 @@ class ImMainPage(
                             )
                         )
                     )
-                    .into(ImMainPageOnCreateClosure1x1(this@ImMainPage))
+                    .into(ImMainPageOcrPayBlurTarget(this@ImMainPage))
             } else {
                 binding.payLayout.visibility = GONE
                 showScreenCaptureMenu()
@@ -98,7 +98,7 @@ class ImMainPage(
                     .apply(
                         RequestOptions.bitmapTransform(BlurTransformation(100))
                     )
-                    .into(ImMainPageOnCreateClosure3x1(this@ImMainPage))
+                    .into(ImMainPageAiPayBlurTarget(this@ImMainPage))
             } else {
                 goAiPage()
             }
@@ -113,7 +113,7 @@ class ImMainPage(
                     .apply(
                         RequestOptions.bitmapTransform(BlurTransformation(100))
                     )
-                    .into(ImMainPageOnCreateClosure4x1(this@ImMainPage))
+                    .into(ImMainPageOpeningPayBlurTarget(this@ImMainPage))
             } else {
                 service.mInputView.initPage()
                 service.imHelloPage.showPage()
@@ -133,7 +133,7 @@ class ImMainPage(
         }
 
         binding.payLayout.setOnSingleClickListener { view ->
-            ImMainPageOnCreateClosure7.invoke(view)
+            ImMainPagePayLayoutClickBlocker.invoke(view)
         }
         binding.btnPurchase.setOnSingleClickListener {
             com.velroto.msg.sendKeyboardHide()
@@ -208,7 +208,7 @@ class ImMainPage(
                     }.also { newUser ->
                         withContext(
                             Dispatchers.Main,
-                            ImMainPageUpdateUserInfoClosure1x1x1x1(newUser, this@ImMainPage, count)
+                            ImMainPageShowFreeUseCount(newUser, this@ImMainPage, count)
                         )
                     }
                 }

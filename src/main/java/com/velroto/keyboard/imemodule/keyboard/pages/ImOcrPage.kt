@@ -71,14 +71,14 @@ class ImOcrPage(val service: ImService, private val binding: LayoutImMainBinding
     var isOver = true
     private var isFirstChange = true  // 是否是第一次切换（用于减分标识）
 
-    val repo: KeyBoardRepo by lazy(ImOcrPageRepoClosure2)
+    val repo: KeyBoardRepo by lazy(ImOcrPageRepoProvider)
 
     lateinit var imHelpThinkPage: ImHelpThinkPage
     lateinit var imHelpBackPage: ImHelpBackPage
 
     val uiHandler = Handler(Looper.getMainLooper())
-    private val msg: ImOcrPageMsgClosure2x1 by lazy {
-        ImOcrPageMsgClosure2x1(this)
+    private val msg: ImOcrPageCaptureMsgHandler by lazy {
+        ImOcrPageCaptureMsgHandler(this)
     }
 
     private lateinit var backTabLayout: TabAIBackLayout
@@ -183,7 +183,7 @@ class ImOcrPage(val service: ImService, private val binding: LayoutImMainBinding
         // 专业人设折叠状态点击事件 - 展开专业人设面板
         ocrBinding.masterBtnCollapsed.setOnSingleClickListener {
             ocrBinding.root.context.startVibrator()
-            animateExpandMasterBtn(ImOcrPageOnCreateClosure5x1(this))
+            animateExpandMasterBtn(ImOcrPageShowMasterPopupAction(this))
         }
 
         // 新人设面板点击事件 - 使用单击监听器，展开弹窗
@@ -200,7 +200,7 @@ class ImOcrPage(val service: ImService, private val binding: LayoutImMainBinding
         // 新人设折叠状态点击事件 - 展开新人设面板
         ocrBinding.styleBtnCollapsed.setOnSingleClickListener {
             ocrBinding.root.context.startVibrator()
-            animateExpandStyleBtn(ImOcrPageOnCreateClosure7x1(this))
+            animateExpandStyleBtn(ImOcrPageShowStylePopupAction(this))
         }
 
         // 获取当前主题
@@ -439,7 +439,7 @@ class ImOcrPage(val service: ImService, private val binding: LayoutImMainBinding
                 }
             }
             addListener(
-                ImOcrPageAnimateExpandMasterBtnClosure1x2(
+                ImOcrPageMasterExpandEndListener(
                     this@ImOcrPage,
                     hasStyleBtn,
                     expandedStartWidthPx,
@@ -1271,7 +1271,7 @@ class ImOcrPage(val service: ImService, private val binding: LayoutImMainBinding
                 }
 
                 // 对用户收藏的风格进行排序
-                val sortedRoles = roles.user_roles.sortedWith(ImOcrPageLoadOcrRolesInvokeSuspendInlinedSortedByClosure1x1<Role>())
+                val sortedRoles = roles.user_roles.sortedWith(ImOcrPageRoleIndexComparator<Role>())
 
                 // 只显示用户已收藏的风格（active = true）
                 val activeRoles = sortedRoles.filter { it.active }
@@ -1417,7 +1417,7 @@ class ImOcrPage(val service: ImService, private val binding: LayoutImMainBinding
                         } else {
                             service.imMainPage.updateUserTime(isChange = true)
                             CoroutineScope(Dispatchers.IO).launch(
-                                block = ImOcrPageInitTabsOnTabSelectClosure3x1(this@ImOcrPage, selectedPosition)
+                                block = ImOcrPageSpendTabSwitchPoint(this@ImOcrPage, selectedPosition)
                             )
                             toastSpentPoint()
                         }
@@ -1621,7 +1621,7 @@ class ImOcrPage(val service: ImService, private val binding: LayoutImMainBinding
             if(ImService.guideStatus == 1){
                 val uiHandler = Handler(Looper.getMainLooper())
                 val i = AtomicReference<Int?>(0)
-                val runnable = ImOcrPageMockAiSuggestStreamRunnableClosure1x1(i, suggestionList, this@ImOcrPage, uiHandler)
+                val runnable = ImOcrPageMockSuggestionFeeder(i, suggestionList, this@ImOcrPage, uiHandler)
                 uiHandler.post(runnable)
             }
         }, 1500)

@@ -37,7 +37,7 @@ import kotlinx.coroutines.withContext
  */
 class ImSuggestPage(val service: ImService, private val mainBinding: LayoutImMainBinding) {
 
-    val repo by lazy(ImSuggestPageRepoClosure2)
+    val repo by lazy(ImSuggestPageRepoProvider)
     val ioScope = CoroutineScope(Dispatchers.IO)
     private val uiHandler = Handler(Looper.getMainLooper())
 
@@ -45,7 +45,7 @@ class ImSuggestPage(val service: ImService, private val mainBinding: LayoutImMai
     private val suggestAdapter = ImSuggestAdapter()
     private val styleAdapter = OcrStyleAdapter()
     private val textSwitcherUtil = TextSwitcherUtil()
-    private val msg = ImSuggestPageMsgClosure2x1(this)
+    private val msg = ImSuggestPageStyleUpdateMsgHandler(this)
 
     // 当前润色的文字（重新选择对象后用它重新润色）
     var currentInputText: String = ""
@@ -161,7 +161,7 @@ class ImSuggestPage(val service: ImService, private val mainBinding: LayoutImMai
         ioScope.launch {
             val roles = runCatching { repo.getRoles("1") }.getOrNull() ?: return@launch
             val activeRoles = roles.user_roles
-                .sortedWith(ImSuggestPageLoadSuggestRolesInvokeSuspendInlinedSortedByClosure1x1())
+                .sortedWith(ImSuggestPageRoleIndexComparator())
                 .filter { it.active }
             withContext(Dispatchers.Main) {
                 styleAdapter.setData(activeRoles, false)
@@ -216,7 +216,7 @@ class ImSuggestPage(val service: ImService, private val mainBinding: LayoutImMai
             isLoadMore = isLoadMore,
             callback = { result -> uiHandler.post { onSseResult(seq, result) } },
             error = { e -> uiHandler.post { showError(seq, e) } },
-            isCancelled = ImSuggestPageRequestAiSuggestClosure3
+            isCancelled = ImSuggestPageNeverCancelled
         )
     }
 
@@ -265,7 +265,7 @@ class ImSuggestPage(val service: ImService, private val mainBinding: LayoutImMai
         stopLoadingMore()
         // 检查聊天对象与本次会话是否一致
         if (!currentIsLoadMore && OkHttpSseUtil.getTargetId() > 0) {
-            ioScope.launch(block = ImSuggestPageRequestAiSuggestClosure1x2(this))
+            ioScope.launch(block = ImSuggestPageTargetCheck(this))
         }
     }
 
@@ -335,7 +335,7 @@ class ImSuggestPage(val service: ImService, private val mainBinding: LayoutImMai
             suggestAdapter.add(AISuggestionData().apply { layoutType = 2 })
         }
         binding.root.postDelayed({
-            val smoothScroller = ImSuggestPageScrollToLoadMoreButtonImmediatelySmoothScrollerClosure2x1(binding.rvSuggest.context)
+            val smoothScroller = ImSuggestPageLoadMoreButtonScroller(binding.rvSuggest.context)
             smoothScroller.targetPosition = buttonPosition
             lm.startSmoothScroll(smoothScroller)
         }, 50)
@@ -343,7 +343,7 @@ class ImSuggestPage(val service: ImService, private val mainBinding: LayoutImMai
 
     private fun scrollToLoadMorePosition(position: Int) {
         val lm = binding.rvSuggest.layoutManager as? LinearLayoutManager ?: return
-        val smoothScroller = ImSuggestPageScrollToLoadMorePositionSmoothScrollerClosure(binding.rvSuggest.context)
+        val smoothScroller = ImSuggestPageLoadMorePositionScroller(binding.rvSuggest.context)
         smoothScroller.targetPosition = position
         lm.startSmoothScroll(smoothScroller)
     }
@@ -365,7 +365,7 @@ class ImSuggestPage(val service: ImService, private val mainBinding: LayoutImMai
         binding.itemMissLayout.setOnSingleClickListener {
             service.targetPage.showPage()
             service.targetPage.isMissTarget = true
-            service.targetPage.targetChangeCallback = ImSuggestPageShowMissLayoutClosure2x1(this@ImSuggestPage)
+            service.targetPage.targetChangeCallback = ImSuggestPageRetryOnTargetChange(this@ImSuggestPage)
         }
     }
 

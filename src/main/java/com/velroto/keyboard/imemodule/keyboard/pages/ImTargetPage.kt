@@ -34,7 +34,7 @@ import kotlinx.coroutines.withContext
 
 @SuppressLint("NotifyDataSetChanged")
 class ImTargetPage(private val service: ImService, private val binding: LayoutImMainBinding) {
-    val repo: KeyBoardRepo by lazy(ImTargetPageRepoClosure2)
+    val repo: KeyBoardRepo by lazy(ImTargetPageRepoProvider)
     internal lateinit var adapter: ImTargetAdapter
     val uiHandler = Handler(Looper.getMainLooper())
     private var currentJob: Job? = null
@@ -284,7 +284,7 @@ class ImTargetPage(private val service: ImService, private val binding: LayoutIm
                 if (current != null) current?.isSelected = true
             }
             entitys.addAll(newEntities)
-            withContext(Dispatchers.Main, ImTargetPageRefreshClosure1x5(this@ImTargetPage, entitys))
+            withContext(Dispatchers.Main, ImTargetPageSubmitTargets(this@ImTargetPage, entitys))
         }
 
 
@@ -346,7 +346,7 @@ class ImTargetPage(private val service: ImService, private val binding: LayoutIm
         oldGroup = SPHolder.currentGroupTarget
         setListener()
         binding.targetMainLayout.visibility = View.VISIBLE
-        binding.targetMainLayout.setUtilsSingleClickListener { ImTargetPageShowPageClosure(it) }
+        binding.targetMainLayout.setUtilsSingleClickListener { ImTargetPageMainLayoutClickBlocker(it) }
         if (!isOption) {
             binding.popTopTip.visibility = View.VISIBLE
             Handler(Looper.getMainLooper()).postDelayed({

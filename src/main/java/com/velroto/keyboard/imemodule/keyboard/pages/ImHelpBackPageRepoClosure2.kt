@@ -1,8 +1,0 @@
-package com.velroto.keyboard.imemodule.keyboard.pages
-
-import com.velroto.base.repo.RepositoryManager
-import com.velroto.keyboard.KeyBoardRepo
-
-internal object ImHelpBackPageRepoClosure2 : () -> KeyBoardRepo {
-    override fun invoke(): KeyBoardRepo = RepositoryManager.getInstance().dispatchRepository(KeyBoardRepo::class.java)
-}

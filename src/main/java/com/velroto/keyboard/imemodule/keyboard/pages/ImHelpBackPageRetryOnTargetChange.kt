@@ -1,0 +1,10 @@
+package com.velroto.keyboard.imemodule.keyboard.pages
+
+internal class ImHelpBackPageRetryOnTargetChange(
+    private val host: ImHelpBackPage,
+) : () -> Unit {
+    override fun invoke() {
+        host.hideMissLayout()
+        host.requestAiSuggest()
+    }
+}

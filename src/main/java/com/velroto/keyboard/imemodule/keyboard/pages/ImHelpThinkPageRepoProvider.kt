@@ -1,0 +1,10 @@
+package com.velroto.keyboard.imemodule.keyboard.pages
+
+import com.velroto.base.repo.RepositoryManager
+import com.velroto.keyboard.KeyBoardRepo
+
+object ImHelpThinkPageRepoProvider : () -> KeyBoardRepo {
+    override fun invoke(): KeyBoardRepo {
+        return RepositoryManager.getInstance().dispatchRepository(KeyBoardRepo::class.java)
+    }
+}

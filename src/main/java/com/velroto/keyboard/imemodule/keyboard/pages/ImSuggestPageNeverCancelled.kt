@@ -1,0 +1,5 @@
+package com.velroto.keyboard.imemodule.keyboard.pages
+
+internal object ImSuggestPageNeverCancelled : () -> Boolean {
+    override fun invoke(): Boolean = false
+}

@@ -1,9 +1,0 @@
-package com.velroto.keyboard.imemodule.keyboard.pages
-
-internal class ImSuggestPageShowMissLayoutClosure2x1(private val page: ImSuggestPage) : () -> Unit {
-    override fun invoke() {
-        page.hideMissLayout()
-        page.requestAiSuggest(false,
-                page.currentInputText)
-    }
-}

@@ -1,7 +1,0 @@
-package com.velroto.keyboard.imemodule.keyboard.pages
-
-// 滑动结束后不做处理
-internal object ImSuggestPageSmoothScrollClosure : () -> Unit {
-    override fun invoke() {
-    }
-}

@@ -1,8 +1,0 @@
-package com.velroto.keyboard.imemodule.service
-
-import android.view.View
-
-internal object ImeServiceStartGuideRunnableRunClosure1x1 : (View) -> Unit {
-    override fun invoke(view: View) {
-    }
-}
