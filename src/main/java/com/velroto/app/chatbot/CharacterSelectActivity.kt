@@ -144,7 +144,7 @@ class CharacterSelectActivity : BaseActivity() {
     internal lateinit var sampleQuestionsAdapter: SampleQuestionsAdapter
 
     // ⭐ ChatbotRepo 和 ChatRepository 延迟初始化
-    internal val chatbotRepo: ChatbotRepo by lazy(CharacterSelectActivityChatbotRepoClosure2)
+    internal val chatbotRepo: ChatbotRepo by lazy(CharacterSelectActivityCreateChatbotRepo)
 
     internal val chatRepository: ChatRepository by lazy { ChatRepository(this@CharacterSelectActivity) }
 
@@ -848,7 +848,7 @@ class CharacterSelectActivity : BaseActivity() {
                 dialogView.post {
                     // 第二步：切到后台线程做模糊处理
                     ioScope.launch(Dispatchers.Default) {
-                        CharacterSelectActivityShowDialogWithBlurClosure1x1x1(originalBitmap, this@CharacterSelectActivity, 25f, dialogView).invoke(this)
+                        CharacterSelectActivityApplyDialogBlurBackground(originalBitmap, this@CharacterSelectActivity, 25f, dialogView).invoke(this)
                     }
                 }
             } catch (e: Exception) {
@@ -1124,12 +1124,12 @@ class CharacterSelectActivity : BaseActivity() {
                 val response = chatbotRepo.deleteSession(session_id)
                 withContext(
                     Dispatchers.Main,
-                    CharacterSelectActivityDeleteSessionClosure1x1(response, this@CharacterSelectActivity, session_id)
+                    CharacterSelectActivityHandleDeleteSessionResult(response, this@CharacterSelectActivity, session_id)
                 )
             } catch (e: Exception) {
                 withContext(
                     Dispatchers.Main,
-                    CharacterSelectActivityDeleteSessionClosure1x2(e, this@CharacterSelectActivity)
+                    CharacterSelectActivityShowDeleteSessionError(e, this@CharacterSelectActivity)
                 )
             }
         }
@@ -1148,12 +1148,12 @@ class CharacterSelectActivity : BaseActivity() {
                 
                 withContext(
                     Dispatchers.Main,
-                    CharacterSelectActivityFetchAndUpdateSessionTitleClosure1x1(response, this@CharacterSelectActivity)
+                    CharacterSelectActivityApplyFetchedSessionTitle(response, this@CharacterSelectActivity)
                 )
             } catch (e: Exception) {
                 withContext(
                     Dispatchers.Main,
-                    CharacterSelectActivityFetchAndUpdateSessionTitleClosure1x2(e)
+                    CharacterSelectActivityLogFetchSessionTitleError(e)
                 )
             }
         }
@@ -1172,12 +1172,12 @@ class CharacterSelectActivity : BaseActivity() {
                 
                 withContext(
                     Dispatchers.Main,
-                    CharacterSelectActivityUpdateSessionTitleClosure1x1(response, this@CharacterSelectActivity, newTitle)
+                    CharacterSelectActivityHandleUpdateTitleResult(response, this@CharacterSelectActivity, newTitle)
                 )
             } catch (e: Exception) {
                 withContext(
                     Dispatchers.Main,
-                    CharacterSelectActivityUpdateSessionTitleClosure1x2(e, this@CharacterSelectActivity)
+                    CharacterSelectActivityShowUpdateTitleError(e, this@CharacterSelectActivity)
                 )
             }
         }
@@ -2135,7 +2135,7 @@ class CharacterSelectActivity : BaseActivity() {
         
         hasLoadedHistory = true  // 标记已加载历史
         
-        lifecycleScope.launch(block = CharacterSelectActivityLoadChatHistoryClosure(sessionId, this))
+        lifecycleScope.launch(block = CharacterSelectActivityLoadChatHistoryTask(sessionId, this))
     }
 
     /**
@@ -2151,16 +2151,16 @@ class CharacterSelectActivity : BaseActivity() {
             if (messages.isNotEmpty()) {
                 android.util.Log.i(myTag, "从数据库加载了 ${messages.size} 条消息")
                 
-                withContext(Dispatchers.Main, CharacterSelectActivityLoadFromDatabaseClosure2(this, messages))
+                withContext(Dispatchers.Main, CharacterSelectActivityShowDatabaseMessages(this, messages))
             } else {
                 android.util.Log.w(myTag, "数据库也为空")
-                withContext(Dispatchers.Main, CharacterSelectActivityLoadFromDatabaseClosure3(this))
+                withContext(Dispatchers.Main, CharacterSelectActivitySwitchToHistoryModeWhenDbEmpty(this))
             }
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
             android.util.Log.e(myTag, "数据库加载失败: ${e.message}", e)
-            withContext(Dispatchers.Main, CharacterSelectActivityLoadFromDatabaseClosure4(this))
+            withContext(Dispatchers.Main, CharacterSelectActivitySwitchToHistoryModeOnDbError(this))
         }
     }
 
@@ -2233,7 +2233,7 @@ class CharacterSelectActivity : BaseActivity() {
         Log.i("CharacterSelectActivity", "注册流式请求回调: $sessionId")
         streamUpdateRunnable?.let { uiHandler.removeCallbacks(it) }
         val ref = AtomicReference<Int?>(0)
-        val runnable = CharacterSelectActivityRegisterStreamCallbackClosure2(sessionId, this, ref, 20)
+        val runnable = CharacterSelectActivityStreamUpdateChecker(sessionId, this, ref, 20)
         streamUpdateRunnable = runnable
         uiHandler.post(runnable)
     }
@@ -2272,7 +2272,7 @@ class CharacterSelectActivity : BaseActivity() {
                 SPHolder.user?.isMaster = flag
                 withContext(
                     Dispatchers.Main,
-                    CharacterSelectActivityUpdateUserInfoClosure3x1(newUTM, this@CharacterSelectActivity)
+                    CharacterSelectActivityShowMembershipCredits(newUTM, this@CharacterSelectActivity)
                 )
             } catch (e: Exception) {
                 // 刷新失败时保留当前显示
@@ -2320,12 +2320,12 @@ class CharacterSelectActivity : BaseActivity() {
                 if (result.success && !result.questions.isNullOrEmpty()) {
                     withContext(
                         Dispatchers.Main,
-                        CharacterSelectActivityLoadSampleQuestionsClosure1x1(this@CharacterSelectActivity, result)
+                        CharacterSelectActivityShowSampleQuestions(this@CharacterSelectActivity, result)
                     )
                 } else {
                     withContext(
                         Dispatchers.Main,
-                        CharacterSelectActivityLoadSampleQuestionsClosure1x2(this@CharacterSelectActivity)
+                        CharacterSelectActivityHideEmptySampleQuestions(this@CharacterSelectActivity)
                     )
                 }
 
@@ -2333,7 +2333,7 @@ class CharacterSelectActivity : BaseActivity() {
                 Log.e("CharacterSelectActivity", "加载示例问题失败: ${e.message}", e)
                 withContext(
                     Dispatchers.Main,
-                    CharacterSelectActivityLoadSampleQuestionsClosure1x3(this@CharacterSelectActivity)
+                    CharacterSelectActivityHideSampleQuestionsOnError(this@CharacterSelectActivity)
                 )
             }
         }
@@ -2558,7 +2558,7 @@ class CharacterSelectActivity : BaseActivity() {
             if (!hasLoadedHistory && (itemCount == 0)) {
                 Log.i(TAG, "首次加载历史记录，使用HistorySyncManager同步消息")
 
-                lifecycleScope.launch(Dispatchers.IO, block = CharacterSelectActivityOnResumeClosure(sessionId, this))
+                lifecycleScope.launch(Dispatchers.IO, block = CharacterSelectActivitySyncHistoryOnResume(sessionId, this))
             } else {
                 Log.d(TAG, "跳过重复加载: hasLoadedHistory=$hasLoadedHistory, currentMessageCount=$itemCount")
             }
@@ -2632,7 +2632,7 @@ class CharacterSelectActivity : BaseActivity() {
                 }
                 withContext(
                     Dispatchers.IO,
-                    CharacterSelectActivitySaveAllMessagesToDatabaseBlockingClosure1x1(this@CharacterSelectActivity, sessionId, sortedMessages)
+                    CharacterSelectActivityReplaceSessionMessagesInDb(this@CharacterSelectActivity, sessionId, sortedMessages)
                 )
                 Log.i("CharacterSelectActivity", "所有消息已同步保存到数据库")
             } catch (e: Exception) {

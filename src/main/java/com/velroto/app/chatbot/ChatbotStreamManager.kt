@@ -101,7 +101,7 @@ object ChatbotStreamManager {
             } else {
                 false
             }
-        }.sortedWith(ChatbotStreamManagerStartStreamInlinedSortedByClosure<Message>()) // 去重后排序
+        }.sortedWith(ChatbotStreamManagerMessageTimestampComparator<Message>()) // 去重后排序
         
         if (allMessages.size != deduplicatedMessages.size) {
             android.util.Log.w(TAG, "传入的消息有重复: ${allMessages.size} -> ${deduplicatedMessages.size}")
@@ -125,8 +125,8 @@ object ChatbotStreamManager {
             files = files,
             emotion_master_id = emotion_master_id,
             user_input = user_input,
-            callback = ChatbotStreamManagerStartStreamClosure4(sessionId, chatRepository, onEvent),
-            error = ChatbotStreamManagerStartStreamClosure5(sessionId, chatRepository)
+            callback = ChatbotStreamManagerSseEventHandler(sessionId, chatRepository, onEvent),
+            error = ChatbotStreamManagerStreamErrorHandler(sessionId, chatRepository)
         )
         android.util.Log.i(TAG, "=== 流式请求已启动 ===")
     }
@@ -238,7 +238,7 @@ object ChatbotStreamManager {
                     }
                     
                     // 立即保存更新后的消息（包含suggestedQuestions）
-                    scope.launch(Dispatchers.IO, block = ChatbotStreamManagerHandleSseEventClosure7(state, sessionId, chatRepository))
+                    scope.launch(Dispatchers.IO, block = ChatbotStreamManagerSaveSuggestedQuestions(state, sessionId, chatRepository))
                 } else {
                     android.util.Log.w(TAG, "handleSseEvent - 未找到可绑定的AI消息，忽略 suggested_questions")
                 }
@@ -261,7 +261,7 @@ object ChatbotStreamManager {
                     state.currentMessage = errorMessage
                 }
                 android.util.Log.e(TAG, "error - sessionId: $sessionId, errorMsg: $errorMsg")
-                scope.launch(Dispatchers.IO, block = ChatbotStreamManagerHandleSseEventClosure5(state, chatRepository, sessionId))
+                scope.launch(Dispatchers.IO, block = ChatbotStreamManagerSaveErrorMessage(state, chatRepository, sessionId))
             }
             
             "chat_end" -> {
@@ -278,7 +278,7 @@ object ChatbotStreamManager {
                 }
                 android.util.Log.i(TAG, "chat_end - sessionId: $sessionId, 延迟500ms保存，等待可能的建议问题")
                 // 延迟保存，给 suggested_questions 事件留出到达时间，避免建议问题丢失
-                state.pendingSaveJob = scope.launch(Dispatchers.IO, block = ChatbotStreamManagerHandleSseEventClosure3(sessionId, chatRepository))
+                state.pendingSaveJob = scope.launch(Dispatchers.IO, block = ChatbotStreamManagerDelayedSaveOnChatEnd(sessionId, chatRepository))
             }
         }
     }
@@ -357,7 +357,7 @@ object ChatbotStreamManager {
                 completedMessage
             }
             // 保存完成的消息
-            scope.launch(Dispatchers.IO, block = ChatbotStreamManagerCompleteStreamClosure2(chatRepository, state))
+            scope.launch(Dispatchers.IO, block = ChatbotStreamManagerSaveCompletedStream(chatRepository, state))
         }
     }
 }

@@ -1,9 +1,0 @@
-package com.velroto.app.chatbot
-
-import androidx.activity.ComponentActivity
-import androidx.lifecycle.ViewModelStore
-
-class CharacterSelectActivitySpecialInlinedViewModelsDefaultClosure2(private val activity: ComponentActivity,
-) : Function0<ViewModelStore> {
-    override fun invoke(): ViewModelStore = activity.viewModelStore
-}
