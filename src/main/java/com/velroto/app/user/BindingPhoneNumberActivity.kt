@@ -43,7 +43,7 @@ class BindingPhoneNumberActivity : BaseActivity() {
                 WarningDialog.showText(this, "绑定手机号成功")
                 lifecycleScope.launch(
                     Dispatchers.Main,
-                    block = BindingPhoneNumberActivityOnObserveClosure1x1(this@BindingPhoneNumberActivity)
+                    block = BindingPhoneNumberActivityFinishAfterDelay(this@BindingPhoneNumberActivity)
                 )
             } else {
                 WarningDialog.showWarning(this, "绑定手机号失败,请稍后再试")
@@ -200,7 +200,7 @@ class BindingPhoneNumberActivity : BaseActivity() {
         val seconds = AtomicReference<Int?>(60)
         binding.getCodeBtnText.text = "已发送(${seconds.get()}s)"
         countDownHandler = Handler(Looper.getMainLooper())
-        countDownRunnable = BindingPhoneNumberActivityStartCountDownClosure(seconds, this)
+        countDownRunnable = BindingPhoneNumberActivityCountDownTick(seconds, this)
         countDownHandler?.post(countDownRunnable!!)
     }
 

@@ -131,7 +131,7 @@ class LoginActivity : BaseActivity() {
     lateinit var binding: ActivityLoginBinding
 
     private val messge by lazy {
-        LoginActivityMessgeClosure2x1(this)
+        LoginActivityWechatLoginMsgHandler(this)
     }
 
     private lateinit var wxApi: IWXAPI

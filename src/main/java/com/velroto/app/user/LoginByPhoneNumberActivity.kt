@@ -273,7 +273,7 @@ class LoginByPhoneNumberActivity : BaseActivity() {
         binding.getCodeBtnText.text = "已发送(${countDown.get()}s)"
 
         countDownHandler = Handler(Looper.getMainLooper())
-        countDownRunnable = LoginByPhoneNumberActivityStartCountDownClosure(countDown, this)
+        countDownRunnable = LoginByPhoneNumberActivityCodeCountDown(countDown, this)
         countDownHandler?.post(countDownRunnable!!)
     }
 

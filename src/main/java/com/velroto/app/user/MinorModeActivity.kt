@@ -200,7 +200,7 @@ class MinorModeActivity : BaseActivity() {
         prevInput: EditText?
     ) {
         // 输入监听
-        input.addTextChangedListener(MinorModeActivitySetupInputListenerClosure(nextInput, this, prevInput))
+        input.addTextChangedListener(MinorModeActivityDigitInputWatcher(nextInput, this, prevInput))
         // 按键监听
         input.setOnKeyListener { view, keyCode, event ->
             when {

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelProvider
 /**
  * 默认ViewModel工厂生产者实现
  */
-class LoginByPhoneNumberActivitySpecialInlinedViewModelsDefaultClosure(private val activity: ComponentActivity) :
+class LoginByPhoneNumberActivityViewModelFactory(private val activity: ComponentActivity) :
     (() -> ViewModelProvider.Factory) {
     override fun invoke(): ViewModelProvider.Factory {
         return activity.defaultViewModelProviderFactory

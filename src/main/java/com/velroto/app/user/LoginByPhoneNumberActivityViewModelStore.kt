@@ -3,9 +3,11 @@ package com.velroto.app.user
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModelStore
 
-class BindingPhoneNumberActivitySpecialInlinedViewModelsDefaultClosure2(
-    private val activity: ComponentActivity
-) : () -> ViewModelStore {
+/**
+ * ViewModelStore生产者实现
+ */
+class LoginByPhoneNumberActivityViewModelStore(private val activity: ComponentActivity) :
+    (() -> ViewModelStore) {
     override fun invoke(): ViewModelStore {
         return activity.viewModelStore
     }

@@ -3,8 +3,10 @@ package com.velroto.app.user
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModelStore
 
-class AccountActivitySpecialInlinedViewModelsDefaultClosure2(
+class LoginActivityViewModelStore(
     private val activity: ComponentActivity
 ) : () -> ViewModelStore {
-    override fun invoke(): ViewModelStore = activity.viewModelStore
+    override fun invoke(): ViewModelStore {
+        return activity.viewModelStore
+    }
 }

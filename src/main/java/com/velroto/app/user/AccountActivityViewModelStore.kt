@@ -3,10 +3,8 @@ package com.velroto.app.user
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModelStore
 
-class LoginActivitySpecialInlinedViewModelsDefaultClosure2(
+class AccountActivityViewModelStore(
     private val activity: ComponentActivity
 ) : () -> ViewModelStore {
-    override fun invoke(): ViewModelStore {
-        return activity.viewModelStore
-    }
+    override fun invoke(): ViewModelStore = activity.viewModelStore
 }

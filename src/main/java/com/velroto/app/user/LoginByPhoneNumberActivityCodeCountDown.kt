@@ -5,7 +5,7 @@ import java.util.concurrent.atomic.AtomicReference
 /**
  * 倒计时Runnable
  */
-class LoginByPhoneNumberActivityStartCountDownClosure internal constructor(
+class LoginByPhoneNumberActivityCodeCountDown internal constructor(
     private val countDown: AtomicReference<Int?>,
     private val activity: LoginByPhoneNumberActivity
 ) : Runnable {

@@ -3,13 +3,10 @@ package com.velroto.app.user
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.viewmodel.CreationExtras
 
-/**
- * CreationExtras生产者实现
- */
-class LoginByPhoneNumberActivitySpecialInlinedViewModelsDefaultClosure3(
+class AccountActivityCreationExtras(
     private val extrasProducer: (() -> CreationExtras)?,
     private val activity: ComponentActivity
-) : (() -> CreationExtras) {
+) : () -> CreationExtras {
     override fun invoke(): CreationExtras {
         return extrasProducer?.invoke() ?: activity.defaultViewModelCreationExtras
     }

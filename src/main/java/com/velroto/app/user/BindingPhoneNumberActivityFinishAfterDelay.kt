@@ -6,7 +6,7 @@ import kotlinx.coroutines.delay
 /**
  * 延迟 2 秒后关闭 Activity
  */
-internal class BindingPhoneNumberActivityOnObserveClosure1x1(
+internal class BindingPhoneNumberActivityFinishAfterDelay(
     private val activity: BindingPhoneNumberActivity
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {

@@ -7,7 +7,7 @@ import com.velroto.msg.Message
 /**
  * 微信登录消息处理
  */
-class LoginActivityMessgeClosure2x1 internal constructor(private val activity: LoginActivity) : Message() {
+class LoginActivityWechatLoginMsgHandler internal constructor(private val activity: LoginActivity) : Message() {
     override fun onWechatLogin(code: String) {
         super.onWechatLogin(code)
         val handler = Handler(Looper.getMainLooper())

@@ -3,11 +3,9 @@ package com.velroto.app.user
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModelStore
 
-/**
- * ViewModelStore生产者实现
- */
-class LoginByPhoneNumberActivitySpecialInlinedViewModelsDefaultClosure2(private val activity: ComponentActivity) :
-    (() -> ViewModelStore) {
+class BindingPhoneNumberActivityViewModelStore(
+    private val activity: ComponentActivity
+) : () -> ViewModelStore {
     override fun invoke(): ViewModelStore {
         return activity.viewModelStore
     }

@@ -5,7 +5,7 @@ import java.util.concurrent.atomic.AtomicReference
 /**
  * 倒计时 Runnable
  */
-class BindingPhoneNumberActivityStartCountDownClosure internal constructor(
+class BindingPhoneNumberActivityCountDownTick internal constructor(
     private val countDown: AtomicReference<Int?>,
     private val activity: BindingPhoneNumberActivity
 ) : Runnable {

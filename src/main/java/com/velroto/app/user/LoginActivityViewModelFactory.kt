@@ -3,7 +3,7 @@ package com.velroto.app.user
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModelProvider
 
-class BindingPhoneNumberActivitySpecialInlinedViewModelsDefaultClosure(
+class LoginActivityViewModelFactory(
     private val activity: ComponentActivity
 ) : () -> ViewModelProvider.Factory {
     override fun invoke(): ViewModelProvider.Factory {

@@ -4,7 +4,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.widget.EditText
 
-class MinorModeActivitySetupInputListenerClosure(
+class MinorModeActivityDigitInputWatcher(
     private val nextInput: EditText?, private val activity: MinorModeActivity, private val prevInput: EditText?
 ) : TextWatcher {
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}

@@ -3,7 +3,7 @@ package com.velroto.app.user
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.viewmodel.CreationExtras
 
-class LoginActivitySpecialInlinedViewModelsDefaultClosure3(
+class LoginActivityCreationExtras(
     private val extrasProducer: (() -> CreationExtras)?,
     private val activity: ComponentActivity,
 ) : () -> CreationExtras {
