@@ -80,8 +80,8 @@ class TargetAddActivity : BaseActivity() {
             if (editEntity != null) {
                 BackTipDialog(
                     this@TargetAddActivity, 0,
-                    TargetAddActivityInitViewBackDialogClosure3x1(this@TargetAddActivity),
-                    TargetAddActivityInitViewBackDialogClosure3x2(this@TargetAddActivity)
+                    TargetAddActivitySaveAndFinishOnBack(this@TargetAddActivity),
+                    TargetAddActivityDiscardAndFinish(this@TargetAddActivity)
                 ).show()
                 return@setOnSingleClickListener
             }
@@ -91,7 +91,7 @@ class TargetAddActivity : BaseActivity() {
             }
             TargetBackDialog(
                 this@TargetAddActivity,
-                TargetAddActivityInitViewBackDialogClosure3x3(this@TargetAddActivity)
+                TargetAddActivityFinishOnBackDialogResult(this@TargetAddActivity)
             ).show(supportFragmentManager, "TargetBackDialog")
         }
 
@@ -545,7 +545,7 @@ class TargetAddActivity : BaseActivity() {
                 loading?.show()
                 viewModel.deleteTarget(editEntity?.target_id ?: 0)
             },
-            TargetAddActivityShowDeleteDialogDialogClosure2
+            TargetAddActivityDeleteDialogBackNoOp
         ).show()
     }
 

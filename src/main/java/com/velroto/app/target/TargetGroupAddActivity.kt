@@ -71,11 +71,11 @@ class TargetGroupAddActivity: BaseActivity() {
 
         binding.ibBack.setOnSingleClickListener {
             if (editEntity != null) {
-                BackTipDialog(this, 0, confirmCallback = TargetGroupAddActivityInitViewBackDialogClosure3x1(this),
-                    backCallback = TargetGroupAddActivityInitViewBackDialogClosure3x2(this)).show()
+                BackTipDialog(this, 0, confirmCallback = TargetGroupAddActivitySaveOnBack(this),
+                    backCallback = TargetGroupAddActivityDiscardAndFinish(this)).show()
             } else {
                 if (!TextUtils.isEmpty(binding.nameInput.text)) {
-                    TargetBackDialog(this, confirmCallback = TargetGroupAddActivityInitViewBackDialogClosure3x3(this))
+                    TargetBackDialog(this, confirmCallback = TargetGroupAddActivityFinishOnBackDialogResult(this))
                         .show(supportFragmentManager, "TargetBackDialog")
                 } else {
                     finish()
@@ -428,7 +428,7 @@ class TargetGroupAddActivity: BaseActivity() {
         DeleteTipDialog(this, 0, confirmCallback = {
             loading?.show()
             viewModel.deleteTarget(editEntity?.target_id ?: 0)
-        }, backCallback = TargetGroupAddActivityShowDeleteDialogDialogClosure2)
+        }, backCallback = TargetGroupAddActivityDeleteDialogBackNoOp)
             .show()
     }
 

@@ -214,7 +214,7 @@ class TargetPlatformDialog(context: Context, private val dismiss: (() -> Unit)? 
                 ratio.isSelected = false
                 ratio.setBackgroundResource(R.drawable.ic_home_target_platform_unselect)
             }
-            val onClick = TargetPlatformDialogLoadDataClosure1x1x1(ratio)
+            val onClick = TargetPlatformDialogToggleLoadedPlatform(ratio)
             view.setOnSingleClickListener { onClick(it) }
             binding.otherPlatform.addView(view, params)
         }
@@ -231,7 +231,7 @@ class TargetPlatformDialog(context: Context, private val dismiss: (() -> Unit)? 
         val ratio = view.findViewById<ImageView>(R.id.ratio)
         ratio.isSelected = true
         ratio.setBackgroundResource(R.drawable.ic_home_target_platform_select)
-        val onClick = TargetPlatformDialogInsertPlatformClosure(ratio)
+        val onClick = TargetPlatformDialogToggleInsertedPlatform(ratio)
         view.setOnSingleClickListener { onClick(it) }
         binding.otherPlatform.addView(view, params)
     }

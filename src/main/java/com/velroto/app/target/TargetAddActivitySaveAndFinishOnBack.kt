@@ -1,7 +1,7 @@
 package com.velroto.app.target
 
 // Saves the target and marks the activity to finish afterwards.
-internal class TargetAddActivityInitViewBackDialogClosure3x1(
+internal class TargetAddActivitySaveAndFinishOnBack(
     private val activity: TargetAddActivity
 ) : Function0<Unit> {
     override fun invoke() {

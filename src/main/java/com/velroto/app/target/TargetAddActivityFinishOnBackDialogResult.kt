@@ -1,6 +1,6 @@
 package com.velroto.app.target
 
-internal class TargetAddActivityInitViewBackDialogClosure3x3(
+internal class TargetAddActivityFinishOnBackDialogResult(
   private val activity: TargetAddActivity,
 ) : Function1<Boolean, Unit> {
   override fun invoke(result: Boolean) {

@@ -3,7 +3,7 @@ package com.velroto.app.target
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModelStore
 
-class TargetAddActivitySpecialInlinedViewModelsDefaultClosure2(
+class TargetAddActivityViewModelStore(
   private val activity: ComponentActivity
 ) : Function0<ViewModelStore> {
   override fun invoke(): ViewModelStore = activity.viewModelStore

@@ -3,7 +3,7 @@ package com.velroto.app.target
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.viewmodel.CreationExtras
 
-class TargetAddActivitySpecialInlinedViewModelsDefaultClosure3(
+class TargetAddActivityCreationExtras(
   private val extrasProducer: (() -> CreationExtras)?,
   private val activity: ComponentActivity
 ) : Function0<CreationExtras> {

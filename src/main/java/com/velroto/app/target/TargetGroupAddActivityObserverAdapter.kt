@@ -1,16 +1,23 @@
 package com.velroto.app.target
 
 import androidx.lifecycle.Observer
+
 import kotlin.Function
 import kotlin.jvm.internal.FunctionAdapter
 
-internal class TargetAddActivitySamAndroidxLifecycleObserverClosure0(
+internal class TargetGroupAddActivityObserverAdapter(
     private val function: (Any?) -> Unit
 ) : Observer<Any?>, FunctionAdapter {
     override fun getFunctionDelegate(): Function<*> = function
-    override fun onChanged(value: Any?) { function(value) }
-    override fun equals(other: Any?): Boolean =
-        other is Observer<*> && other is FunctionAdapter &&
+
+    override fun equals(other: Any?): Boolean {
+        return other is Observer<*> && other is FunctionAdapter &&
                 getFunctionDelegate() == other.getFunctionDelegate()
-    override fun hashCode(): Int = getFunctionDelegate().hashCode()
+    }
+
+    override fun hashCode(): Int {
+        return getFunctionDelegate().hashCode()
+    }
+
+    override fun onChanged(value: Any?) = function(value)
 }

@@ -1,6 +1,6 @@
 package com.velroto.app.target
 
-internal class TargetAddActivityInitViewBackDialogClosure3x2(
+internal class TargetAddActivityDiscardAndFinish(
     private val activity: TargetAddActivity
 ) : Function0<Unit> {
     override fun invoke() {

@@ -5,7 +5,7 @@ import android.widget.ImageView
 import com.velroto.app.R
 
 // Toggles the platform's selection state and its background
-internal class TargetPlatformDialogLoadDataClosure1x1x1(private val ratio: ImageView) : (View) -> Unit {
+internal class TargetPlatformDialogToggleInsertedPlatform(private val ratio: ImageView) : (View) -> Unit {
     override fun invoke(view: View) {
         ratio.isSelected = !ratio.isSelected
         if (ratio.isSelected) {

@@ -1,6 +1,6 @@
 package com.velroto.app.target
 
-internal class TargetGroupAddActivityInitViewBackDialogClosure3x3(private val activity: TargetGroupAddActivity)
+internal class TargetGroupAddActivityFinishOnBackDialogResult(private val activity: TargetGroupAddActivity)
     : Function1<Boolean, Unit> {
     override fun invoke(p1: Boolean) {
         if (p1) {

@@ -5,7 +5,7 @@ import android.widget.ImageView
 import com.velroto.app.R
 
 // Toggles the platform's selection state and its background
-internal class TargetPlatformDialogInsertPlatformClosure(private val ratio: ImageView) : (View) -> Unit {
+internal class TargetPlatformDialogToggleLoadedPlatform(private val ratio: ImageView) : (View) -> Unit {
     override fun invoke(view: View) {
         ratio.isSelected = !ratio.isSelected
         if (ratio.isSelected) {

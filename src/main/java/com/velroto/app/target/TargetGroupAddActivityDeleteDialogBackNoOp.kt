@@ -1,6 +1,6 @@
 package com.velroto.app.target
 
-internal object TargetGroupAddActivityShowDeleteDialogDialogClosure2 : Function0<Unit> {
+internal object TargetGroupAddActivityDeleteDialogBackNoOp : Function0<Unit> {
     override operator fun invoke() {
         return
     }

@@ -1,5 +1,0 @@
-package com.velroto.app.target
-
-internal class TargetGroupAddActivityInitViewBackDialogClosure3x2(private val activity: TargetGroupAddActivity) : Function0<Unit> {
-    override operator fun invoke() = activity.finish()
-}
