@@ -159,11 +159,11 @@ class GuideStartActivity : BaseActivity() {
     }
 
     /**
-     * Lazy, so GuideStartActivityMsgClosure2x1 is created on first use, which happens in initView through
+     * Lazy, so GuideStartActivityKeyboardSetBackMsgHandler is created on first use, which happens in initView through
      * msg.register().
      */
     val msg: Message by lazy {
-        GuideStartActivityMsgClosure2x1(this)
+        GuideStartActivityKeyboardSetBackMsgHandler(this)
     }
     val imReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
@@ -218,7 +218,7 @@ class GuideStartActivity : BaseActivity() {
                             .sendBroadcast(Intent("com.velroto.app.GUIDE_FINISH"))
                         binding.animationGuideFinish.visibility = View.VISIBLE
                         binding.animationGuideFinish.addAnimatorListener(
-                            GuideStartActivityImReceiverOnReceiveClosure1x2x1x1()
+                            GuideStartActivityFinishAnimListener()
                         )
                         binding.stageOneBg.setBackgroundColor(Color.parseColor("#99000000"))
                     }, 800)

@@ -69,7 +69,7 @@ class ProductActivity : BaseActivity() {
         binding.confirm.setOnSingleClickListener {
             if (binding.protocolCheckbox.isSelected) pay()
             else {
-                PayProtocolDialog(this, 0, ProductActivityInitViewDialogProtocolClosure3x1(this)).show()
+                PayProtocolDialog(this, 0, ProductActivityAgreeProtocolAndPay(this)).show()
             }
         }
         binding.payTypeLayout.setOnClickListener {
@@ -100,7 +100,7 @@ class ProductActivity : BaseActivity() {
         binding.shadow.startBtnLoopAnim(
             Color.parseColor("#A0FF08"),
             endBlur = 50f,
-            callback = ProductActivityInitViewClosure7
+            callback = ProductActivityShadowLoopAnimNoOp
         )
 
 

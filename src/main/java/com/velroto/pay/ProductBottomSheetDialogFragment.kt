@@ -117,7 +117,7 @@ class ProductBottomSheetDialogFragment : DialogFragment() {
                 val unLoginoffDialog = PayProtocolDialog(
                     requireContext(),
                     0,
-                    ProductBottomSheetDialogFragmentInitViewDialogProtocolClosure2x1(this)
+                    ProductBottomSheetDialogFragmentAgreeProtocolAndPay(this)
                 )
                 unLoginoffDialog.show()
             }

@@ -1,6 +1,6 @@
 package com.velroto.guide
 
-internal object GuideActivityInitViewClosure2 : () -> Unit {
+internal object GuideActivityGuideTipConfirmNoOp : () -> Unit {
     override fun invoke() {
 
     }

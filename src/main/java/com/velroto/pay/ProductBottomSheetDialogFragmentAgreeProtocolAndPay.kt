@@ -1,6 +1,6 @@
 package com.velroto.pay
 
-internal class ProductBottomSheetDialogFragmentInitViewDialogProtocolClosure2x1(
+internal class ProductBottomSheetDialogFragmentAgreeProtocolAndPay(
     private val fragment: ProductBottomSheetDialogFragment,
 ) : () -> Unit {
     override fun invoke() {

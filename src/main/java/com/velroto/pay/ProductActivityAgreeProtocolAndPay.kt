@@ -1,6 +1,6 @@
 package com.velroto.pay
 
-internal class ProductActivityInitViewDialogProtocolClosure3x1(private val activity: ProductActivity) : () -> Unit {
+internal class ProductActivityAgreeProtocolAndPay(private val activity: ProductActivity) : () -> Unit {
     override fun invoke() {
         activity.binding.protocolCheckbox.setImageResource(R.drawable.ic_pay_check)
         activity.binding.protocolCheckbox.setBackgroundResource(R.drawable.bg_pay_check)

@@ -3,9 +3,8 @@ package com.velroto.pay
 import androidx.lifecycle.Observer
 import kotlin.jvm.internal.FunctionAdapter
 
-internal class ProductBottomSheetDialogFragmentSamAndroidxLifecycleObserverClosure0(
-    private val function: (Any?) -> Unit,
-) : Observer<Any?>, FunctionAdapter {
+internal class ProductActivityObserverAdapter(private val function: (Any?) -> Unit) :
+    Observer<Any?>, FunctionAdapter {
     override fun getFunctionDelegate(): Function<*> = function
 
     override fun onChanged(value: Any?) {

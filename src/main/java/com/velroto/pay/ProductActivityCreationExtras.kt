@@ -3,7 +3,7 @@ package com.velroto.pay
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.viewmodel.CreationExtras
 
-class ProductActivitySpecialInlinedViewModelsDefaultClosure3(
+class ProductActivityCreationExtras(
     private val extrasProducer: (() -> CreationExtras)?,
     private val activity: ComponentActivity,
 ) : () -> CreationExtras {

@@ -3,8 +3,9 @@ package com.velroto.pay
 import androidx.lifecycle.Observer
 import kotlin.jvm.internal.FunctionAdapter
 
-internal class ProductActivitySamAndroidxLifecycleObserverClosure0(private val function: (Any?) -> Unit) :
-    Observer<Any?>, FunctionAdapter {
+internal class ProductBottomSheetDialogFragmentObserverAdapter(
+    private val function: (Any?) -> Unit,
+) : Observer<Any?>, FunctionAdapter {
     override fun getFunctionDelegate(): Function<*> = function
 
     override fun onChanged(value: Any?) {

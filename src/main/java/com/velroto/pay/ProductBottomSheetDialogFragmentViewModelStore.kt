@@ -3,7 +3,7 @@ package com.velroto.pay
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
 
-class ProductBottomSheetDialogFragmentSpecialInlinedViewModelsDefaultClosure3(
+class ProductBottomSheetDialogFragmentViewModelStore(
     private val ownerDelegate: Lazy<ViewModelStoreOwner>,
 ) : () -> ViewModelStore {
     override fun invoke(): ViewModelStore = ownerDelegate.value.viewModelStore

@@ -2,7 +2,7 @@ package com.velroto.pay
 
 import androidx.fragment.app.Fragment
 
-class ProductBottomSheetDialogFragmentSpecialInlinedViewModelsDefaultClosure(private val fragment: Fragment) :
+class ProductBottomSheetDialogFragmentOwnerFragment(private val fragment: Fragment) :
     () -> Fragment {
     override fun invoke(): Fragment = fragment
 }

@@ -3,7 +3,7 @@ package com.velroto.guide
 import android.animation.Animator
 import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation
 
-class GuideStartActivityImReceiverOnReceiveClosure1x2x1x1 internal constructor() : BaseKeyframeAnimation.AnimationListener,Animator.AnimatorListener{
+class GuideStartActivityFinishAnimListener internal constructor() : BaseKeyframeAnimation.AnimationListener,Animator.AnimatorListener{
     override fun onValueChanged() {
 
     }

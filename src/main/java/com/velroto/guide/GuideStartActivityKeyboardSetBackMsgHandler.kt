@@ -7,7 +7,7 @@ import android.os.Looper
 import android.util.Log
 import com.velroto.msg.Message
 
-class GuideStartActivityMsgClosure2x1 internal constructor(private val activity: GuideStartActivity) : Message() {
+class GuideStartActivityKeyboardSetBackMsgHandler internal constructor(private val activity: GuideStartActivity) : Message() {
     override fun onKeyboardSetBack(ctx: Context) {
         super.onKeyboardSetBack(ctx)
         GuideStartActivity.currentStatus = 0

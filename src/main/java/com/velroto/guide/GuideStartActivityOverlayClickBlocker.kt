@@ -2,7 +2,7 @@ package com.velroto.guide
 
 import android.view.View
 
-internal object GuideStartActivityShowGuideContentClosure : (View) -> Unit {
+internal object GuideStartActivityOverlayClickBlocker : (View) -> Unit {
     override fun invoke(view: View) {
 
     }

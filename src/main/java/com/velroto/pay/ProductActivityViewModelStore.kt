@@ -3,7 +3,7 @@ package com.velroto.pay
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModelStore
 
-class ProductActivitySpecialInlinedViewModelsDefaultClosure2(private val activity: ComponentActivity) :
+class ProductActivityViewModelStore(private val activity: ComponentActivity) :
     () -> ViewModelStore {
     override fun invoke(): ViewModelStore = activity.viewModelStore
 }

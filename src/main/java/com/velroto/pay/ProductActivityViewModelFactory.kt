@@ -3,7 +3,7 @@ package com.velroto.pay
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModelProvider
 
-class ProductActivitySpecialInlinedViewModelsDefaultClosure(private val activity: ComponentActivity) :
+class ProductActivityViewModelFactory(private val activity: ComponentActivity) :
     () -> ViewModelProvider.Factory {
     override fun invoke(): ViewModelProvider.Factory = activity.defaultViewModelProviderFactory
 }

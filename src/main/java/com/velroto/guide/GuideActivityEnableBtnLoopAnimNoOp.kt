@@ -1,0 +1,7 @@
+package com.velroto.guide
+
+internal object GuideActivityEnableBtnLoopAnimNoOp : () -> Unit {
+    override fun invoke() {
+
+    }
+}

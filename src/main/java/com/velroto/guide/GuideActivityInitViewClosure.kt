@@ -1,7 +1,0 @@
-package com.velroto.guide
-
-internal object GuideActivityInitViewClosure : () -> Unit {
-    override fun invoke() {
-
-    }
-}

@@ -1,7 +1,0 @@
-package com.velroto.guide
-
-internal object GuideActivityOnResumeClosure : () -> Unit {
-    override fun invoke() {
-
-    }
-}

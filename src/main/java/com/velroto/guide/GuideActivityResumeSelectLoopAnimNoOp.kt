@@ -1,0 +1,7 @@
+package com.velroto.guide
+
+internal object GuideActivityResumeSelectLoopAnimNoOp : () -> Unit {
+    override fun invoke() {
+
+    }
+}

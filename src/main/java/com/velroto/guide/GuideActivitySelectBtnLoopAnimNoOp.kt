@@ -1,0 +1,7 @@
+package com.velroto.guide
+
+internal object GuideActivitySelectBtnLoopAnimNoOp : () -> Unit {
+    override fun invoke() {
+
+    }
+}

@@ -1,7 +1,0 @@
-package com.velroto.guide
-
-internal object GuideActivityShowGuideTipLoginTipClosure : () -> Unit {
-    override fun invoke() {
-
-    }
-}

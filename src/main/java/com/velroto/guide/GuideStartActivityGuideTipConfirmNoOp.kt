@@ -1,0 +1,7 @@
+package com.velroto.guide
+
+internal object GuideStartActivityGuideTipConfirmNoOp : () -> Unit {
+    override fun invoke() {
+
+    }
+}

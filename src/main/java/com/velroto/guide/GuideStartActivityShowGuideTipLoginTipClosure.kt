@@ -1,7 +1,0 @@
-package com.velroto.guide
-
-internal object GuideStartActivityShowGuideTipLoginTipClosure : () -> Unit {
-    override fun invoke() {
-
-    }
-}

@@ -1,5 +1,0 @@
-package com.velroto.pay
-
-internal object ProductActivityInitViewClosure7 : () -> Unit {
-    override fun invoke() {}
-}

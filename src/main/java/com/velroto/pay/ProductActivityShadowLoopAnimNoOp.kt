@@ -1,0 +1,5 @@
+package com.velroto.pay
+
+internal object ProductActivityShadowLoopAnimNoOp : () -> Unit {
+    override fun invoke() {}
+}
