@@ -33,7 +33,7 @@ fun <T> Observable<T>.observeWhen(
   onChanged: (T) -> Unit
 ) {
   lifecycleOwner.lifecycleScope.launch {
-    asFlow().collect(ObservableExtensionsObserveWhenClosure1x1(predicate, onChanged))
+    asFlow().collect(ObservableExtensionsPredicateCollector(predicate, onChanged))
   }
 }
 
@@ -55,7 +55,7 @@ fun Observable<Boolean>.observeTrue(
   lifecycleOwner: LifecycleOwner,
   onTrue: () -> Unit
 ) {
-  observeWhen(lifecycleOwner, ObservableExtensionsObserveTrueClosure, { onTrue() })
+  observeWhen(lifecycleOwner, ObservableExtensionsIsTrue, { onTrue() })
 }
 
 fun Observable<Boolean>.observeFalse(
@@ -77,6 +77,6 @@ fun <T> Observable<T>.observeNotNull(
   onNotNull: (T) -> Unit
 ) {
   lifecycleOwner.lifecycleScope.launch {
-    asFlow().collect(ObservableExtensionsObserveNotNullClosure1x1(onNotNull))
+    asFlow().collect(ObservableExtensionsNotNullCollector(onNotNull))
   }
 }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 /**
  * 在主线程上回调收到的事件
  */
-class EventBusExtensionsObserveEventInlinedObserveClosure1x1x2<T>(
+class EventBusExtensionsMainThreadCollector<T>(
     private val onEvent: suspend (T) -> Unit
 ) : FlowCollector<T> {
     override suspend fun emit(value: T) {

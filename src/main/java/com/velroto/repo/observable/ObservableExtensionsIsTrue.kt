@@ -1,5 +1,5 @@
 package com.velroto.repo.observable
 
-internal object ObservableExtensionsObserveTrueClosure : ((Boolean) -> Boolean) {
+internal object ObservableExtensionsIsTrue : ((Boolean) -> Boolean) {
     override fun invoke(value: Boolean): Boolean = value
 }

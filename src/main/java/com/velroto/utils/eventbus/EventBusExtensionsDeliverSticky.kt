@@ -2,9 +2,9 @@ package com.velroto.utils.eventbus
 
 import kotlinx.coroutines.CoroutineScope
 
-class EventBusExtensionsObserveStickyEventInViewInlinedObserveStickyClosure<T : Any>(
-    private val onEvent: suspend (T) -> Unit,
-    private val stickyEvent: T
+class EventBusExtensionsDeliverSticky(
+    private val onEvent: suspend (Any) -> Unit,
+    private val stickyEvent: Any
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         onEvent(stickyEvent)

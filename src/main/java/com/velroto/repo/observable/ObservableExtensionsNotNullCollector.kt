@@ -4,15 +4,14 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.withContext
 
-internal class ObservableExtensionsObserveWhenClosure1x1<T>(
-    private val predicate: (T) -> Boolean,
-    private val onChanged: (T) -> Unit
+internal class ObservableExtensionsNotNullCollector<T>(
+    private val onNotNull: (T) -> Unit
 ) : FlowCollector<T> {
 
     override suspend fun emit(value: T) {
-        if (predicate(value)) {
+        if (value != null) {
             withContext(Dispatchers.Main) {
-                onChanged(value)
+                onNotNull(value)
             }
         }
     }

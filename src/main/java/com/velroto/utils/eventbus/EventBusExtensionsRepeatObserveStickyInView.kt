@@ -5,15 +5,16 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.repeatOnLifecycle
 import kotlinx.coroutines.CoroutineScope
 
-class EventBusExtensionsObserveStickyEventInlinedObserveStickyClosure2<T : Any>(
+/** 生命周期至少处于 minState 时收集粘性事件，离开该状态时停止，恢复后重新开始 */
+class EventBusExtensionsRepeatObserveStickyInView<T>(
     private val lifecycleOwner: LifecycleOwner,
     private val minState: Lifecycle.State,
-    private val onEvent: suspend (Any) -> Unit
+    private val onEvent: suspend (T) -> Unit
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         lifecycleOwner.repeatOnLifecycle(
             minState,
-            EventBusExtensionsObserveStickyEventInlinedObserveStickyClosure2x1(onEvent)
-        ) //重复订阅Flow。
+            EventBusExtensionsCollectStickyInView(onEvent)
+        )
     }
 }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.filterIsInstance
 
-class EventBusExtensionsObserveStickyEventInlinedObserveStickyClosure2x1(
+class EventBusExtensionsCollectSticky(
     private val onEvent: suspend (Any) -> Unit
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {

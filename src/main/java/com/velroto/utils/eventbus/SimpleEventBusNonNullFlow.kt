@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 // Passes on only the non-null values of the upstream flow.
-class SimpleEventBusObserveStickyInlinedObserveClosure1x1(
+class SimpleEventBusNonNullFlow(
     private val upstream: Flow<Any?>
 ) : Flow<Any> {
 

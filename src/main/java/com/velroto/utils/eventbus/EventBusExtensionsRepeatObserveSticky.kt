@@ -5,15 +5,15 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.repeatOnLifecycle
 import kotlinx.coroutines.CoroutineScope
 
-class EventBusExtensionsObserveEventInViewInlinedObserveClosure(
-    private val owner: LifecycleOwner,
+class EventBusExtensionsRepeatObserveSticky<T : Any>(
+    private val lifecycleOwner: LifecycleOwner,
     private val minState: Lifecycle.State,
-    private val onEvent: suspend (Any?) -> Unit
+    private val onEvent: suspend (Any) -> Unit
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        owner.repeatOnLifecycle(
+        lifecycleOwner.repeatOnLifecycle(
             minState,
-            block = EventBusExtensionsObserveEventInViewInlinedObserveClosure1x1(onEvent)
-        )
+            EventBusExtensionsCollectSticky(onEvent)
+        ) //重复订阅Flow。
     }
 }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * 只向下游转发上游中的非空事件
  */
-class EventBusExtensionsObserveEventInlinedObserveClosure1x1x1(
+class EventBusExtensionsNonNullEventFlow(
     private val upstream: Flow<Any?>
 ) : Flow<Any> {
     override suspend fun collect(collector: FlowCollector<Any>) {

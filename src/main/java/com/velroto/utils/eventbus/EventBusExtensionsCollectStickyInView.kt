@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.withContext
 
-class EventBusExtensionsObserveStickyEventInViewInlinedObserveStickyClosure2x1<T : Any>(
+class EventBusExtensionsCollectStickyInView<T : Any>(
     private val onEvent: suspend (T) -> Unit
 ) : suspend (CoroutineScope) -> Unit {
     @Suppress("UNCHECKED_CAST")

@@ -4,14 +4,15 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.withContext
 
-internal class ObservableExtensionsObserveNotNullClosure1x1<T>(
-    private val onNotNull: (T) -> Unit
+internal class ObservableExtensionsPredicateCollector<T>(
+    private val predicate: (T) -> Boolean,
+    private val onChanged: (T) -> Unit
 ) : FlowCollector<T> {
 
     override suspend fun emit(value: T) {
-        if (value != null) {
+        if (predicate(value)) {
             withContext(Dispatchers.Main) {
-                onNotNull(value)
+                onChanged(value)
             }
         }
     }

@@ -3,7 +3,7 @@ package com.velroto.repo.observable
 import kotlinx.coroutines.CoroutineScope
 
 // Hands the captured value to the callback inside the coroutine it is run in.
-internal class ObservableExtensionsObserveNotNullClosure1x1x1x1<T>(
+internal class ObservableExtensionsDeliverNotNull<T>(
   private val onNotNull: (T) -> Unit,
   private val it: T
 ) : suspend (CoroutineScope) -> Unit {

@@ -2,9 +2,9 @@ package com.velroto.utils.eventbus
 
 import kotlinx.coroutines.CoroutineScope
 
-class EventBusExtensionsObserveStickyEventInlinedObserveStickyClosure(
-    private val onEvent: suspend (Any) -> Unit,
-    private val stickyEvent: Any
+class EventBusExtensionsDeliverStickyInView<T : Any>(
+    private val onEvent: suspend (T) -> Unit,
+    private val stickyEvent: T
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         onEvent(stickyEvent)

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.withContext
 
 // Collects bus events and hands each one to onEvent on the main thread.
-class SimpleEventBusObserveClosure2<T>(
+class SimpleEventBusCollectEvents<T>(
     private val onEvent: suspend (T) -> Unit
 ) : suspend (CoroutineScope) -> Unit {
 

@@ -3,7 +3,7 @@ package com.velroto.utils.eventbus
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.asSharedFlow
 
-class EventBusExtensionsObserveEventInViewInlinedObserveClosure1x1(
+class EventBusExtensionsCollectEventsInView(
     private val onEvent: suspend (Any?) -> Unit,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
