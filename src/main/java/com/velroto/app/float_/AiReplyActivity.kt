@@ -81,7 +81,7 @@ class AiReplyActivity : BaseActivity() {
     private var isRequesting = false
 
     // 风格更新消息监听
-    private val msg: Message = AiReplyActivityMessageListenerClosure2x1(this)
+    private val msg: Message = AiReplyActivityOcrStyleUpdateListener(this)
 
     override fun setDefaultContentView() {
         binding = ActivityAiReplyBinding.inflate(layoutInflater)
@@ -131,8 +131,8 @@ class AiReplyActivity : BaseActivity() {
         val file = currentScreenshotFile
         if (intent.getBooleanExtra(EXTRA_AUTO_START, false) && file != null) {
             runIfHasPoints(
-                AiReplyActivitySetupClickListenersClosure2x1(this),
-                AiReplyActivitySetupClickListenersClosure2x2(this)
+                AiReplyActivityAnalyzeCurrentScreenshot(this),
+                AiReplyActivityShowFirstNotPointsCallback(this)
             )
         }
     }
@@ -140,10 +140,10 @@ class AiReplyActivity : BaseActivity() {
     override fun onObserve() {
         super.onObserve()
         lifecycleScope.launch {
-            coordinator.stateFlow.collect(AiReplyActivityOnObserveClosure1x1(this@AiReplyActivity))
+            coordinator.stateFlow.collect(AiReplyActivityCaptureStateCollector(this@AiReplyActivity))
         }
         lifecycleScope.launch {
-            coordinator.pointsDeductionFlow.collect(AiReplyActivityOnObserveClosure2x1(this@AiReplyActivity))
+            coordinator.pointsDeductionFlow.collect(AiReplyActivityPointsDeductionCollector(this@AiReplyActivity))
         }
     }
 
@@ -154,8 +154,8 @@ class AiReplyActivity : BaseActivity() {
         binding.btnMasterRecognitionDetermine.setOnSingleClickListener {
             hideDialogs()
             runIfHasPoints(
-                AiReplyActivitySetupClickListenersClosure2x1(this),
-                AiReplyActivitySetupClickListenersClosure2x2(this)
+                AiReplyActivityAnalyzeCurrentScreenshot(this),
+                AiReplyActivityShowFirstNotPointsCallback(this)
             )
         }
         binding.btnMasterRecognitionCancel.setOnSingleClickListener { hideDialogs() }
@@ -276,7 +276,7 @@ class AiReplyActivity : BaseActivity() {
         requestJob = lifecycleScope.launch {
             try {
                 coordinator.startRequestWithFile(file, isMaster, isAgain, selectedRoleId, isLongShot)
-                    .collect(AiReplyActivityStartAiAnalysisClosure1x1(this@AiReplyActivity))
+                    .collect(AiReplyActivityAnalysisResultCollector(this@AiReplyActivity))
             } catch (e: Exception) {
                 Log.e(TAG, "AI 分析失败: ${e.message}")
             } finally {
@@ -298,7 +298,7 @@ class AiReplyActivity : BaseActivity() {
         requestJob = lifecycleScope.launch {
             try {
                 coordinator.startLoadMore(isMaster, isLongShot)
-                    .collect(AiReplyActivityLoadMoreClosure1x1(this@AiReplyActivity))
+                    .collect(AiReplyActivityLoadMoreCollector(this@AiReplyActivity))
             } catch (e: Exception) {
                 Log.e(TAG, "加载更多失败: ${e.message}")
             } finally {
@@ -392,7 +392,7 @@ class AiReplyActivity : BaseActivity() {
         } else {
             binding.fflyFirstNotPoints.visibility = View.VISIBLE
         }
-        binding.confirm.startBtnLoopAnim(callback = AiReplyActivityShowFirstNotPointsClosure)
+        binding.confirm.startBtnLoopAnim(callback = AiReplyActivityEmptyLoopAnimCallback)
     }
 
     /**
@@ -420,7 +420,7 @@ class AiReplyActivity : BaseActivity() {
                 val repo = coordinator.repo
                 val roles = withContext(Dispatchers.IO) { repo.getRoles("2") }
                 val activeRoles = roles.user_roles
-                    .sortedWith(AiReplyActivityLoadOcrRolesInvokeSuspendInlinedSortedByClosure1x1())
+                    .sortedWith(AiReplyActivityRoleIndexComparator())
                     .filter { it.active }
                 val lastRole = activeRoles.find { it.role_id == SPHolder.lastOcrRoleId } ?: activeRoles.firstOrNull()
                 if (lastRole != null) {

@@ -72,7 +72,7 @@ object IncrementalImageMerger {
             MergeMode.FORWARD -> {
                 Log.d(TAG, "FORWARD 模式：启动边收集边合并")
                 mergeQueue = Channel(Channel.UNLIMITED)
-                mergeScope?.launch(block = IncrementalImageMergerStartClosure())
+                mergeScope?.launch(block = IncrementalImageMergerConsumeMergeQueue())
             }
             MergeMode.REVERSE -> {
                 Log.d(TAG, "REVERSE 模式：先收集所有图片，稍后按 LIFO 顺序合并")
@@ -197,7 +197,7 @@ object IncrementalImageMerger {
             }
             MergeMode.REVERSE -> {
                 // 启动倒序合并任务
-                mergeScope?.launch(block = IncrementalImageMergerCloseQueueClosure())
+                mergeScope?.launch(block = IncrementalImageMergerMergeReverseTask())
             }
         }
     }

@@ -154,7 +154,7 @@ class LongScreenshotManager(
         bitmap.recycle()
 
         bitmapCopy?.let {
-            scope.launch(frameDispatcher, block = LongScreenshotManagerProcessImageClosure(it, this))
+            scope.launch(frameDispatcher, block = LongScreenshotManagerSendImageToMerger(it, this))
         }
     }
 
@@ -187,7 +187,7 @@ class LongScreenshotManager(
     private fun showHintView() {
         val binding = LayoutLongshotHintNewBinding.inflate(LayoutInflater.from(context))
         binding.checkMarkView.setOnClickListener {
-            binding.checkMarkView.playCheck(LongScreenshotManagerShowHintViewClosure2x1(this))
+            binding.checkMarkView.playCheck(LongScreenshotManagerFinishOnCheckMark(this))
         }
         val params = WindowManager.LayoutParams(
             WindowManager.LayoutParams.WRAP_CONTENT,
@@ -211,7 +211,7 @@ class LongScreenshotManager(
                 hintBinding?.tvCountdown?.text = left.toString()
                 delay(1000)
             }
-            LongScreenshotManagerStartAutoFinishTimerClosure1x1(this@LongScreenshotManager).invoke()
+            LongScreenshotManagerFinishOnTimeout(this@LongScreenshotManager).invoke()
         }
     }
 
@@ -224,7 +224,7 @@ class LongScreenshotManager(
         Log.d(TAG, "结束截图，已截取 $screenshotCount 张")
         captureJob?.cancel()
         autoFinishJob?.cancel()
-        scope.launch(frameDispatcher, block = LongScreenshotManagerFinishCaptureClosure1x1(this))
+        scope.launch(frameDispatcher, block = LongScreenshotManagerCollectRemainingImages(this))
     }
 
     /**

@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import kotlinx.coroutines.CoroutineScope
 
 // 在协程中按路径合并图片
-internal class LongshotPreviewActivityLoadAndMergeBitmapsClosure1x1(
+internal class LongshotPreviewActivityMergeBitmapsFromFiles(
     private val activity: LongshotPreviewActivity,
     private val imagePaths: List<String>
 ) : suspend (CoroutineScope) -> Bitmap? {

@@ -12,7 +12,7 @@ import timber.log.Timber
 /**
  * 收集所有剩余图片，保存并发送到合并队列，然后在 Main 上完成收尾
  */
-internal class LongScreenshotManagerFinishCaptureClosure1x1(
+internal class LongScreenshotManagerCollectRemainingImages(
     private val manager: LongScreenshotManager
 ) : suspend (CoroutineScope) -> Unit {
 

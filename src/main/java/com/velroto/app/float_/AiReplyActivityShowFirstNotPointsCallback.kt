@@ -1,7 +1,7 @@
 package com.velroto.app.float_
 
 /** 首次积分不足弹窗回调 */
-internal class AiReplyActivitySetupClickListenersClosure2x2(
+internal class AiReplyActivityShowFirstNotPointsCallback(
     private val activity: AiReplyActivity
 ) : () -> Unit {
     override fun invoke() {

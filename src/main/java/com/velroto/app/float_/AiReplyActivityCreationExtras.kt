@@ -4,7 +4,7 @@ import androidx.activity.ComponentActivity
 import androidx.lifecycle.viewmodel.CreationExtras
 
 /** viewModels 默认 CreationExtras 提供者 */
-class AiReplyActivitySpecialInlinedViewModelsDefaultClosure3(
+class AiReplyActivityCreationExtras(
     private val extrasProducer: (() -> CreationExtras?)?,
     private val activity: ComponentActivity
 ) : () -> CreationExtras {

@@ -5,12 +5,12 @@ import com.velroto.app.utils.ParsedSseData
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * 加载更多数据收集器
+ * AI 分析结果收集器
  */
-internal class AiReplyActivityLoadMoreClosure1x1(
+internal class AiReplyActivityAnalysisResultCollector(
     private val activity: AiReplyActivity
 ) : FlowCollector<ParsedSseData> {
     override suspend fun emit(value: ParsedSseData) {
-        activity.handleParsedData(value, true)
+        activity.handleParsedData(value, false)
     }
 }

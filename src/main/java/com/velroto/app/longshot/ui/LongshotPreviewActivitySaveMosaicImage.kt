@@ -7,7 +7,7 @@ import java.io.File
 import kotlinx.coroutines.CoroutineScope
 
 // 在协程中保存打过马赛克的图片
-internal class LongshotPreviewActivityConfirmMosaicMosaicFileClosure1x1(
+internal class LongshotPreviewActivitySaveMosaicImage(
     private val activity: LongshotPreviewActivity,
     private val workingBitmap: Bitmap
 ) : suspend (CoroutineScope) -> File? {

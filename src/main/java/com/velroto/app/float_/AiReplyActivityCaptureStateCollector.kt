@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * 捕获状态收集器
  */
-internal class AiReplyActivityOnObserveClosure1x1(
+internal class AiReplyActivityCaptureStateCollector(
     private val activity: AiReplyActivity
 ) : FlowCollector<CaptureState> {
     override suspend fun emit(value: CaptureState) {

@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * 依次从合并队列取出图片并合并，队列关闭后标记完成
  */
-internal class IncrementalImageMergerStartClosure : suspend (CoroutineScope) -> Unit {
+internal class IncrementalImageMergerConsumeMergeQueue : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         try {

@@ -8,7 +8,7 @@ import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.CoroutineScope
 
 // 在协程中保存合并后的图片
-internal class LongshotPreviewActivityLoadAndMergeBitmapsSavedFileClosure1x1(
+internal class LongshotPreviewActivitySaveMergedImage(
     private val activity: LongshotPreviewActivity,
     private val mergedBitmap: AtomicReference<Bitmap?>
 ) : suspend (CoroutineScope) -> File? {

@@ -1,7 +1,7 @@
 package com.velroto.app.float_
 
 /** 截图分析回调：对当前截图发起 AI 分析 */
-internal class AiReplyActivitySetupClickListenersClosure2x1(
+internal class AiReplyActivityAnalyzeCurrentScreenshot(
     private val activity: AiReplyActivity
 ) : () -> Unit {
     override fun invoke() {

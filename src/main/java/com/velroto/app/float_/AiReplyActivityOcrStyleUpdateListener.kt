@@ -7,7 +7,7 @@ import com.velroto.msg.Message
 /**
  * AI 回复消息监听器
  */
-class AiReplyActivityMessageListenerClosure2x1(
+class AiReplyActivityOcrStyleUpdateListener(
     private val activity: AiReplyActivity
 ) : Message() {
     override fun onOcrStyleUpdated() {

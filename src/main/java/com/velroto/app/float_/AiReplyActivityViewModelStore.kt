@@ -4,7 +4,7 @@ import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModelStore
 
 /** viewModels 默认 ViewModelStore 提供者 */
-class AiReplyActivitySpecialInlinedViewModelsDefaultClosure2(
+class AiReplyActivityViewModelStore(
     private val activity: ComponentActivity
 ) : () -> ViewModelStore {
     override fun invoke() = activity.viewModelStore

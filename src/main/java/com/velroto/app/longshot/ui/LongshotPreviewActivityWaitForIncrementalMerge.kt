@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import kotlinx.coroutines.CoroutineScope
 
 // 在协程中等待增量合并结果
-internal class LongshotPreviewActivityLoadAndMergeBitmapsResultClosure1x1(
+internal class LongshotPreviewActivityWaitForIncrementalMerge(
     private val activity: LongshotPreviewActivity
 ) : suspend (CoroutineScope) -> Bitmap? {
 

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * 积分扣除收集器
  */
-internal class AiReplyActivityOnObserveClosure2x1(
+internal class AiReplyActivityPointsDeductionCollector(
     private val activity: AiReplyActivity
 ) : FlowCollector<PointsDeduction?> {
     override suspend fun emit(value: PointsDeduction?) {

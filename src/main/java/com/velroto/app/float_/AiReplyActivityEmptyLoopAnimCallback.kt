@@ -1,6 +1,6 @@
 package com.velroto.app.float_
 
 /** 空回调 */
-internal object AiReplyActivityShowFirstNotPointsClosure : () -> Unit {
+internal object AiReplyActivityEmptyLoopAnimCallback : () -> Unit {
     override fun invoke() {}
 }

@@ -9,7 +9,7 @@ import timber.log.Timber
 /**
  * 将图片副本发送到合并队列，失败时回收副本
  */
-internal class LongScreenshotManagerProcessImageClosure(
+internal class LongScreenshotManagerSendImageToMerger(
     private val bitmapCopy: Bitmap,
     private val manager: LongScreenshotManager
 ) : suspend (CoroutineScope) -> Unit {

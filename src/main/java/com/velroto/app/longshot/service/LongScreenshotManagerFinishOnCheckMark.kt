@@ -3,7 +3,7 @@ package com.velroto.app.longshot.service
 /**
  * 提示视图的完成回调：立即停止截图并进入预览
  */
-internal class LongScreenshotManagerShowHintViewClosure2x1(private val manager: LongScreenshotManager) : () -> Unit {
+internal class LongScreenshotManagerFinishOnCheckMark(private val manager: LongScreenshotManager) : () -> Unit {
 
     override fun invoke() {
         manager.finishCapture()

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * 队列关闭后执行逆序合并
  */
-internal class IncrementalImageMergerCloseQueueClosure : suspend (CoroutineScope) -> Unit {
+internal class IncrementalImageMergerMergeReverseTask : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         IncrementalImageMerger.mergeReverse()

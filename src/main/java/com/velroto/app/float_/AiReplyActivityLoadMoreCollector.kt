@@ -5,12 +5,12 @@ import com.velroto.app.utils.ParsedSseData
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * AI 分析结果收集器
+ * 加载更多数据收集器
  */
-internal class AiReplyActivityStartAiAnalysisClosure1x1(
+internal class AiReplyActivityLoadMoreCollector(
     private val activity: AiReplyActivity
 ) : FlowCollector<ParsedSseData> {
     override suspend fun emit(value: ParsedSseData) {
-        activity.handleParsedData(value, false)
+        activity.handleParsedData(value, true)
     }
 }
