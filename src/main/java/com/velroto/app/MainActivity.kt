@@ -59,15 +59,15 @@ class MainActivity : BaseActivity() {
      * Each tab fragment is created on first access, so a tab that is never opened never builds its
      * fragment.
      */
-    val homeFragment by lazy(MainActivityHomeFragmentClosure2)
-    val keyBoardFragment by lazy(MainActivityKeyBoardFragmentClosure2)
-    val targetFragment by lazy(MainActivityTargetFragmentClosure2)
-    val mineFragment by lazy(MainActivityMineFragmentClosure2)
+    val homeFragment by lazy(MainActivityCreateHomeFragment)
+    val keyBoardFragment by lazy(MainActivityCreateKeyBoardFragment)
+    val targetFragment by lazy(MainActivityCreateTargetFragment)
+    val mineFragment by lazy(MainActivityCreateMineFragment)
     /**
      * The lazy delegate keeps one anonymous instance, so the object registered in initView is the
      * same one unregistered in onDestroy.
      */
-    val msg: Message by lazy { MainActivityMsgClosure2x1(this) }
+    val msg: Message by lazy { MainActivityTokenExpiredListener(this) }
     override val viewModel: UserViewModel by viewModels()
     /**
      * Keeps the overlay-permission guide from opening more than once per activity instance; only

@@ -121,7 +121,7 @@ class RewardCenterActivity : BaseActivity(), RewardVideoADListener {
             onStartUmengShare = false
             val inviteCode = binding.textView4.text.toString()
             if (inviteCode.isNotEmpty()) {
-                UmengShareUtil.shareInviteLink(this, inviteCode, shareListener = RewardCenterActivityInitViewClosure4x1(this))
+                UmengShareUtil.shareInviteLink(this, inviteCode, shareListener = RewardCenterActivityInviteShareListener(this))
             } else {
                 showToast(this, "邀请码为空，无法分享")
             }
@@ -243,7 +243,7 @@ class RewardCenterActivity : BaseActivity(), RewardVideoADListener {
                     points = 100,
                     imageUrl = null,
                     imageResId = R.drawable.generated_image_november,
-                    RewardCenterActivitySubmitCodeClosure1x1(this@RewardCenterActivity),
+                    RewardCenterActivityRefreshTasksAction(this@RewardCenterActivity),
                     "成功填写邀请码",
                 )
                 dialog1.show()
@@ -283,20 +283,20 @@ class RewardCenterActivity : BaseActivity(), RewardVideoADListener {
                     val dailyReward = allTasks.filter {
                         it.task_type == "weekly_attendance" || it.task_type == "daily_sign_in" || it.task_type == "daily"
                     }.sortedWith(
-                        RewardCenterActivityLoadDataInvokeSuspendLambdaInlinedThenByDescendingClosure1x12x1(
-                            RewardCenterActivityLoadDataInvokeSuspendLambdaInlinedCompareByClosure1x12x1()
+                        RewardCenterActivityDailyTaskComparator(
+                            RewardCenterActivityPinnedEventComparator()
                         )
                     )
 
                     // 邀请奖励 Tab：只包含 invite_series 类型，不显示没有 task_type 的任务
                     val inviteReward =
                         allTasks.filter { it.task_type == "invite_series" }.sortedWith(
-                            RewardCenterActivityLoadDataInvokeSuspendLambdaInlinedSortedByClosure1x12x1()
+                            RewardCenterActivityInviteRewardComparator()
                         )
 
                     val firstReward =
                         allTasks.filter { it.task_type == "permanent" }.sortedWith(
-                            RewardCenterActivityLoadDataInvokeSuspendLambdaInlinedSortedByClosure1x12x2()
+                            RewardCenterActivityPermanentRewardComparator()
                         )
 
                     android.util.Log.d(
@@ -761,7 +761,7 @@ class RewardCenterActivity : BaseActivity(), RewardVideoADListener {
             this@RewardCenterActivity,
             true
         )
-        rewardVideo.setNegativeFeedbackListener(RewardCenterActivityLoadRewardVideoAdClosure2x1())
+        rewardVideo.setNegativeFeedbackListener(RewardCenterActivityVideoComplainListener())
         val options = ServerSideVerificationOptions.Builder()
             .setUserId("liao_${SPHolder.user?.id ?: "guest"}")
             .setCustomData("reward_center")

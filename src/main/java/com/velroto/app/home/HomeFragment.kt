@@ -356,7 +356,7 @@ class HomeFragment : BaseFragment() {
         binding.btnSessionLimitConfirm.setOnSingleClickListener {
             hideSessionLimitDialog()
             val productDialog = ProductBottomSheetDialogFragment()
-            productDialog.onPaymentSuccess = HomeFragmentShowSessionLimitDialogClosure2x1(this@HomeFragment)
+            productDialog.onPaymentSuccess = HomeFragmentOpenChatbotAfterPayment(this@HomeFragment)
             productDialog.show(parentFragmentManager, "ProductBottomSheetDialogFragment")
         }
 
@@ -392,7 +392,7 @@ class HomeFragment : BaseFragment() {
             }
         }
         // 完成入门第一步任务（任务ID为10）
-        TaskManager.completeTask(requireActivity(), "10", "弟子进门", pointsReward = 5, onComplete = HomeFragmentOnResumeClosure3)
+        TaskManager.completeTask(requireActivity(), "10", "弟子进门", pointsReward = 5, onComplete = HomeFragmentLogStarterTaskReward)
         // 根据最新用户数据更新消息按钮可见性
         val user = SPHolder.user
         if (user != null) {

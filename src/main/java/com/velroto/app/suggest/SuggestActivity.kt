@@ -50,7 +50,7 @@ class SuggestActivity : BaseActivity() {
     }
 
     internal lateinit var binding: ActivitySuggestBinding
-    internal val repo: KeyBoardRepo by lazy(SuggestActivityRepoClosure2)
+    internal val repo: KeyBoardRepo by lazy(SuggestActivityCreateKeyBoardRepo)
 
     // 流式结果与滚动都在主线程处理
     internal val loadingHandler = Handler(Looper.getMainLooper())
@@ -72,7 +72,7 @@ class SuggestActivity : BaseActivity() {
     private var itemsInRequest = 0
 
     // 风格更新消息监听
-    private val msg: Message = SuggestActivityMessageListenerClosure2x1(this)
+    private val msg: Message = SuggestActivitySuggestStyleUpdateListener(this)
 
     override fun setDefaultContentView() {
         binding = ActivitySuggestBinding.inflate(layoutInflater)
@@ -108,10 +108,10 @@ class SuggestActivity : BaseActivity() {
      */
     internal fun loadSuggestRoles() {
         lifecycleScope.launch {
-            val entity = withContext(Dispatchers.IO, SuggestActivityLoadSuggestRolesRoleEntityClosure1x1(this@SuggestActivity))
+            val entity = withContext(Dispatchers.IO, SuggestActivityFetchSuggestRoles(this@SuggestActivity))
                 ?: return@launch
             val roles = entity.user_roles
-                .sortedWith(SuggestActivityLoadSuggestRolesInvokeSuspendInlinedSortedByClosure1x1())
+                .sortedWith(SuggestActivityRoleIndexComparator())
                 .filter { it.active }
             val selected = roles.find { it.role_id == SPHolder.lastSuggestRoleId } ?: roles.firstOrNull()
             selectedRoleId = selected?.role_id ?: 0
@@ -239,7 +239,7 @@ class SuggestActivity : BaseActivity() {
         val heightBefore = binding.recyclerView.height
         val position = suggestAdapter.addItem(AISuggestionData(content = content, explain = parts.getOrNull(1)?.trim()))
         binding.recyclerView.viewTreeObserver.addOnGlobalLayoutListener(
-            SuggestActivityScrollToPositionListenerClosure3x1(
+            SuggestActivityScrollToNewItemListener(
                 this, layoutManager, position, binding.nestedScrollView, isFirstItem, heightBefore
             )
         )
@@ -263,7 +263,7 @@ class SuggestActivity : BaseActivity() {
         val scroller = Scroller(this)
         scroller.startScroll(0, scrollView.scrollY, 0, dy, 300)
         currentScroller = scroller
-        val runnable = SuggestActivitySmoothScrollByRunnableClosure(scroller, scrollView, this)
+        val runnable = SuggestActivitySmoothScrollStep(scroller, scrollView, this)
         scrollRunnable = runnable
         loadingHandler.post(runnable)
     }

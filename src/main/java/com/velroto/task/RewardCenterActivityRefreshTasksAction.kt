@@ -3,7 +3,7 @@ package com.velroto.task
 /**
  * 刷新任务列表回调
  */
-internal class RewardCenterActivitySubmitCodeClosure1x1(private val activity: RewardCenterActivity) : () -> Unit {
+internal class RewardCenterActivityRefreshTasksAction(private val activity: RewardCenterActivity) : () -> Unit {
     override fun invoke() {
         activity.refreshTaskList()
     }

@@ -6,7 +6,7 @@ import kotlin.comparisons.compareValues
 /**
  * 按照points_reward的升序排列
  */
-class RewardCenterActivityLoadDataInvokeSuspendLambdaInlinedSortedByClosure1x12x2 : Comparator<TaskItem> {
+class RewardCenterActivityInviteRewardComparator : Comparator<TaskItem> {
     override fun compare(o1: TaskItem, o2: TaskItem): Int {
         val left = o1.points_reward
         val right = o2.points_reward

@@ -4,7 +4,7 @@ import com.velroto.repo.entity.RoleEntity
 
 import kotlinx.coroutines.CoroutineScope
 
-internal class SuggestActivityLoadSuggestRolesRoleEntityClosure1x1(
+internal class SuggestActivityFetchSuggestRoles(
     private val activity: SuggestActivity
 ) : suspend (CoroutineScope) -> RoleEntity? {
     override suspend fun invoke(scope: CoroutineScope): RoleEntity? {

@@ -4,7 +4,7 @@ import android.widget.Scroller
 
 import androidx.core.widget.NestedScrollView
 
-class SuggestActivitySmoothScrollByRunnableClosure internal constructor(
+class SuggestActivitySmoothScrollStep internal constructor(
     private val scroller: Scroller,
     private val scrollView: NestedScrollView,
     private val activity: SuggestActivity

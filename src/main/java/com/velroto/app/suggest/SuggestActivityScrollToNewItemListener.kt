@@ -6,7 +6,7 @@ import android.view.ViewTreeObserver
 import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.LinearLayoutManager
 
-class SuggestActivityScrollToPositionListenerClosure3x1 internal constructor(
+class SuggestActivityScrollToNewItemListener internal constructor(
     private val activity: SuggestActivity,
     private val layoutManager: LinearLayoutManager,
     private val position: Int,

@@ -8,7 +8,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA
 /**
  * 奖励中心分享监听器
  */
-class RewardCenterActivityInitViewClosure4x1(private val activity: RewardCenterActivity) : UMShareListener {
+class RewardCenterActivityInviteShareListener(private val activity: RewardCenterActivity) : UMShareListener {
     
     override fun onStart(platform: SHARE_MEDIA) {
         Log.d("RewardCenter", "开始分享到: ${platform.name}")

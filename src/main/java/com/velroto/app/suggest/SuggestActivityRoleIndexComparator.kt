@@ -2,7 +2,7 @@ package com.velroto.app.suggest
 
 import com.velroto.repo.entity.Role
 
-class SuggestActivityLoadSuggestRolesInvokeSuspendInlinedSortedByClosure1x1 : Comparator<Role> {
+class SuggestActivityRoleIndexComparator : Comparator<Role> {
     override fun compare(a: Role, b: Role): Int {
         return compareValues(a.index, b.index)
     }

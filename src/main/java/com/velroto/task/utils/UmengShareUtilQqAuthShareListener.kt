@@ -12,7 +12,7 @@ import com.umeng.socialize.media.UMWeb
 /**
  * QQ授权回调监听器
  */
-class UmengShareUtilShareToPlatformClosure internal constructor(
+class UmengShareUtilQqAuthShareListener internal constructor(
     private val activity: Activity,
     private val web: UMWeb,
     private val shareListener: UMShareListener?

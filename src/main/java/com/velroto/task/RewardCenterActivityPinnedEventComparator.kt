@@ -6,7 +6,7 @@ import kotlin.comparisons.compareValues
 /**
  * 按照event_id等于6的任务放到最前面
  */
-class RewardCenterActivityLoadDataInvokeSuspendLambdaInlinedCompareByClosure1x12x1 : Comparator<TaskItem> {
+class RewardCenterActivityPinnedEventComparator : Comparator<TaskItem> {
     override fun compare(o1: TaskItem, o2: TaskItem): Int {
         // event_id等于6的任务放到最前面
         val left = o1.event_id != "6"

@@ -2,7 +2,7 @@ package com.velroto.app.suggest
 
 import com.velroto.msg.Message
 
-class SuggestActivityMessageListenerClosure2x1 internal constructor(private val activity: SuggestActivity) : Message() {
+class SuggestActivitySuggestStyleUpdateListener internal constructor(private val activity: SuggestActivity) : Message() {
     override fun onSuggestStyleUpdated() {
         super.onSuggestStyleUpdated()
         activity.loadSuggestRoles()

@@ -3,7 +3,7 @@ package com.velroto.app.home
 import android.util.Log
 import com.velroto.task.TaskCache
 
-internal object HomeFragmentOnResumeClosure3 : (Boolean) -> Unit {
+internal object HomeFragmentLogStarterTaskReward : (Boolean) -> Unit {
     override operator fun invoke(isTaskDone: Boolean) {
         if (isTaskDone) {
             val task = TaskCache.getTaskById("10")

@@ -6,7 +6,7 @@ import kotlin.comparisons.compareValues
 /**
  * 基础比较器相等时，按照points_reward的降序比较
  */
-class RewardCenterActivityLoadDataInvokeSuspendLambdaInlinedThenByDescendingClosure1x12x1(private val baseComparator: Comparator<TaskItem>) : Comparator<TaskItem> {
+class RewardCenterActivityDailyTaskComparator(private val baseComparator: Comparator<TaskItem>) : Comparator<TaskItem> {
     override fun compare(o1: TaskItem, o2: TaskItem): Int {
         val result = baseComparator.compare(o1, o2)
         return if (result == 0) {

@@ -6,7 +6,7 @@ import com.qq.e.comm.listeners.NegativeFeedbackListener
 /**
  * 奖励视频投诉监听器
  */
-class RewardCenterActivityLoadRewardVideoAdClosure2x1 : NegativeFeedbackListener {
+class RewardCenterActivityVideoComplainListener : NegativeFeedbackListener {
     override fun onComplainSuccess() {
         Log.d("RewardCenter", "reward video complain success")
     }

@@ -1,0 +1,6 @@
+package com.velroto.app.suggest
+
+internal object SuggestActivityEmptySmoothScrollCallback : () -> Unit {
+    override fun invoke() {
+    }
+}

@@ -1,6 +1,0 @@
-package com.velroto.app.suggest
-
-internal object SuggestActivitySmoothScrollClosure : () -> Unit {
-    override fun invoke() {
-    }
-}
