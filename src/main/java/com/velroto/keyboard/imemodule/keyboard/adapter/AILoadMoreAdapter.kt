@@ -42,18 +42,6 @@ class AILoadMoreAdapter : TrailingLoadStateAdapter<AILoadMoreAdapter.CustomVH>()
                 }
             }
 
-            is LoadState.Error ->
-            {
-                holder.viewBinding.loadingTip.text = loadText
-                holder.viewBinding.loadingTip.setTextColor(
-                    ContextCompat.getColor(
-                        holder.viewBinding.root.context,
-                        R.color.white
-                    )
-                )
-                holder.viewBinding.loadingProgress.visibility = View.GONE
-            }
-
             is LoadState.Loading -> {
                 // 在 loading 中需要显示 loading
                 holder.viewBinding.loadingTip.text = "加载中..."
@@ -66,8 +54,8 @@ class AILoadMoreAdapter : TrailingLoadStateAdapter<AILoadMoreAdapter.CustomVH>()
                 holder.viewBinding.loadingProgress.visibility = View.VISIBLE
             }
 
-            LoadState.None -> {
-                //  在非 loading 中进度条是隐藏的
+            is LoadState.Error, LoadState.None -> {
+                //  在非 loading 中进度条是隐藏的（出错时同样显示可点的加载更多）
                 holder.viewBinding.loadingTip.text = loadText
                 holder.viewBinding.loadingTip.setTextColor(
                     ContextCompat.getColor(
