@@ -17,10 +17,16 @@ import com.velroto.utils.MarketUtils
 import com.velroto.utils.setOnSingleClickListener
 import com.velroto.widget.startBtnNormalAnim
 
-class HomeBuyDialog(context: Context,private val onDismissCallback: (() -> Unit)?=null): DialogFragment() {
+class HomeBuyDialog(context: Context? = null,private val onDismissCallback: (() -> Unit)?=null): DialogFragment() {
 
     private lateinit var binding: DialogHomeBuyBinding
 
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // 系统重建（旋转、进程恢复）时构造参数里的回调已丢失，直接关闭
+        if (savedInstanceState != null) dismiss()
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = DialogHomeBuyBinding.inflate(inflater, container, false)

@@ -12,9 +12,15 @@ import com.velroto.app.databinding.DialogTargetBackBinding
 import com.velroto.utils.setOnSingleClickListener
 import com.velroto.widget.startBtnNormalAnim
 
-class TargetBackDialog(context: Context, val confirmCallback:(Boolean)->Unit) : DialogFragment() {
+class TargetBackDialog(context: Context? = null, val confirmCallback:(Boolean)->Unit = {}) : DialogFragment() {
     private lateinit var binding: DialogTargetBackBinding
     var title: String? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // 系统重建（旋转、进程恢复）时构造参数里的回调已丢失，直接关闭
+        if (savedInstanceState != null) dismiss()
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,

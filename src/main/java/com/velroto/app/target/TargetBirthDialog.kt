@@ -28,9 +28,9 @@ import java.util.Calendar
  * Birth Dialog Fragment
  */
 class TargetBirthDialog(
-    context: Context,
+    context: Context? = null,
     private val dismiss: (() -> Unit)? = null,
-    private val confirmCallback: (String) -> Unit,
+    private val confirmCallback: (String) -> Unit = {},
 ) : DialogFragment() {
     private lateinit var binding: DialogTargetBirthBinding
 
@@ -40,6 +40,12 @@ class TargetBirthDialog(
      */
     private lateinit var monthAdapter: BirthAdapter
     private lateinit var dayAdapter: BirthAdapter
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // 系统重建（旋转、进程恢复）时构造参数里的回调已丢失，直接关闭
+        if (savedInstanceState != null) dismiss()
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = DialogTargetBirthBinding.inflate(inflater, container, false)

@@ -25,12 +25,18 @@ import com.velroto.widget.startBtnNormalAnim
  * Target Exist Dialog Fragment
  */
 class TargetExistDialog(
-    context: Context,
-    private val confirmCallback: (Boolean) -> Unit,
+    context: Context? = null,
+    private val confirmCallback: (Boolean) -> Unit = {},
 ) : DialogFragment() {
     private lateinit var binding: DialogTargetExistBinding
 
     var title = ""
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // 系统重建（旋转、进程恢复）时构造参数里的回调已丢失，直接关闭
+        if (savedInstanceState != null) dismiss()
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = DialogTargetExistBinding.inflate(inflater, container, false)

@@ -15,12 +15,18 @@ import com.velroto.widget.wheelview.adapter.WheelAdapter
 import java.time.YearMonth
 
 class TargetMBTIDialog(
-    context: Context,
+    context: Context? = null,
     private val dismiss: (() -> Unit)? = null,
-    private val confirmCallback: (String) -> Unit
+    private val confirmCallback: (String) -> Unit = {}
 ) : DialogFragment() {
     private lateinit var binding: DialogTargetMbtiBinding
     private lateinit var mbtiAdapter: MbtiAdapter
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // 系统重建（旋转、进程恢复）时构造参数里的回调已丢失，直接关闭
+        if (savedInstanceState != null) dismiss()
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -30,12 +30,18 @@ import com.velroto.utils.dp2Px
 import com.velroto.utils.setEnterOrSearchActionListener
 import com.velroto.utils.setOnSingleClickListener
 
-class TargetPlatformDialog(context: Context, private val dismiss: (() -> Unit)? = null, private val confirmCallback: ((List<String>) -> Unit)) : DialogFragment() {
+class TargetPlatformDialog(context: Context? = null, private val dismiss: (() -> Unit)? = null, private val confirmCallback: ((List<String>) -> Unit) = {}) : DialogFragment() {
 
     private var otherPlatform = ""
     private lateinit var binding: DialogPlatformBinding
 
     var editPlatform: List<String> = mutableListOf()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // 系统重建（旋转、进程恢复）时构造参数里的回调已丢失，直接关闭
+        if (savedInstanceState != null) dismiss()
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = DialogPlatformBinding.inflate(inflater, container, false)

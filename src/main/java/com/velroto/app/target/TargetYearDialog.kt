@@ -16,12 +16,18 @@ import java.time.YearMonth
 import java.util.Calendar
 
 class TargetYearDialog(
-    context: Context,
+    context: Context? = null,
     private val dismiss: (() -> Unit)? = null,
-    private val confirmCallback: (String) -> Unit
+    private val confirmCallback: (String) -> Unit = {}
 ) : DialogFragment() {
     private lateinit var binding: DialogTargetYearBinding
     private lateinit var yearAdapter: YearAdapter
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // 系统重建（旋转、进程恢复）时构造参数里的回调已丢失，直接关闭
+        if (savedInstanceState != null) dismiss()
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,

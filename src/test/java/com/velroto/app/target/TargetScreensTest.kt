@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.velroto.app.R
+import com.velroto.app.home.HomeBuyDialog
 import com.velroto.app.repo.MainRepo
 import com.velroto.backend.BackendStub
 import com.velroto.base.https.BackendHost
@@ -116,6 +117,19 @@ class TargetScreensTest {
         assertEquals(30, day.adapter.itemsCount)
         listener.onItemSelected(11)
         assertEquals(31, day.adapter.itemsCount)
+    }
+
+    @Test
+    fun aPickerOpenWhileTheScreenRotatesIsClosedInsteadOfCrashing() {
+        val controller = Robolectric.buildActivity(TargetAddActivity::class.java).setup()
+        val a = controller.get()
+        listOf(TargetSexDialog(a) {}, TargetBirthDialog(a) {}, TargetYearDialog(a) {}, TargetMBTIDialog(a) {},
+            TargetPlatformDialog(a) {}, TargetExistDialog(a) {}, TargetBackDialog(a) {}, HomeBuyDialog(a))
+            .forEachIndexed { i, dialog -> dialog.show(a.supportFragmentManager, "dialog$i") }
+        shadowOf(Looper.getMainLooper()).idle()
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(controller.get().supportFragmentManager.fragments.none { it is DialogFragment })
     }
 
     @Test
