@@ -16,6 +16,7 @@ import okhttp3.Request
 import okhttp3.RequestBody.Companion.asRequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.internal.sse.RealEventSource
+import okhttp3.sse.EventSource
 
 /**
  * SSE客户端工具类
@@ -286,7 +287,7 @@ object OkHttpSseUtil {
     /**
      * 获取聊天机器人回复（支持SSE流式响应）
      */
-    fun getChatbotBack(path: String, files: List<File>?, emotion_master_id: String? = null, url: String? = null, user_input: String, callback: ((EventSseResult) -> Unit)? = null, error: ((String) -> Unit)? = null){
+    fun getChatbotBack(path: String, files: List<File>?, emotion_master_id: String? = null, url: String? = null, user_input: String, callback: ((EventSseResult) -> Unit)? = null, error: ((String) -> Unit)? = null): EventSource {
         val httpurl = "https://api.chat-helper.example/api/v2/"+path
 
         // 使用Multipart格式支持图片上传
@@ -316,6 +317,7 @@ object OkHttpSseUtil {
         val eventSourceListener = GetChatbotBackSseListener("OkHttpSseUtil", com.google.gson.Gson(), apiCallback, apiErrorCallback)
         val eventSource = RealEventSource(request, eventSourceListener)
         eventSource.connect(getSseClient("https://api.chat-helper.example/api/v2/",SPHolder.accessToken))
+        return eventSource
     }
 
     /**

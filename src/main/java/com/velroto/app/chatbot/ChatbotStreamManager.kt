@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import com.velroto.app.chatbot.db.ChatRepository
 import com.velroto.repo.EventSseResult
 import com.velroto.repo.OkHttpSseUtil
+import okhttp3.sse.EventSource
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -34,7 +35,8 @@ object ChatbotStreamManager {
         var isStreamingReply: Boolean = false, // 是否正在流式回复（用于 token 输出控制）
         var isSaving: Boolean = false, // 是否正在保存（防止并发保存）
         var hasSavedToDb: Boolean = false, // 是否已经保存到数据库（防止重复保存）
-        var pendingSaveJob: Job? = null // 待延迟执行的保存任务（用于 chat_end 延迟保存）
+        var pendingSaveJob: Job? = null, // 待延迟执行的保存任务（用于 chat_end 延迟保存）
+        var eventSource: EventSource? = null // 该请求的 SSE 连接（被新请求替换时取消）
     )
     
     // 存储所有活跃的会话流式状态：Map<sessionId, StreamState>
@@ -85,11 +87,12 @@ object ChatbotStreamManager {
             }
         }
         
-        // 3. 如果该会话已有活跃的流，先完成旧的（防止重复请求）
+        // 3. 如果该会话已有活跃的流，先完成旧的并断开它的连接（防止重复请求）
         val existingState = activeStreams[sessionId]
         if (existingState != null) {
             android.util.Log.w(TAG, "会话 $sessionId 已有活跃的流式请求，先完成旧请求")
             completeStream(existingState, chatRepository)
+            existingState.eventSource?.cancel()
         }
         
         // 4. 消息去重：使用 text + timestamp + isFromUser 作为唯一标识
@@ -120,13 +123,13 @@ object ChatbotStreamManager {
         
         // 6. 发起网络请求
         android.util.Log.i(TAG, "调用 OkHttpSseUtil.getChatbotBack 发送请求...")
-        OkHttpSseUtil.getChatbotBack(
+        streamState.eventSource = OkHttpSseUtil.getChatbotBack(
             path = "chatbot/chat/stream",
             files = files,
             emotion_master_id = emotion_master_id,
             user_input = user_input,
-            callback = ChatbotStreamManagerSseEventHandler(sessionId, chatRepository, onEvent),
-            error = ChatbotStreamManagerStreamErrorHandler(sessionId, chatRepository)
+            callback = ChatbotStreamManagerSseEventHandler(sessionId, streamState, chatRepository, onEvent),
+            error = ChatbotStreamManagerStreamErrorHandler(sessionId, streamState, chatRepository)
         )
         android.util.Log.i(TAG, "=== 流式请求已启动 ===")
     }

@@ -13,10 +13,13 @@ private const val TAG = "ChatbotStreamManager"
  */
 internal class ChatbotStreamManagerSseEventHandler(
     private val sessionId: String,
+    private val state: ChatbotStreamManager.StreamState,
     private val chatRepository: ChatRepository,
     private val onEvent: ((EventSseResult) -> Unit)?
 ) : (EventSseResult) -> Unit {
     override fun invoke(result: EventSseResult) {
+        // 已被同一会话的新请求替换的旧流，其事件不再处理
+        ChatbotStreamManager.activeStreams[sessionId]?.let { if (it !== state) return }
         val type = result.event_type
         val id = result.id
         val content = result.content

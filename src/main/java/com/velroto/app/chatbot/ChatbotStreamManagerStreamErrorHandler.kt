@@ -14,9 +14,12 @@ private const val TAG = "ChatbotStreamManager"
  */
 internal class ChatbotStreamManagerStreamErrorHandler(
     private val sessionId: String,
+    private val state: ChatbotStreamManager.StreamState,
     private val chatRepository: ChatRepository
 ) : (String) -> Unit {
     override fun invoke(errorMsg: String) {
+        // 被新请求替换（连接已取消）的旧流不再影响新流
+        if (ChatbotStreamManager.activeStreams[sessionId] !== state) return
         Log.e(TAG, "=== SSE请求错误 ===")
         Log.e(TAG, "sessionId: $sessionId")
         Log.e(TAG, "错误信息: $errorMsg")

@@ -219,6 +219,9 @@ class CharacterSelectActivityTest {
         // 两条流都结束后离开页面：本地历史按打断时的样子保存；服务器上的完整回复更长
         val sessionId = ApplicationImp.chatbotSessionId!!
         waitFor("both streams to end") { ChatbotStreamManager.getStreamState(sessionId) == null }
+        // 新回复按服务器的原样保存：被打断的那条流剩下的字不混进来
+        val history = runBlocking { repo.await(chatApi().getTalkHistory(sessionId)) }.messages
+        assertEquals(history[3].content, runBlocking { ChatRepository(activity).getAllMessages(sessionId) }[3].text)
         // 新消息的回复在它自己的气泡里：被打断的那条流剩下的事件不再生出气泡
         waitFor("the second reply", { adapter.getMessages().map { it.text.take(10) } }) {
             adapter.getMessages().size == 4 && adapter.getMessages()[3].text.isNotBlank()
@@ -226,8 +229,7 @@ class CharacterSelectActivityTest {
         controller.pause()
         val saved = runBlocking { ChatRepository(activity).getAllMessages(sessionId) }
         assertEquals(listOf("她说我们不合适", interrupted.text, "那我该怎么挽回"), saved.take(3).map { it.text })
-        val full = runBlocking { repo.await(chatApi().getTalkHistory(sessionId)) }.messages[1].content
-        assertTrue(full.length > interrupted.text.length)
+        assertTrue(history[1].content.length > interrupted.text.length)
     }
 
     @Test
