@@ -162,7 +162,7 @@ class KeyboardAiBackPage(private val aiSendText: ((String) -> Unit)? = null) {
     }
 
     /**
-     * After 1.5 s, builds four fixed suggestions. Only the first is handed to showGuideItem, and
+     * After 1.5 s, shows four fixed suggestions. Only the first is handed to showGuideItem, and
      * only if guideStatus is still 1 when the timer fires.
      */
     fun mockAiSuggest() {
@@ -179,6 +179,7 @@ class KeyboardAiBackPage(private val aiSendText: ((String) -> Unit)? = null) {
             val data3 = AISuggestionData("3", "暧昧拉扯", "只是嘴上坏，心里可是暖烘烘的，像刚出炉的爆米花一样热情！怎么样，赏个脸？")
             val data4 = AISuggestionData("4", "贴心暖男", "看你最近心情不好，出去一起溜溜圈？有点担心你")
             val suggestList = listOf(data1, data2, data3, data4)
+            aiSuggestAdapter.submitList(suggestList)
             stopLoading()
             isAiRequest = false
             if (ImService.guideStatus == 1) {
@@ -253,6 +254,7 @@ class KeyboardAiBackPage(private val aiSendText: ((String) -> Unit)? = null) {
         binding.aiBackMainLayout.visibility = View.VISIBLE
         binding.refreshLayout.visibility = View.VISIBLE
         binding.errorLayout.visibility = View.GONE
+        aiSuggestAdapter.submitList(suggestList)
         this.stopLoading()
         isAiRequest = false
 

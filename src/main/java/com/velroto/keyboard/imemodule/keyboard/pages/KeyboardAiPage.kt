@@ -92,6 +92,7 @@ class KeyboardAiPage {
                         finishLoading()
                         Log.i("Keyboard", "1111")
                     } else {
+                        aiAdapter.submitList(aiList.suggest_chat_response)
                         finishLoading()
                         Log.i("Keyboard", "222222222222")
                     }
@@ -163,6 +164,7 @@ class KeyboardAiPage {
                         bindingFooter.finishLoadMore()
                         isAiRequest = false
                     }else{
+                        aiAdapter.addAll(rsp.suggest_chat_response)
                         binding.keyboardRefreshLayout.finishLoadMore()
                         bindingFooter.finishLoadMore()
                         isAiRequest = false

@@ -13,9 +13,10 @@ internal class RenderSuggestCoroutine(
     private val rsp: AISuggestionRsp,
 ) {
     suspend fun invoke() {
-        // The load-more path only closes out paging: it hides the error, clears isAiRequest and
-        // stops both load-more indicators.
+        // The load-more path appends the new suggestions and closes out paging: it hides the
+        // error, clears isAiRequest and stops both load-more indicators.
         if (isLoadMore) {
+            page.aiSuggestAdapter.addAll(rsp.suggest_chat_response)
             page.binding.errorLayout.visibility = View.GONE
             page.isAiRequest = false
             page.binding.refreshLayout.finishLoadMore()
