@@ -99,7 +99,7 @@ fun getFileSize(file: File): Long {
 //删除文件夹
 fun File.deleteDir(): Boolean {
     if (!exists() || !isDirectory) return false
-    walk().maxDepth(6).forEach {
+    walkBottomUp().maxDepth(6).forEach {
         if (it.exists()) {
             it.delete()
         }
@@ -244,17 +244,19 @@ fun Context.saveVideo2Local(file: File) {
 fun getVideoContentValues(paramFile: File, paramLong: Long): ContentValues {
     val localContentValues = ContentValues()
     localContentValues.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
+    localContentValues.put(MediaStore.Video.Media.DATA, paramFile.absolutePath)
     return localContentValues
 }
 
 fun getImageContentValues(paramFile: File, paramLong: Long): ContentValues {
     val localContentValues = ContentValues()
     localContentValues.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+    localContentValues.put(MediaStore.Images.Media.DATA, paramFile.absolutePath)
     return localContentValues
 }
 
 fun String.getFileExtra(): String {
-    return if (this.contains(".")) this.substring(this.indexOf("."), this.length) else ""
+    return if (this.contains(".")) this.substring(this.lastIndexOf("."), this.length) else ""
 }
 
 fun throwFail(msg: String): Nothing {

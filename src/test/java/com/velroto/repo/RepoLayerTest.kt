@@ -10,6 +10,7 @@ import com.velroto.repo.api.ApiService
 import com.velroto.repo.entity.GridItem
 import com.velroto.repo.entity.TargetEntity
 import com.velroto.repo.entity.WechatLoginRsp
+import com.velroto.repo.observable.ObservableList
 import kotlinx.coroutines.runBlocking
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
@@ -140,6 +141,7 @@ class RepoLayerTest {
         SPHolder.lastPaymentPageTimestamp = 99L
         SPHolder.configStyle = mutableListOf(GridItem(3, "intro", "name", null))
         SPHolder.cacheUser = setOf("u1", "u2")
+        ObservableList(MMKV.defaultMMKV(), "styles", GridItem::class.java).add(GridItem(4, "intro", "name", null))
         val token = SPHolder.accessToken!!
 
         MMKV.initialize(RuntimeEnvironment.getApplication())
@@ -152,6 +154,7 @@ class RepoLayerTest {
         assertEquals(99L, SPHolder.lastPaymentPageTimestamp)
         assertEquals(3, SPHolder.configStyle!!.single().style_id)
         assertEquals(setOf("u1", "u2"), SPHolder.cacheUser)
+        assertEquals(4, ObservableList(MMKV.defaultMMKV(), "styles", GridItem::class.java).value.single().style_id)
         assertEquals(5, SPHolder.guideSettingStatus)
         assertEquals("d@quickreg.example", runBlocking { repo.await(api().getUserInfo()) }.email)
     }

@@ -157,7 +157,7 @@ class ChatbotAdapter : BaseQuickAdapter<Sesssion, QuickViewHolder>() {
         try {
             // 尝试多种时间格式进行解析
             val formats = listOf(
-                "yyyy-MM-dd'T'HH:mm:ss.SSSSSS",     // 带微秒的ISO格式（6位微秒）
+                "yyyy-MM-dd'T'HH:mm:ss.SSSSSS",     // 带微秒的ISO格式（6位微秒，解析前截成毫秒）
                 "yyyy-MM-dd'T'HH:mm:ss.SSS",        // 带毫秒的ISO格式（3位毫秒）
                 "yyyy-MM-dd'T'HH:mm:ss'Z'",         // UTC格式
                 "yyyy-MM-dd'T'HH:mm:ss",            // ISO格式
@@ -171,7 +171,7 @@ class ChatbotAdapter : BaseQuickAdapter<Sesssion, QuickViewHolder>() {
                     if (formatPattern.contains("'Z'")) {
                         apiFormat.timeZone = TimeZone.getTimeZone("UTC")
                     }
-                    date = apiFormat.parse(dateTimeStr)
+                    date = apiFormat.parse(dateTimeStr.replace(Regex("(\\.\\d{3})\\d+"), "$1"))
                     if (date != null) {
                         Log.d("ChatbotAdapter", "成功解析时间，使用格式: $formatPattern")
                         break

@@ -17,6 +17,7 @@ import kotlinx.coroutines.launch
 class ObservableList<T>(
     private val mmkv: MMKV,
     override val key: String,
+    private val clazz: Class<T>,
     private val gson: Gson = Gson()
 ) : Observable<List<T>> {
 
@@ -37,7 +38,7 @@ class ObservableList<T>(
                 emptyList()
             } else {
                 try {
-                    val type = object : TypeToken<List<T>>() {}.type
+                    val type = TypeToken.getParameterized(List::class.java, clazz).type
                     gson.fromJson(jsonString, type) ?: emptyList()
                 } catch (e: Exception) {
                     e.printStackTrace()

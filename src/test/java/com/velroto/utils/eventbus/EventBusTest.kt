@@ -4,6 +4,8 @@ import android.os.Looper
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -62,5 +64,24 @@ class EventBusTest {
         owner.observeStickyEvent<ThemeSwitchEvent> { late += it }
         settle()
         assertEquals(0, late.size)
+    }
+
+    @Test
+    fun typedCollectorsSkipEventsOfOtherTypes() {
+        owner.registry.currentState = Lifecycle.State.RESUMED
+        val sticky = mutableListOf<LoginSuccessEvent>()
+        val simple = mutableListOf<LoginSuccessEvent>()
+        owner.lifecycleScope.launch(block = EventBusExtensionsRepeatObserveStickyInView(
+            owner, Lifecycle.State.STARTED, LoginSuccessEvent::class.java) { sticky += it })
+        owner.lifecycleScope.launch(block = SimpleEventBusCollectEvents(LoginSuccessEvent::class.java) { simple += it })
+        settle()
+
+        LogoutEvent.post()
+        SimpleEventBus.post(LogoutEvent)
+        LoginSuccessEvent("1", "u", "t").post()
+        SimpleEventBus.post(LoginSuccessEvent("1", "u", "t"))
+        settle()
+        assertEquals(1, sticky.size)
+        assertEquals(1, simple.size)
     }
 }
