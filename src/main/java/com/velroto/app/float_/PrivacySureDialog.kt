@@ -16,11 +16,17 @@ import com.velroto.utils.setOnSingleClickListener
  * cancelCallback：已开启（关闭弹窗），sureCallback：去开启（再次打开引导视频小窗）
  */
 class PrivacySureDialog(
-    context: Context,
-    private val cancelCallback: () -> Unit,
-    private val sureCallback: () -> Unit
+    context: Context? = null,
+    private val cancelCallback: () -> Unit = {},
+    private val sureCallback: () -> Unit = {}
 ) : DialogFragment() {
     private lateinit var binding: DialogBaseTipBinding
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // 系统重建（旋转、进程恢复）时构造参数里的回调已丢失，直接关闭
+        if (savedInstanceState != null) dismiss()
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -16,13 +16,19 @@ import com.velroto.widget.startBtnNormalAnim
  * 应用市场评分弹窗：去评分、意见反馈、联系在线客服
  */
 class MarketRatingDialog(
-    context: Context,
-    private val onLeftClick: () -> Unit,
-    private val onReportClick: () -> Unit,
-    private val onServiceClick: () -> Unit
+    context: Context? = null,
+    private val onLeftClick: () -> Unit = {},
+    private val onReportClick: () -> Unit = {},
+    private val onServiceClick: () -> Unit = {}
 ) : DialogFragment() {
 
     private lateinit var binding: DialogMarketBinding
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // 系统重建（旋转、进程恢复）时构造参数里的回调已丢失，直接关闭
+        if (savedInstanceState != null) dismiss()
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = DialogMarketBinding.inflate(inflater, container, false)

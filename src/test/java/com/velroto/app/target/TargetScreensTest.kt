@@ -8,8 +8,10 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.velroto.app.R
+import com.velroto.app.float_.PrivacySureDialog
 import com.velroto.app.home.HomeBuyDialog
 import com.velroto.app.repo.MainRepo
+import com.velroto.app.user.MarketRatingDialog
 import com.velroto.backend.BackendStub
 import com.velroto.base.https.BackendHost
 import com.velroto.base.repo.BaseRepo
@@ -124,7 +126,8 @@ class TargetScreensTest {
         val controller = Robolectric.buildActivity(TargetAddActivity::class.java).setup()
         val a = controller.get()
         listOf(TargetSexDialog(a) {}, TargetBirthDialog(a) {}, TargetYearDialog(a) {}, TargetMBTIDialog(a) {},
-            TargetPlatformDialog(a) {}, TargetExistDialog(a) {}, TargetBackDialog(a) {}, HomeBuyDialog(a))
+            TargetPlatformDialog(a) {}, TargetExistDialog(a) {}, TargetBackDialog(a) {}, HomeBuyDialog(a),
+            MarketRatingDialog(a, {}, {}, {}), PrivacySureDialog(a, {}, {}))
             .forEachIndexed { i, dialog -> dialog.show(a.supportFragmentManager, "dialog$i") }
         shadowOf(Looper.getMainLooper()).idle()
         controller.recreate()
