@@ -46,6 +46,7 @@ import com.velroto.pay.ProductActivity
 import com.velroto.repo.ApplicationImp
 import com.velroto.repo.EventSseResult
 import com.velroto.repo.SPHolder
+import com.velroto.repo.UserInfo
 import com.velroto.repo.entity.Master
 import com.velroto.task.MyPointsActivity
 import com.velroto.utils.setOnSingleClickListener
@@ -2241,24 +2242,7 @@ class CharacterSelectActivity : BaseActivity() {
     private fun updateUserInfo() {
         val userInfo = SPHolder.user
         if (userInfo != null) {
-            if (userInfo.isVip || userInfo.isSuperuser) {
-                binding.purchaseTip.text = "PRO"
-                binding.freeUseTime.visibility = View.GONE
-                binding.purchaseTip.setTextColor(Color.parseColor("#FFFFFF"))
-                binding.creditsLayout.setBackgroundResource(R.drawable.bg_chatbot_vip)
-            } else {
-                binding.purchaseTip.text = "FREE"
-                binding.purchaseTip.setTextColor(Color.parseColor("#C5BCFF"))
-                binding.freeUseTime.visibility = View.VISIBLE
-                var credits = userInfo.remainingUsage?:0
-                if (credits > 999) {
-                    binding.freeUseTime.text = "999+"
-                } else if (credits < 0) {
-                    binding.freeUseTime.text = "0"
-                } else {
-                    binding.freeUseTime.text = "${credits}"
-                }
-            }
+            showMembershipCredits(userInfo)
         } else {
             binding.purchaseTip.text = "FREE"
             binding.freeUseTime.visibility = View.VISIBLE
@@ -2280,6 +2264,30 @@ class CharacterSelectActivity : BaseActivity() {
         }
 
 
+    }
+
+    /**
+     * 按用户信息显示会员/点数
+     */
+    internal fun showMembershipCredits(userInfo: UserInfo) {
+        if (userInfo.isVip || userInfo.isSuperuser) {
+            binding.purchaseTip.text = "PRO"
+            binding.freeUseTime.visibility = View.GONE
+            binding.purchaseTip.setTextColor(Color.parseColor("#FFFFFF"))
+            binding.creditsLayout.setBackgroundResource(R.drawable.bg_chatbot_vip)
+        } else {
+            binding.purchaseTip.text = "FREE"
+            binding.purchaseTip.setTextColor(Color.parseColor("#C5BCFF"))
+            binding.freeUseTime.visibility = View.VISIBLE
+            var credits = userInfo.remainingUsage?:0
+            if (credits > 999) {
+                binding.freeUseTime.text = "999+"
+            } else if (credits < 0) {
+                binding.freeUseTime.text = "0"
+            } else {
+                binding.freeUseTime.text = "${credits}"
+            }
+        }
     }
 
     private fun switchToSelectMode() {
