@@ -87,12 +87,12 @@ object ChatbotStreamManager {
             }
         }
         
-        // 3. 如果该会话已有活跃的流，先完成旧的并断开它的连接（防止重复请求）
+        // 3. 如果该会话已有活跃的流，先完成旧的并取消它的延迟保存（防止重复请求）
         val existingState = activeStreams[sessionId]
         if (existingState != null) {
             android.util.Log.w(TAG, "会话 $sessionId 已有活跃的流式请求，先完成旧请求")
             completeStream(existingState, chatRepository)
-            existingState.eventSource?.cancel()
+            existingState.pendingSaveJob?.cancel()
         }
         
         // 4. 消息去重：使用 text + timestamp + isFromUser 作为唯一标识
@@ -119,6 +119,8 @@ object ChatbotStreamManager {
             sseResults = mutableListOf() // 初始化 token 队列
         )
         activeStreams[sessionId] = streamState
+        // 新状态登记后再断开旧连接：旧流的失败回调据此认出自己已被替换
+        existingState?.eventSource?.cancel()
         android.util.Log.i(TAG, "StreamState 已创建，包含 ${streamState.messages.size} 条消息（已去重）")
         
         // 6. 发起网络请求

@@ -37,7 +37,7 @@ internal class ChatbotStreamManagerDelayedSaveOnChatEnd(
                 )
                 // 即使已经保存了，也需要延迟后清理StreamState
                 delay(300)
-                ChatbotStreamManager.activeStreams.remove(sessionId)
+                ChatbotStreamManager.activeStreams.remove(sessionId, state)
                 Log.i(
                     "ChatbotStreamManager",
                     "流式状态已清理（chat_end检测到已保存） - sessionId: $sessionId"
@@ -79,7 +79,7 @@ internal class ChatbotStreamManagerDelayedSaveOnChatEnd(
 
             // 延迟后清理StreamState
             delay(300)
-            ChatbotStreamManager.activeStreams.remove(sessionId)
+            ChatbotStreamManager.activeStreams.remove(sessionId, state)
             Log.i(
                 "ChatbotStreamManager",
                 "流式状态已清理 - sessionId: $sessionId"

@@ -31,7 +31,7 @@ internal class ChatbotStreamManagerSaveErrorMessage(
 
             // 延迟后清理StreamState
             delay(300)
-            ChatbotStreamManager.activeStreams.remove(sessionId)
+            ChatbotStreamManager.activeStreams.remove(sessionId, state)
 
             Log.i(
                 "ChatbotStreamManager",

@@ -47,7 +47,7 @@ internal class ChatbotStreamManagerSaveSuggestedQuestions(
 
             // 延迟清理状态
             delay(800L)
-            ChatbotStreamManager.activeStreams.remove(sessionId)
+            ChatbotStreamManager.activeStreams.remove(sessionId, state)
             Log.i(TAG, "流式状态已清理（建议问题保存后） - sessionId: $sessionId")
         } catch (e: Exception) {
             Log.e(TAG, "保存建议问题失败: ${e.message}", e)

@@ -45,7 +45,7 @@ internal class ChatbotStreamManagerStreamErrorHandler(
 
                 // 延迟清理状态
                 delay(300L)
-                ChatbotStreamManager.activeStreams.remove(sessionId)
+                ChatbotStreamManager.activeStreams.remove(sessionId, state)
                 Log.i(TAG, "流式状态已清理（错误后） - sessionId: $sessionId")
             } catch (e: Exception) {
                 Log.e(TAG, "保存消息失败: ${e.message}", e)
